@@ -1,0 +1,44 @@
+package com.belrozo.videobox.login.view;
+
+import android.widget.RadioGroup;
+
+import app.res.values.Ids;
+
+import com.belrozo.videobox.login.CloudSwitchManager;
+import com.belrozo.videobox.login.CloudSwitchResolver;
+
+import us.zoom.androidlib.util.ZMLog;
+
+final class CloudSwitchCheckListener implements RadioGroup.OnCheckedChangeListener {
+   final ZmSsoCloudSwitchPanel panel;
+
+   CloudSwitchCheckListener(ZmSsoCloudSwitchPanel panel) {
+      super();
+      this.panel = panel;
+   }
+
+   @Override
+   public final void onCheckedChanged(RadioGroup group, int checkedId) {
+      ZMLog.i("ZmInternationalLoginPanel", " onCheckedChanged");
+      // While the panel is locked the selection is not saved and the lock handler runs instead.
+      if (!panel.locked) {
+         // the checked id is replaced by the cloud parsed from the checked button's text
+         if (checkedId == Ids.firstCloudButton) {
+            checkedId = CloudSwitchResolver.parseCloud(panel.firstCloudButton.getText().toString());
+         } else if (checkedId == Ids.secondCloudButton) {
+            checkedId = CloudSwitchResolver.parseCloud(panel.secondCloudButton.getText().toString());
+         } else {
+            // Any other checked id, including -1 when the group is cleared, saves cloud 0.
+            checkedId = 0;
+         }
+
+         // The panel is updated before the choice is saved, so both get the same parsed value.
+         panel.setCloudSwitch(checkedId);
+         CloudSwitchManager manager = CloudSwitchManager.getInstance();
+         manager.saveCloud(checkedId);
+      } else {
+         ZmSsoCloudSwitchPanel.access$6300(panel);
+      }
+
+   }
+}

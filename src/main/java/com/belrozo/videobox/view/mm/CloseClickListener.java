@@ -1,0 +1,22 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+/**
+ * Forwards a close tap to the adapter's message listener, and does nothing when no listener is
+ * set.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    final MMMessageAdapter owner;
+
+    CloseClickListener(MMMessageAdapter mMMessageAdapter) {
+        this.owner = mMMessageAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.owner.messageListener != null) {
+            this.owner.messageListener.onClickClose();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that forwards the captured file item to the panel's onConfirmItem; the
+ * button index is ignored.
+ */
+final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+    final FileItem item;
+    final ContactSelectionPanel owner;
+
+    ConfirmClickListener2(ContactSelectionPanel contactSelectionPanel, FileItem fileItem) {
+        this.owner = contactSelectionPanel;
+        this.item = fileItem;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.owner.onConfirmItem(this.item);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that forwards the click to the owning MessageActionDialog.
+ */
+final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+    final MessageActionDialog owner;
+
+    ConfirmClickListener3(MessageActionDialog messageActionDialog) {
+        this.owner = messageActionDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The button index and dialog are ignored; every click takes the same action.
+        MessageActionDialog.access$10300(this.owner);
+    }
+}

@@ -1,0 +1,159 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.util.BitmapCache;
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.SortUtil;
+
+/**
+ * Contact row model built from an address book item; screenName mirrors jid.
+ */
+public class ContactListItem extends BuddyItem {
+    private static final long serialVersionUID = 6027100775492919094L;
+    @Nullable
+    protected IMAddrBookItem addrBookItem2;
+    protected boolean checked = false;
+    protected boolean disabled = false;
+    protected boolean enabled = false;
+    protected boolean ignored = false;
+    private boolean presenceVisible = true;
+    private boolean removable = false;
+    protected boolean pinned = false;
+
+    public boolean isPinned() {
+        return this.pinned;
+    }
+
+    public boolean isBlocked() {
+        // Reports not blocked when the messenger or buddy cannot be found.
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        if (zoomMessenger == null) {
+            return false;
+        }
+        ZoomBuddy buddyWithJID = zoomMessenger.getBuddyWithJID(this.jid);
+        if (buddyWithJID == null) {
+            return false;
+        }
+        return buddyWithJID.isIMBlockedByIB();
+    }
+
+    public boolean isCheckDisabled() {
+        return this.disabled;
+    }
+
+    public boolean isRemovable() {
+        return this.removable;
+    }
+
+    public boolean isPresenceVisible() {
+        return this.presenceVisible;
+    }
+
+    public boolean isIgnored() {
+        return this.ignored;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public void setPinned(boolean z) {
+        this.pinned = z;
+    }
+
+    public void setRemovable(boolean z) {
+        this.removable = z;
+    }
+
+    public void setPresenceVisible(boolean z) {
+        this.presenceVisible = z;
+    }
+
+    public void setCheckDisabled(boolean z) {
+        this.disabled = z;
+    }
+
+    public void setIgnored(boolean z) {
+        this.ignored = z;
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+    /**
+     * isDisabled and setDisabled read and write the checked field, not the disabled field that
+     * isCheckDisabled and setCheckDisabled use; the two states are separate.
+     */
+    @Override
+    public boolean isDisabled() {
+        return this.checked;
+    }
+
+    @Override
+    public void setDisabled(boolean z) {
+        this.checked = z;
+    }
+
+    @Nullable
+    public IMAddrBookItem getAddrBookItem2() {
+        return this.addrBookItem2;
+    }
+
+    public ContactListItem() {
+    }
+
+    public ContactListItem(@Nullable IMAddrBookItem iMAddrBookItem) {
+        this.addrBookItem2 = iMAddrBookItem;
+        if (iMAddrBookItem != null) {
+            if (iMAddrBookItem.getPhoneNumberCount() > 0) {
+                // Only the first phone number is kept; with none, phoneNumber stays unset.
+                this.phoneNumber = iMAddrBookItem.getPhoneNumberAt(0);
+            }
+            iMAddrBookItem.getDetailAt(0);
+            this.jid = iMAddrBookItem.getJid();
+            this.screenName = this.jid;
+            this.displayName = iMAddrBookItem.getScreenName();
+            // extraInfo holds the locale sort key of the display name, which the comparators and
+            // getItemSortKey rank by before localName.
+            this.extraInfo = SortUtil.getSortKey(this.displayName, LocaleUtil.getCurrentLocale());
+            this.localName = iMAddrBookItem.getLocalName();
+            this.picturePath = iMAddrBookItem.getAvatarPath();
+        }
+    }
+
+    @Nullable
+    public View getView(Context context, View view, boolean z, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean z3, boolean z4, boolean z5) {
+        // getView always binds without slash-command mode.
+        View bindView = bindView(context, view, z, z2, bitmapCache, z3, false, z4, z5);
+        return bindView;
+    }
+
+    @Nullable
+    public View bindView(Context context, View view, boolean z, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean z3, boolean z4, boolean z5, boolean z6) {
+        // Reuses the recycled view only if it has the right type; otherwise a new one is inflated.
+        MMSelectContactsListItemView mMSelectContactsListItemView = view instanceof MMSelectContactsListItemView ? (MMSelectContactsListItemView) view : new MMSelectContactsListItemView(context);
+        mMSelectContactsListItemView.setCheckVisible(z);
+        mMSelectContactsListItemView.setContactItem(this, z5, z6);
+        mMSelectContactsListItemView.setCheckDisabled(this.disabled);
+        mMSelectContactsListItemView.setShowPresence(z2);
+        if (z4) {
+            mMSelectContactsListItemView.setSlashCommand(this);
+        }
+        return mMSelectContactsListItemView;
+    }
+
+    public boolean hasAddrBookItem() {
+        return this.addrBookItem2 != null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.belrozo.videobox.view.mm;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders address book items by screen name using the collator for the given locale; a null name
+ * sorts as an empty string.
+ */
+public final class ContactNameComparator implements Comparator {
+   private Collator collator;
+
+   public ContactNameComparator(Locale locale) {
+      this.collator = Collator.getInstance(locale);
+      // Strength 0 is primary, so case and accent differences compare as equal.
+      this.collator.setStrength(0);
+   }
+
+   @Override
+   public final int compare(@NonNull Object first, @NonNull Object second) {
+      IMAddrBookItem firstItem = (IMAddrBookItem)first;
+      IMAddrBookItem secondItem = (IMAddrBookItem)second;
+      // The same item compares as 0 without reading its name.
+      if (firstItem == secondItem) {
+         return 0;
+      } else {
+         String firstName = firstItem.getScreenName();
+         first = firstName;
+         if (firstName == null) {
+            first = "";
+         }
+
+         String secondName = secondItem.getScreenName();
+         second = secondName;
+         if (secondName == null) {
+            second = "";
+         }
+
+         return this.collator.compare((String)first, (String)second);
+      }
+   }
+}

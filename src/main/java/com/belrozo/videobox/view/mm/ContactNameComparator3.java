@@ -1,0 +1,40 @@
+package com.belrozo.videobox.view.mm;
+
+import androidx.annotation.NonNull;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
+
+/**
+ * Orders groups by name sort key, using a collator at primary strength so that case and accents
+ * are ignored.
+ */
+public final class ContactNameComparator3 implements Comparator  {
+    private Collator collator;
+
+    public ContactNameComparator3(Locale locale) {
+        this.collator = Collator.getInstance(locale);
+        // 0 is Collator.PRIMARY.
+        this.collator.setStrength(0);
+    }
+
+    private static String sortKeyOf(GroupInfo groupInfo) {
+        // Uses the default locale for the key, which may differ from the collator's locale.
+        return SortKeyUtils.getSortKey(groupInfo.getName(), LocaleUtils.getDefaultLocale());
+    }
+
+    public final int compare(@NonNull Object a, @NonNull Object b) {
+        GroupInfo groupInfo = (GroupInfo) a;
+        GroupInfo groupInfo2 = (GroupInfo) b;
+        // Identity shortcut; names that are equal but belong to distinct objects still go through
+        // the collator.
+        if (groupInfo == groupInfo2) {
+            return 0;
+        }
+        return this.collator.compare(ContactNameComparator3.sortKeyOf(groupInfo), ContactNameComparator3.sortKeyOf(groupInfo2));
+    }
+}

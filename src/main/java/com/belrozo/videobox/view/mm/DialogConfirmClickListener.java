@@ -1,0 +1,17 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmClickListener implements DialogInterface.OnClickListener {
+    final MessageActionDialog owner;
+
+    DialogConfirmClickListener(MessageActionDialog messageActionDialog) {
+        this.owner = messageActionDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Any button of the dialog leads to the same action, since which is ignored.
+        MessageActionDialog.access$4400(this.owner);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the dialog's confirm action when the OK button is pressed; the button index is ignored.
+ */
+final class DialogOkListener implements DialogInterface.OnClickListener {
+    final MessageActionDialog owner;
+
+    DialogOkListener(MessageActionDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MessageActionDialog.access$10800(owner);
+    }
+}

@@ -1,0 +1,30 @@
+package com.belrozo.videobox.view.mm;
+
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.util.IUIElement;
+
+/**
+ * Event queued under eventName and later run against the UI element, carrying the group action and
+ * its type.
+ */
+final class GroupActionEvent extends EventAction {
+    final GroupAction action;
+    final int type;
+
+    GroupActionEvent(GroupActionHandler host, String eventName, int type, GroupAction action) {
+        super(eventName);
+        this.type = type;
+        this.action = action;
+    }
+
+    @Override
+    public final void run(IUIElement listener) {
+        GroupActionHandler handler = (GroupActionHandler) listener;
+        // The listener may be null when no UI element is attached, and the event is then dropped.
+        if (handler != null) {
+            GroupActionHandler.access$9100(handler, this.type, this.action);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.belrozo.videobox.view.mm;
+
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.util.IUIElement;
+
+/**
+ * Deferred UI event carrying a list position, run against the announcement settings fragment; the
+ * group action passed in is not kept.
+ */
+final class GroupActionEvent4 extends EventAction {
+    final int position;
+
+    GroupActionEvent4(GroupAnnounceSettingFragment fragment, String eventName, int position, GroupAction groupAction) {
+        super(eventName);
+        this.position = position;
+    }
+
+    @Override
+    public final void run(IUIElement element) {
+        GroupAnnounceSettingFragment fragment = (GroupAnnounceSettingFragment) element;
+        // The element may be null when the fragment is gone, in which case the event is dropped.
+        if (fragment != null) {
+            GroupAnnounceSettingFragment.access$4400(fragment, this.position);
+        }
+    }
+}

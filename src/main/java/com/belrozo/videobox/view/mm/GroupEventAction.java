@@ -1,0 +1,29 @@
+package com.belrozo.videobox.view.mm;
+
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.util.IUIElement;
+
+final class GroupEventAction extends EventAction {
+    final GroupAction groupAction;
+    final int index;
+
+    /**
+     * The dialog argument is not stored; both index and groupAction are passed to the handler when
+     * run.
+     */
+    GroupEventAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
+        super(name);
+        this.index = index;
+        this.groupAction = groupAction;
+    }
+
+    @Override
+    public final void run(IUIElement iUIElement) {
+        MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
+        if (messageActionDialog != null) {
+            MessageActionDialog.access$7500(messageActionDialog, this.index, this.groupAction);
+        }
+    }
+}

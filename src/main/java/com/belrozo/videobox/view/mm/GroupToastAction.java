@@ -1,0 +1,72 @@
+package com.belrozo.videobox.view.mm;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import res.app.values.Strings;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.util.IUIElement;
+import us.zoom.androidlib.utils.AccessibilityUtil;
+
+/**
+ * Once a group action completes, closes the wait dialog and reports the result.
+ */
+final class GroupToastAction extends EventAction {
+
+    final MessageFragment fragment;
+
+    // Result of the group action; 0 is handled without a toast
+    final int count;
+
+
+    GroupToastAction(final MessageFragment messageFragment, final String action, final int groupCount) {
+        super(action);
+
+        fragment = messageFragment;
+        count = groupCount;
+    }
+
+    @Override
+    public final void run(final IUIElement target) {
+        fragment.dismissWaitDialog();
+        // The cast throws if the fragment's activity is not a ZMActivity.
+        Activity activity = (ZMActivity) fragment.getActivity();
+        int groupCount = count;
+        // Zero counts as success: no toast, only a spoken announcement when spoken feedback is on.
+        // This branch runs even if the activity is gone.
+        if (groupCount == 0) {
+            if (AccessibilityUtil.isSpokenFeedbackEnabled(fragment.getContext())) {
+                AccessibilityUtil.announceForAccessibility(fragment.contentView, Strings.groupActionAnnouncement);
+            }
+            fragment.onActionDone();
+            return;
+        }
+        if (activity == null) {
+            return;
+        }
+        PTApp zoomApp = PTApp.getInstance();
+        ZoomMessenger messenger = zoomApp.getZoomMessenger();
+        if (messenger == null) {
+            return;
+        }
+        ZoomGroup group = messenger.getGroupById(fragment.groupId);
+        if (group == null) {
+            return;
+        }
+        String msg;
+        // Rooms and groups use different toast texts, both formatted with the count.
+        if (group.isRoom()) {
+            msg = activity.getString(Strings.roomActionToast, count);
+        } else {
+            msg = activity.getString(Strings.groupActionToast, count);
+        }
+        Toast errView = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
+        errView.show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards a dialog button click to the host's onConfirm.
+ */
+final class HostDismissListener implements DialogInterface.OnClickListener {
+    final MessageActionDialog host;
+
+    HostDismissListener(MessageActionDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        host.onConfirm();
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the row at the captured position to the adapter's listener; the
+ * position is read at click time, so a list changed since binding can return another item or
+ * throw.
+ */
+final class ItemClickListener implements View.OnClickListener {
+    final int position;
+    final MMContactsAdapter adapter;
+
+    ItemClickListener(MMContactsAdapter mMContactsAdapter, int i) {
+        this.adapter = mMContactsAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.adapter.listener.onItemClick((BuddyItem) this.adapter.items.get(this.position));
+    }
+}

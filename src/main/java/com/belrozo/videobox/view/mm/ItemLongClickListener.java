@@ -1,0 +1,23 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+/**
+ * Long-click forwarder using the captured position; returns false so the long click is not
+ * consumed.
+ */
+final class ItemLongClickListener implements View.OnLongClickListener {
+    final int position;
+    final MMContactsAdapter adapter;
+
+    ItemLongClickListener(MMContactsAdapter mMContactsAdapter, int i) {
+        this.adapter = mMContactsAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        this.adapter.listener.onItemLongClick((BuddyItem) this.adapter.items.get(this.position));
+        return false;
+    }
+}

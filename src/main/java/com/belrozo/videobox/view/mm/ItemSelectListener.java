@@ -1,0 +1,26 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.DialogInterface;
+
+import us.zoom.androidlib.widget.MenuListAdapter;
+
+/**
+ * Maps the tapped menu index to its ContactSelectItem through the adapter and passes it to the
+ * panel.
+ */
+final class ItemSelectListener implements DialogInterface.OnClickListener {
+    final MenuListAdapter adapter;
+    final ContactSelectionPanel owner;
+
+    ItemSelectListener(ContactSelectionPanel contactSelectionPanel, MenuListAdapter menuListAdapter) {
+        this.owner = contactSelectionPanel;
+        this.adapter = menuListAdapter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The cast assumes every menu entry is a ContactSelectItem.
+        ContactSelectionPanel.ContactSelectItem item = (ContactSelectionPanel.ContactSelectItem) this.adapter.getItem(i);
+        ContactSelectionPanel.access$9200(this.owner, item);
+    }
+}

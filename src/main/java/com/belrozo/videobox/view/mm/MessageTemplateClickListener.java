@@ -1,0 +1,29 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+import com.belrozo.videobox.template.MessageTemplateItem;
+
+/**
+ * Uses the view's listener at click time, so a listener set after construction still gets the
+ * event.
+ */
+final class MessageTemplateClickListener implements View.OnClickListener {
+
+    final MMMessageTemplateItemView view;
+    final MessageTemplateItem item;
+
+    MessageTemplateClickListener(MMMessageTemplateItemView view1, MessageTemplateItem item1) {
+        view = view1;
+        item = item1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (view.clickListener != null) {
+            MessageTemplateItem template = item;
+            view.clickListener.onTemplateItemClick(view.messageItem.sessionId, template.getEventId());
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Forwards a click to the view's actions listener with the message id, session JID and action list
+ * fixed when the listener was built.
+ */
+final class MessageTemplateClickListener2 implements View.OnClickListener {
+    final MMMessageTemplateActionsView view;
+    final ChatMessageModel item;
+    final String sessionJid;
+    final List actionList;
+
+    MessageTemplateClickListener2(MMMessageTemplateActionsView view, ChatMessageModel item, String sessionJid, List actionList) {
+        this.view = view;
+        this.item = item;
+        this.sessionJid = sessionJid;
+        this.actionList = actionList;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The listener may be unset, in which case the click does nothing.
+        if (view.actionsListener != null) {
+            view.actionsListener.onTemplateActionClick(v, item.messageId, sessionJid, actionList);
+        }
+    }
+}

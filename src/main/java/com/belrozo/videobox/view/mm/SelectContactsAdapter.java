@@ -1,0 +1,380 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.res.values.Drawables;
+import app.res.values.Strings;
+
+import com.belrozo.videobox.util.BitmapCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import us.zoom.androidlib.utils.ListUtils;
+import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.StringUtilZm;
+import us.zoom.androidlib.widget.QuickSearchListView;
+
+/**
+ * Contact picker adapter. When showHeader is set and there is no search key, position 0 is a
+ * header row and every contact shifts down by one.
+ */
+public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapter {
+    private BitmapCache<String, Bitmap> bitmapCache;
+    private boolean checkable = false;
+    @Nullable
+    private Context context;
+    @NonNull
+    private HashMap<String, ContactListItem> itemMap = new HashMap<>();
+    @NonNull
+    private List<ContactListItem> items = new ArrayList();
+    private boolean inviteMode = false;
+    private MMSelectContactsListView listView;
+    private int mode = 0;
+    private String searchKey;
+    @NonNull
+    private List<String> selectedIds = new ArrayList();
+    private boolean showHeader = false;
+    private boolean showPresence = false;
+    private boolean showStatus = false;
+
+    @NonNull
+    private View getHeaderView(int i, @Nullable View view, ViewGroup viewGroup) {
+        MMSelectContactsListItemView mMSelectContactsListItemView;
+        if (view == null) {
+            mMSelectContactsListItemView = new MMSelectContactsListItemView(this.context);
+            mMSelectContactsListItemView.setHidePresencePanel(true);
+            mMSelectContactsListItemView.setCheckVisible(false);
+            mMSelectContactsListItemView.setContactsDesc(this.context.getString(Strings.contacts_header_desc));
+        } else {
+            mMSelectContactsListItemView = (MMSelectContactsListItemView) view;
+        }
+        mMSelectContactsListItemView.setContact(null, this.showPresence);
+        mMSelectContactsListItemView.setScreenName(this.context.getString(Strings.contacts_header_title));
+        mMSelectContactsListItemView.setAvatar(Drawables.contacts_header_avatar);
+        mMSelectContactsListItemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (SelectContactsAdapter.this.listView != null) {
+                    SelectContactsAdapter.this.listView.onClickHeader();
+                }
+            }
+        });
+        return mMSelectContactsListItemView;
+    }
+
+    @Nullable
+    private View getContactView(int i, View view, ViewGroup viewGroup, boolean z, boolean z2, boolean z3) {
+        if (i < 0 || i >= getCount()) {
+            return null;
+        }
+        ContactListItem contactListItem = (ContactListItem) getItem(i);
+        if (contactListItem == null) {
+            return null;
+        }
+        // Remove then add keeps each jid at most once and moves it to the end, so selectedIds ends
+        // up in the order rows were last bound, not in the order the user picked them.
+        this.selectedIds.remove(contactListItem.getJid());
+        this.selectedIds.add(contactListItem.getJid());
+        int i2 = this.mode;
+        return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, z2, z3);
+    }
+
+    @Nullable
+    private View getInviteModeView(int i, View view, ViewGroup viewGroup, boolean z) {
+        if (i < 0 || i >= getCount()) {
+            return null;
+        }
+        // Unlike getContactView there is no null check, so a null item here throws on getJid.
+        ContactListItem contactListItem = (ContactListItem) getItem(i);
+        this.selectedIds.remove(contactListItem.getJid());
+        this.selectedIds.add(contactListItem.getJid());
+        int i2 = this.mode;
+        return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, true, false);
+    }
+
+    public SelectContactsAdapter(@Nullable Context context, MMSelectContactsListView mMSelectContactsListView) {
+        this.context = context;
+        this.listView = mMSelectContactsListView;
+    }
+
+    public void setInviteMode(boolean z) {
+        this.inviteMode = z;
+    }
+
+    public void sortItems() {
+        Collections.sort(this.items, new ContactNameComparator2(LocaleUtil.getCurrentLocale()));
+    }
+
+    public void addOrReplace(@Nullable ContactListItem contactListItem) {
+        // The lookup key is screenName, which ContactListItem sets equal to jid. A null argument
+        // throws here despite the Nullable annotation.
+        int indexOfJid = indexOfJid(contactListItem.screenName);
+        if (indexOfJid >= 0) {
+            this.items.set(indexOfJid, contactListItem);
+        } else {
+            this.items.add(contactListItem);
+        }
+        // itemMap is keyed by displayName, so two contacts with the same display name keep only
+        // the last one in the map while both stay in items.
+        this.itemMap.put(contactListItem.displayName, contactListItem);
+    }
+
+    @Override
+    @Nullable
+    public String getItemSortKey(Object obj) {
+        // Mirrors ContactNameComparator2's name choice so quick-search sections match the sort
+        // order; non-contacts get an empty key.
+        String result = "";
+        if (obj instanceof ContactListItem) {
+            ContactListItem contactListItem = (ContactListItem) obj;
+            String str = contactListItem.extraInfo;
+            if (StringUtilZm.isEmptyOrNull(str)) {
+                str = contactListItem.localName;
+            }
+            if (str != null) {
+                result = str;
+            }
+        }
+        return result;
+    }
+
+    public void addItem(@Nullable ContactListItem contactListItem) {
+        if (contactListItem == null) {
+            return;
+        }
+        this.items.add(contactListItem);
+        this.itemMap.put(contactListItem.displayName, contactListItem);
+    }
+
+    public void clear() {
+        this.items.clear();
+        this.itemMap.clear();
+    }
+
+    public void clearSelected() {
+        if (ListUtils.isEmpty(this.selectedIds)) {
+            return;
+        }
+        this.selectedIds.clear();
+    }
+
+    @Override
+    public int getCount() {
+        int size = this.items.size();
+        // Example: 5 items, header on, empty search gives 6 rows; any search text gives 5.
+        return (!this.showHeader || !StringUtilZm.isEmptyOrNull(this.searchKey)) ? size : size + 1;
+    }
+
+    @Override
+    @Nullable
+    public Object getItem(int i) {
+        // The header row, when shown, takes position 0.
+        if (this.showHeader && StringUtilZm.isEmptyOrNull(this.searchKey)) {
+            i--;
+        }
+        // The bound check uses getCount, which includes the header, so after the shift the last
+        // position reaches items.size() and this.items.get throws IndexOutOfBoundsException.
+        return (i < 0 || i >= getCount()) ? null : this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Calling this for the header position gets null and throws NullPointerException.
+        return (long) ((ContactListItem) getItem(i)).screenName.hashCode();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Invite mode overrides the header, so position 0 is drawn as a contact even when the
+        // header would be shown.
+        if (this.inviteMode) {
+            return 2;
+        }
+        return (i != 0 || !this.showHeader || !StringUtilZm.isEmptyOrNull(this.searchKey)) ? 0 : 1;
+    }
+
+    @Override
+    @Nullable
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (i < 0 || i >= getCount()) {
+            return null;
+        }
+        int itemViewType = getItemViewType(i);
+        if (itemViewType == 0) {
+            return getContactView(i, view, viewGroup, this.checkable, this.showStatus, this.showPresence);
+        }
+        if (itemViewType == 1) {
+            return getHeaderView(i, view, viewGroup);
+        }
+        if (itemViewType != 2) {
+            return null;
+        }
+        return getInviteModeView(i, view, viewGroup, this.checkable);
+    }
+
+    public void filter(@Nullable String str) {
+        // An empty or null key only resets searchKey; items removed by an earlier filter are not
+        // restored.
+        this.searchKey = str;
+        if (StringUtilZm.isEmptyOrNull(str)) {
+            return;
+        }
+        Locale locale = LocaleUtil.getCurrentLocale();
+        // Walks backwards so removing at the current index does not shift entries still to be
+        // visited.
+        for (int size = this.items.size() - 1; size >= 0; size--) {
+            ContactListItem contactListItem = (ContactListItem) this.items.get(size);
+            boolean z = false;
+            // The key is not lowercased here, so callers must pass it already lowercase for
+            // matches to work.
+            boolean z2 = contactListItem.displayName != null && contactListItem.displayName.toLowerCase(locale).contains(str);
+            if (contactListItem.localName != null && contactListItem.localName.toLowerCase(locale).contains(str)) {
+                z = true;
+            }
+            if (!z2 && !z) {
+                ContactListItem contactListItem2 = (ContactListItem) this.items.get(size);
+                if (contactListItem2 != null) {
+                    ContactListItem contactListItem3 = (ContactListItem) this.itemMap.get(contactListItem2.displayName);
+                    // The map entry is dropped only if it belongs to the same jid, since another
+                    // contact with the same display name may own that key.
+                    if (contactListItem3 != null && StringUtilZm.isSameString(contactListItem2.jid, contactListItem3.getJid())) {
+                        this.itemMap.remove(contactListItem2.displayName);
+                    }
+                }
+                this.items.remove(size);
+            }
+        }
+    }
+
+    @Nullable
+    public ContactListItem findByKey(@Nullable String str, int i) {
+        // The int argument is only checked for being negative and otherwise unused.
+        if (str == null || i < 0 || !this.itemMap.containsKey(str)) {
+            return null;
+        }
+        return (ContactListItem) this.itemMap.get(str);
+    }
+
+    public int indexOfJid(@Nullable String str) {
+        if (str == null) {
+            return -1;
+        }
+        for (int i = 0; i < this.items.size(); i++) {
+            if (str.equals(((ContactListItem) this.items.get(i)).screenName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int indexOfDisplayName(@Nullable String str) {
+        if (str == null) {
+            return -1;
+        }
+        for (int i = 0; i < this.items.size(); i++) {
+            if (StringUtilZm.isEquivalent(str, ((ContactListItem) this.items.get(i)).getLocalName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Nullable
+    public ContactListItem findByName(String str) {
+        if (StringUtilZm.isEmptyOrNull(str)) {
+            return null;
+        }
+        for (ContactListItem contactListItem : this.items) {
+            if (StringUtilZm.isEquivalent(str, contactListItem.getLocalName())) {
+                return contactListItem;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public ContactListItem findByJid(@Nullable String str) {
+        if (StringUtilZm.isEmptyOrNull(str)) {
+            return null;
+        }
+        for (ContactListItem contactListItem : this.items) {
+            if (str.equals(contactListItem.screenName)) {
+                return contactListItem;
+            }
+        }
+        return null;
+    }
+
+    @NonNull
+    public List<String> getSelectedIds() {
+        // Returns the live list, so callers see and can change the adapter's own state.
+        return this.selectedIds;
+    }
+
+    public void removeByJid(String str) {
+        int indexOfJid = indexOfJid(str);
+        if (indexOfJid >= 0) {
+            removeAt(indexOfJid);
+        }
+    }
+
+    public void removeAt(int i) {
+        if (i >= 0 && i < this.items.size()) {
+            ContactListItem contactListItem = (ContactListItem) this.items.get(i);
+            if (contactListItem != null) {
+                ContactListItem contactListItem2 = (ContactListItem) this.itemMap.get(contactListItem.displayName);
+                // Same jid guard as in filter, so a same-named contact's map entry survives.
+                if (contactListItem2 != null && StringUtilZm.isSameString(contactListItem.jid, contactListItem2.getJid())) {
+                    this.itemMap.remove(contactListItem.displayName);
+                }
+            }
+            this.items.remove(i);
+        }
+    }
+
+    public void removeByName(String str) {
+        int indexOfDisplayName = indexOfDisplayName(str);
+        if (indexOfDisplayName >= 0) {
+            removeAt(indexOfDisplayName);
+        }
+    }
+
+    public void setBitmapCache(BitmapCache<String, Bitmap> bitmapCache) {
+        this.bitmapCache = bitmapCache;
+    }
+
+    public void setMode(int i) {
+        this.mode = i;
+    }
+
+    public void setShowHeader(boolean z) {
+        this.showHeader = z;
+    }
+
+    public void setCheckable(boolean z) {
+        this.checkable = z;
+    }
+
+    public void setShowPresence(boolean z) {
+        this.showPresence = z;
+    }
+
+    public void setShowStatus(boolean z) {
+        this.showStatus = z;
+    }
+}

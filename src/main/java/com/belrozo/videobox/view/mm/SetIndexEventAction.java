@@ -1,0 +1,27 @@
+package com.belrozo.videobox.view.mm;
+
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import us.zoom.androidlib.util.EventAction;
+import us.zoom.androidlib.util.IUIElement;
+
+final class SetIndexEventAction extends EventAction {
+    final int index;
+
+    /**
+     * The dialog and groupAction arguments are not stored; only the index reaches the handler.
+     */
+    SetIndexEventAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
+        super(name);
+        this.index = index;
+    }
+
+    @Override
+    public final void run(IUIElement iUIElement) {
+        MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
+        if (messageActionDialog != null) {
+            // The null check skips the action if the UI element handed in is null.
+            MessageActionDialog.access$6200(messageActionDialog, this.index);
+        }
+    }
+}

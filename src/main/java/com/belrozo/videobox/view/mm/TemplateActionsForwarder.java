@@ -1,0 +1,24 @@
+package com.belrozo.videobox.view.mm;
+
+import android.view.View;
+
+import com.belrozo.videobox.model.ActionDataSource;
+
+import java.util.List;
+
+final class TemplateActionsForwarder implements MMMessageTemplateActionsView.TemplateActionsListener {
+   final MMMessageTemplateItemView item;
+   TemplateActionsForwarder(MMMessageTemplateItemView item) {
+      super();
+      this.item = item;
+   }
+
+   @Override
+   public final void onClickAction(View view, String first, String second, List<ActionDataSource> actions) {
+      if (item.actionsListener != null) {
+         // Does nothing if no listener is set on the item.
+         item.actionsListener.onClickAction(view, first, second, actions);
+      }
+
+   }
+}
