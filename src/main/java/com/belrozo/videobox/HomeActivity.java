@@ -1,0 +1,18 @@
+package com.belrozo.videobox;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import us.zoom.androidlib.app.ZMActivity;
+
+/**
+ * The messenger's start: the chats list and a row of buttons to the other top-level screens.
+ */
+public class HomeActivity extends ZMActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+    }
+}
