@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.view.mm.MMChatsListView;
+
 import us.zoom.androidlib.app.ZMActivity;
 
 /**
@@ -14,5 +16,11 @@ public class HomeActivity extends ZMActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((MMChatsListView) findViewById(R.id.chatsListView)).reloadAllItems();
     }
 }

@@ -59,10 +59,10 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         public final int compare(@NonNull Object obj, @NonNull Object obj2) {
             ChatSessionListItem chatSessionListItem = (ChatSessionListItem) obj;
             ChatSessionListItem chatSessionListItem2 = (ChatSessionListItem) obj2;
-            if (chatSessionListItem.isStarSession()) {
+            if (chatSessionListItem.isStarSession() && !chatSessionListItem2.isStarSession()) {
                 return -1;
             }
-            if (chatSessionListItem2.isStarSession()) {
+            if (chatSessionListItem2.isStarSession() && !chatSessionListItem.isStarSession()) {
                 return 1;
             }
             if (chatSessionListItem.getMarkUnreadCount() > 0 && chatSessionListItem2.getMarkUnreadCount() == 0) {

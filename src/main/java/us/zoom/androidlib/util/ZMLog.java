@@ -1,0 +1,19 @@
+package us.zoom.androidlib.util;
+
+import android.util.Log;
+
+/**
+ * Logging with printf-style messages.
+ */
+public final class ZMLog {
+    private ZMLog() {
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        Log.e(tag, String.format(format, args));
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        Log.i(tag, String.format(format, args));
+    }
+}

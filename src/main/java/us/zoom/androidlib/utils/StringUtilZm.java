@@ -1,0 +1,19 @@
+package us.zoom.androidlib.utils;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Null-safe string checks.
+ */
+public final class StringUtilZm {
+    private StringUtilZm() {
+    }
+
+    public static boolean isEmptyOrNull(@Nullable String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static boolean isSameString(@Nullable String first, @Nullable String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

@@ -1,0 +1,30 @@
+package us.zoom.androidlib.utils;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
+
+/**
+ * Calendar comparisons and the device's time and date formats.
+ */
+public final class TimeUtilZm {
+    private TimeUtilZm() {
+    }
+
+    public static boolean isSameDate(long first, long second) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(first);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public static String formatTime(Context context, long time) {
+        return DateFormat.getTimeFormat(context).format(time);
+    }
+
+    public static String formatDate(Context context, long time) {
+        return DateFormat.getDateFormat(context).format(time);
+    }
+}

@@ -1,0 +1,86 @@
+package com.belrozo.videobox.ptapp.mm;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.IMProtos;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the engine's chat message, read from its account entry: "id", "sender" (jid),
+ * "stamp", "type", "body", "state", "e2e", "supported", "deletedThread", "file" {name, size} and
+ * "integration" {fileName, ...}.
+ */
+public class ZoomMessage {
+    private final JSONObject data;
+
+    ZoomMessage(JSONObject data) {
+        this.data = data;
+    }
+
+    /** A file attached to a message. */
+    public static class FileInfo {
+        public String name;
+        public long size;
+    }
+
+    public String getMessageID() {
+        return data.optString("id");
+    }
+
+    public String getSenderID() {
+        return data.optString("sender");
+    }
+
+    public long getStamp() {
+        return data.optLong("stamp");
+    }
+
+    public int getMessageType() {
+        return data.optInt("type");
+    }
+
+    @Nullable
+    public CharSequence getBody() {
+        return data.optString("body", null);
+    }
+
+    public int getMessageState() {
+        return data.optInt("state");
+    }
+
+    public boolean isE2EMessage() {
+        return data.optBoolean("e2e");
+    }
+
+    /** False for a message type this version of the app can't show. */
+    public boolean couldReallySupport() {
+        return data.optBoolean("supported", true);
+    }
+
+    public boolean IsDeletedThread() {
+        return data.optBoolean("deletedThread");
+    }
+
+    @Nullable
+    public FileInfo getFileInfo() {
+        JSONObject file = data.optJSONObject("file");
+        if (file == null) {
+            return null;
+        }
+        FileInfo info = new FileInfo();
+        info.name = file.optString("name");
+        info.size = file.optLong("size");
+        return info;
+    }
+
+    @Nullable
+    public IMProtos.FileIntegrationInfo getFileIntegrationShareInfo() {
+        JSONObject file = data.optJSONObject("integration");
+        return file == null ? null : IMProtos.FileIntegrationInfo.newBuilder()
+                .setId(file.optString("id"))
+                .setFileName(file.optString("fileName"))
+                .setFileSize(file.optLong("fileSize"))
+                .build();
+    }
+}

@@ -1,0 +1,133 @@
+package com.belrozo.videobox.ptapp.mm;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.ThreadDataProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the messaging engine: answers the app's queries from the signed-in account (its own
+ * buddy "myself", "buddies", "groups", "sessions" with their messages, "starred" session ids and
+ * "settings") and applies its changes in memory.
+ */
+public class ZoomMessenger {
+    private final JSONObject account;
+    private final ZoomBuddy myself;
+    private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
+    private final Map<String, ZoomGroup> groups = new LinkedHashMap<>();
+    private final List<ZoomChatSession> sessions = new ArrayList<>();
+
+    public ZoomMessenger(JSONObject account) {
+        this.account = account;
+        myself = new ZoomBuddy(object(account, "myself"));
+        buddies.put(myself.getJid(), myself);
+        for (JSONObject buddy : objects(account, "buddies")) {
+            buddies.put(buddy.optString("jid"), new ZoomBuddy(buddy));
+        }
+        for (JSONObject group : objects(account, "groups")) {
+            groups.put(group.optString("id"), new ZoomGroup(group, this));
+        }
+        for (JSONObject session : objects(account, "sessions")) {
+            sessions.add(new ZoomChatSession(session, this));
+        }
+    }
+
+    /** The child object under key, created empty when the account has none. */
+    public static JSONObject object(JSONObject parent, String key) {
+        JSONObject child = parent.optJSONObject(key);
+        if (child == null) {
+            child = new JSONObject();
+            try {
+                parent.put(key, child);
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(key, e);
+            }
+        }
+        return child;
+    }
+
+    static List<JSONObject> objects(JSONObject parent, String key) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray array = parent.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optJSONObject(i));
+        }
+        return list;
+    }
+
+    static List<String> strings(JSONObject parent, String key) {
+        List<String> list = new ArrayList<>();
+        JSONArray array = parent.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    JSONObject getAccount() {
+        return account;
+    }
+
+    public ZoomBuddy getMyself() {
+        return myself;
+    }
+
+    @Nullable
+    public ZoomBuddy getBuddyWithJID(@Nullable String jid) {
+        return buddies.get(jid);
+    }
+
+    @Nullable
+    public ZoomBuddy getBuddyWithPhoneNumber(@Nullable String phoneNumber) {
+        for (ZoomBuddy buddy : buddies.values()) {
+            if (phoneNumber != null && phoneNumber.equals(buddy.getPhoneNumber())) {
+                return buddy;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public ZoomGroup getGroupById(@Nullable String groupId) {
+        return groups.get(groupId);
+    }
+
+    public boolean isBuddyWithJIDInGroup(String jid, String groupId) {
+        ZoomGroup group = getGroupById(groupId);
+        return group != null && group.getMemberJids().contains(jid);
+    }
+
+    public int getChatSessionCount() {
+        return sessions.size();
+    }
+
+    @Nullable
+    public ZoomChatSession getChatSessionAt(int index) {
+        return index >= 0 && index < sessions.size() ? sessions.get(index) : null;
+    }
+
+    @Nullable
+    public ZoomChatSession getSessionById(@Nullable String sessionId) {
+        for (ZoomChatSession session : sessions) {
+            if (session.getSessionId().equals(sessionId)) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    public boolean isStarSession(String sessionId) {
+        return strings(account, "starred").contains(sessionId);
+    }
+
+    public ThreadDataProvider getThreadDataProvider() {
+        return new ThreadDataProvider(object(account, "settings"));
+    }
+}
