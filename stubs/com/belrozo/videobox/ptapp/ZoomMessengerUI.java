@@ -1,0 +1,56 @@
+package com.belrozo.videobox.ptapp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.mm.GroupAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the engine's event hub: the engine stand-in reports the results of the requests it
+ * was sent here, and each is handed to every registered listener on the main thread.
+ */
+public class ZoomMessengerUI {
+    private static final ZoomMessengerUI INSTANCE = new ZoomMessengerUI();
+
+    private final List<IZoomMessengerUIListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Events of the messenger. */
+    public interface IZoomMessengerUIListener {
+        /** A group action ended: result 0 on success, else an error code; reqId is the request's id. */
+        void onGroupAction(int result, GroupAction action, String reqId);
+    }
+
+    /** A listener that ignores every event; listeners override what they handle. */
+    public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
+        @Override
+        public void onGroupAction(int result, GroupAction action, String reqId) {
+        }
+    }
+
+    public static ZoomMessengerUI getInstance() {
+        return INSTANCE;
+    }
+
+    public void addListener(IZoomMessengerUIListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(IZoomMessengerUIListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Called by the engine stand-in when a group action ends. */
+    public void onGroupAction(int result, GroupAction action, String reqId) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onGroupAction(result, action, reqId);
+            }
+        });
+    }
+}
