@@ -1,8 +1,11 @@
 package com.belrozo.videobox;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.login.LoginActivity;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -14,5 +17,6 @@ public class HomeActivity extends ZMActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.signInButton).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
     }
 }

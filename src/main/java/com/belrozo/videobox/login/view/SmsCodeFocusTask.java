@@ -1,7 +1,7 @@
 package com.belrozo.videobox.login.view;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.utils.KeyboardUtil;
+import us.zoom.androidlib.utils.KeyboardUtils;
 
 final class SmsCodeFocusTask implements Runnable {
    final ZmVerifySmsCodeView view;
@@ -16,7 +16,7 @@ final class SmsCodeFocusTask implements Runnable {
       ZMActivity activity = (ZMActivity) view.getContext();
       if (activity != null) {
          // The keyboard opens only while the view still has a context.
-         KeyboardUtil.showSoftKeyboard(activity, view.inputView);
+         KeyboardUtils.showSoftKeyboard(activity, view.inputView);
       }
 
    }
