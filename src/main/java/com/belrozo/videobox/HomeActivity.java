@@ -1,9 +1,11 @@
 package com.belrozo.videobox;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.login.LoginActivity;
 import com.belrozo.videobox.view.mm.MMChatsListView;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -16,6 +18,7 @@ public class HomeActivity extends ZMActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.signInButton).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
     }
 
     @Override

@@ -16,4 +16,8 @@ public final class ZMLog {
     public static void info(String tag, String format, Object... args) {
         Log.i(tag, String.format(format, args));
     }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
