@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import dynamic.school.server.SchoolServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -26,7 +28,7 @@ import java.nio.file.StandardCopyOption;
 /**
  * The README's start: puts the stand-ins' data from stubs/data in the app's files dir, starts the
  * launcher named by -Dstart, prints the screen's visible text and writes target/start/NAME.png.
- * Skipped by the normal test run.
+ * The school server stand-in runs on stubs/data/school.json. Skipped by the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,10 +40,12 @@ public class Start {
         for (File file : data == null ? new File[0] : data) {
             Files.copy(file.toPath(), new File(filesDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        SchoolServer.start(RuntimeEnvironment.getApplication(), new File(filesDir, "school.json"));
         Class<? extends Activity> launcher = Class.forName(System.getProperty("start", HomeActivity.class.getName()))
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
         for (int i = 0; i < 20; i++) {
+            Thread.sleep(50); // lets the school server's answers arrive
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
