@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.VideoBoxApplication;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     /** The default SharedPreferences key of the server's base URL. */
     public static final String BASE_URL_KEY = "school_base_url";
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 
     public static <T> T create(Class<T> service) {
         Context context = VideoBoxApplication.getNonNullInstance();
@@ -26,6 +28,7 @@ public class ApiClient {
         Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(HTTP_CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(mainThread::post)
                 .build()

@@ -89,7 +89,11 @@ public class MarksEntryActivity extends TeacherScreen {
         new AlertDialog.Builder(this).setTitle(student.toString()).setView(marks)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     String text = marks.getText().toString().trim();
-                    student.setMarks(text.isEmpty() ? null : Double.valueOf(text));
+                    try {
+                        student.setMarks(text.isEmpty() ? null : Double.valueOf(text));
+                    } catch (NumberFormatException e) {
+                        return; // not a number: the marks stay
+                    }
                     adapter.notifyDataSetChanged();
                 }).show();
     }
