@@ -22,12 +22,19 @@ public class ZoomMessengerUI {
     public interface IZoomMessengerUIListener {
         /** A group action ended: result 0 on success, else an error code; reqId is the request's id. */
         void onGroupAction(int result, GroupAction action, String reqId);
+
+        /** A message sent to a session was taken (result 0) or refused (messageId null). */
+        void onConfirmMessageSent(String sessionId, String messageId, int result);
     }
 
     /** A listener that ignores every event; listeners override what they handle. */
     public static class SimpleZoomMessengerUIListener implements IZoomMessengerUIListener {
         @Override
         public void onGroupAction(int result, GroupAction action, String reqId) {
+        }
+
+        @Override
+        public void onConfirmMessageSent(String sessionId, String messageId, int result) {
         }
     }
 
@@ -50,6 +57,15 @@ public class ZoomMessengerUI {
         handler.post(() -> {
             for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
                 listener.onGroupAction(result, action, reqId);
+            }
+        });
+    }
+
+    /** Called by the engine stand-in when a message was sent. */
+    public void onConfirmMessageSent(String sessionId, String messageId, int result) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onConfirmMessageSent(sessionId, messageId, result);
             }
         });
     }

@@ -2,16 +2,24 @@ package com.belrozo.videobox.ptapp.mm;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Stand-in for the engine's chat session, read from its account entry: "id" (a group id or the
  * other side's jid), "messages" (oldest first), "unread", "markUnread", "unreadAtMe", "unreadAtAll",
- * "lastSearchAndOpenTime", "draft" and "draftTime".
+ * "lastSearchAndOpenTime", "draft" and "draftTime". Sending adds a message to "messages" and reports
+ * it through ZoomMessengerUI; one's own message can be revoked for {@link #REVOKE_MINUTES} minutes.
  */
 public class ZoomChatSession {
+    public static final int REVOKE_MINUTES = 2;
     private final JSONObject data;
     private final ZoomMessenger messenger;
 
@@ -78,5 +86,64 @@ public class ZoomChatSession {
     /** The time the draft was saved, 0 when there is none. */
     public long getMessageDraftTime() {
         return getMessageDraft().isEmpty() ? 0 : data.optLong("draftTime");
+    }
+
+    /** The session's messages, oldest first. */
+    public List<ZoomMessage> getMessages() {
+        List<ZoomMessage> messages = new ArrayList<>();
+        for (JSONObject message : ZoomMessenger.objects(data, "messages")) {
+            messages.add(new ZoomMessage(message));
+        }
+        return messages;
+    }
+
+    @Nullable
+    public ZoomMessage getMessageById(@Nullable String messageId) {
+        for (ZoomMessage message : getMessages()) {
+            if (message.getMessageID().equals(messageId)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends a text from yourself, as a reply in the thread of threadId when one is given. The result
+     * is reported to ZoomMessengerUI.onConfirmMessageSent: 0, or 1 in a group you are not a member of.
+     * Returns the new message's id, null when it was not sent.
+     */
+    @Nullable
+    public String sendTextMessage(String text, @Nullable String threadId) {
+        String myJid = messenger.getMyself().getJid();
+        ZoomGroup group = getSessionGroup();
+        if (group != null && !group.getMemberJids().contains(myJid)) {
+            ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), null, 1);
+            return null;
+        }
+        String id = UUID.randomUUID().toString();
+        try {
+            JSONArray messages = data.optJSONArray("messages");
+            if (messages == null) {
+                messages = new JSONArray();
+                data.put("messages", messages);
+            }
+            messages.put(new JSONObject().put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis())
+                    .put("type", 0).put("body", text).putOpt("threadId", threadId));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(text, e);
+        }
+        ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
+        return id;
+    }
+
+    /** Revokes one of your own messages sent less than REVOKE_MINUTES ago; false when that is not allowed. */
+    public boolean revokeMessage(String messageId) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null || message.isRevoked() || !message.getSenderID().equals(messenger.getMyself().getJid())
+                || System.currentTimeMillis() - message.getStamp() > REVOKE_MINUTES * 60_000L) {
+            return false;
+        }
+        message.setRevoked();
+        return true;
     }
 }

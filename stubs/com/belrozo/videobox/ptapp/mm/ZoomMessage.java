@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the engine's chat message, read from its account entry: "id", "sender" (jid),
  * "stamp", "type", "body", "state", "e2e", "supported", "deletedThread", "file" {name, size} and
- * "integration" {fileName, ...}.
+ * "integration" {fileName, ...}, "threadId" (the thread a comment replies in) and "revoked".
  */
 public class ZoomMessage {
     private final JSONObject data;
@@ -82,5 +82,26 @@ public class ZoomMessage {
                 .setFileName(file.optString("fileName"))
                 .setFileSize(file.optLong("fileSize"))
                 .build();
+    }
+
+    /** The id of the thread this comment replies in, empty for a message that is not a comment. */
+    public String getThreadID() {
+        return data.optString("threadId");
+    }
+
+    public boolean isComment() {
+        return !getThreadID().isEmpty();
+    }
+
+    public boolean isRevoked() {
+        return data.optBoolean("revoked");
+    }
+
+    void setRevoked() {
+        try {
+            data.put("revoked", true);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

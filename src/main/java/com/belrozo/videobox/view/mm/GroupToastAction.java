@@ -12,7 +12,7 @@ import res.app.values.Strings;
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
-import us.zoom.androidlib.utils.AccessibilityUtil;
+import us.zoom.androidlib.utils.AccessibilityUtils;
 
 /**
  * Once a group action completes, closes the wait dialog and reports the result.
@@ -41,8 +41,8 @@ final class GroupToastAction extends EventAction {
         // Zero counts as success: no toast, only a spoken announcement when spoken feedback is on.
         // This branch runs even if the activity is gone.
         if (groupCount == 0) {
-            if (AccessibilityUtil.isSpokenFeedbackEnabled(fragment.getContext())) {
-                AccessibilityUtil.announceForAccessibility(fragment.contentView, Strings.groupActionAnnouncement);
+            if (AccessibilityUtils.isSpokenFeedbackEnabled(fragment.getContext())) {
+                AccessibilityUtils.announceForAccessibility(fragment.contentView, Strings.groupActionAnnouncement);
             }
             fragment.onActionDone();
             return;

@@ -20,8 +20,8 @@ import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.widget.recyclerview.OnRecyclerViewListener;
 
 /**
- * The chats list: a row for every session of the messenger, in the adapter's order. A long click
- * offers the chat's menu.
+ * The chats list: a row for every session of the messenger, in the adapter's order. A click opens
+ * the chat, a long click offers the chat's menu.
  */
 public class MMChatsListView extends RecyclerView implements OnRecyclerViewListener {
     private final MMChatsListAdapter adapter;
@@ -52,6 +52,10 @@ public class MMChatsListView extends RecyclerView implements OnRecyclerViewListe
 
     @Override
     public void onItemClick(View view, int position) {
+        ChatSessionListItem item = adapter.getSessionAt(position);
+        if (item != null) {
+            MessageFragment.show(item.getSessionId());
+        }
     }
 
     @Override
