@@ -7,6 +7,7 @@ import app.res.R;
  */
 public final class Strings {
     public static final int resendCountdown = R.string.resendCountdown;
+    public static final int revokeMessageNotice = R.string.revokeMessageNotice;
 
     private Strings() {
     }
