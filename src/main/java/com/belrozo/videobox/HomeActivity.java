@@ -1,10 +1,14 @@
 package com.belrozo.videobox;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
+import com.belrozo.videobox.view.mm.GroupListFragment;
 import com.belrozo.videobox.view.mm.MMChatsListView;
+import com.belrozo.videobox.view.mm.MMNotificationExceptionGroupListView;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -22,5 +26,14 @@ public class HomeActivity extends ZMActivity {
     protected void onResume() {
         super.onResume();
         ((MMChatsListView) findViewById(R.id.chatsListView)).reloadAllItems();
+    }
+
+    public void onClickGroups(View view) {
+        GroupListFragment.showAsActivity();
+    }
+
+    public void onClickNotificationExceptions(View view) {
+        new AlertDialog.Builder(this).setTitle(R.string.zm_btn_notification_exceptions)
+                .setView(new MMNotificationExceptionGroupListView(this, null)).show();
     }
 }

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.IMProtos;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -12,7 +16,10 @@ import java.util.List;
 
 /**
  * Stand-in for the engine's group (a channel or a group chat), read from its account entry: "id",
- * "name", "members" (jids), "room", "broadcast", "forceE2E".
+ * "name", "members" (jids), "room", "broadcast", "forceE2E", and its settings: "desc", "owner" (jid),
+ * "admins" (jids), "public" (a room anyone may find and join), "restrictSameOrg", "newMembersSeeHistory",
+ * "externalAddExternal", "mucType", "announceType" (who may post: 0 everyone, 1 admins, 2 the
+ * "announcers", jids).
  */
 public class ZoomGroup {
     private final JSONObject data;
@@ -66,5 +73,66 @@ public class ZoomGroup {
 
     public boolean isRoom() {
         return data.optBoolean("room");
+    }
+
+    public String getGroupID() {
+        return data.optString("id");
+    }
+
+    public String getGroupDesc() {
+        return data.optString("desc");
+    }
+
+    public String getGroupOwner() {
+        return data.optString("owner");
+    }
+
+    public List<String> getGroupAdmins() {
+        return ZoomMessenger.strings(data, "admins");
+    }
+
+    public int getMucType() {
+        return data.optInt("mucType");
+    }
+
+    public boolean isPublicRoom() {
+        return isRoom() && data.optBoolean("public");
+    }
+
+    public boolean isPrivateRoom() {
+        return isRoom() && !data.optBoolean("public");
+    }
+
+    /** The group's settings as they are now. */
+    public IMProtos.zGroupProperty getGroupProperty() {
+        return IMProtos.zGroupProperty.newBuilder()
+                .setIsPublic(data.optBoolean("public"))
+                .setIsRestrictSameOrg(data.optBoolean("restrictSameOrg"))
+                .setIsNewMemberCanSeeMessageHistory(data.optBoolean("newMembersSeeHistory"))
+                .setIsMuc(isRoom())
+                .setIsExternalUsersCanAddExternalUsers(data.optBoolean("externalAddExternal"))
+                .setAnnounceType(data.optInt("announceType"))
+                .addAllAnnouncers(ZoomMessenger.strings(data, "announcers"))
+                .build();
+    }
+
+    /** Stores the group's new name, description and settings. */
+    void setProperties(String name, String desc, IMProtos.zGroupProperty property) {
+        try {
+            data.put("name", name).put("desc", desc).put("public", property.getIsPublic())
+                    .put("restrictSameOrg", property.getIsRestrictSameOrg())
+                    .put("newMembersSeeHistory", property.getIsNewMemberCanSeeMessageHistory())
+                    .put("room", property.getIsMuc())
+                    .put("externalAddExternal", property.getIsExternalUsersCanAddExternalUsers())
+                    .put("announceType", property.getAnnounceType())
+                    .put("announcers", new JSONArray(property.getAnnouncersList()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the jid owns or administers the group. */
+    boolean isAdmin(String jid) {
+        return jid.equals(getGroupOwner()) || getGroupAdmins().contains(jid);
     }
 }

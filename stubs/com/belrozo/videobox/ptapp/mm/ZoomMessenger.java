@@ -2,12 +2,15 @@ package com.belrozo.videobox.ptapp.mm;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ThreadDataProvider;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in for the messaging engine: answers the app's queries from the signed-in account (its own
  * buddy "myself", "buddies", "groups", "sessions" with their messages, "starred" session ids and
- * "settings") and applies its changes in memory.
+ * "settings", e.g. settings.allowExternalInPublicRoom) and applies its changes in memory, reporting
+ * the results of group changes through ZoomMessengerUI.
  */
 public class ZoomMessenger {
     private final JSONObject account;
@@ -23,6 +27,7 @@ public class ZoomMessenger {
     private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
     private final Map<String, ZoomGroup> groups = new LinkedHashMap<>();
     private final List<ZoomChatSession> sessions = new ArrayList<>();
+    private int lastRequestId;
 
     public ZoomMessenger(JSONObject account) {
         this.account = account;
@@ -129,5 +134,51 @@ public class ZoomMessenger {
 
     public ThreadDataProvider getThreadDataProvider() {
         return new ThreadDataProvider(object(account, "settings"));
+    }
+
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Nullable
+    public ZoomGroup getGroupAt(int index) {
+        return index >= 0 && index < groups.size() ? new ArrayList<>(groups.values()).get(index) : null;
+    }
+
+    public boolean isAllowAddExternalContactToPublicRoom() {
+        return object(account, "settings").optBoolean("allowExternalInPublicRoom");
+    }
+
+    /**
+     * Sends a group's new name, description and settings; false when there is no such group. The
+     * result comes through ZoomMessengerUI.onGroupAction: 0 once the group is changed, or 10 when the
+     * signed-in user neither owns nor administers it (the group then stays as it was).
+     */
+    public boolean modifyGroupProperty(String groupId, String name, String desc, boolean isPublic,
+                                       boolean restrictSameOrg, boolean newMemberCanSeeHistory, boolean isMuc,
+                                       boolean externalCanAddExternal, int announceType,
+                                       @Nullable List<String> announcers) {
+        ZoomGroup group = getGroupById(groupId);
+        if (group == null) {
+            return false;
+        }
+        int result = 10;
+        if (group.isAdmin(myself.getJid())) {
+            group.setProperties(name, desc, IMProtos.zGroupProperty.newBuilder().setIsPublic(isPublic)
+                    .setIsRestrictSameOrg(restrictSameOrg).setIsNewMemberCanSeeMessageHistory(newMemberCanSeeHistory)
+                    .setIsMuc(isMuc).setIsExternalUsersCanAddExternalUsers(externalCanAddExternal)
+                    .setAnnounceType(announceType)
+                    .addAllAnnouncers(announcers == null ? Collections.emptyList() : announcers).build());
+            result = 0;
+        }
+        JSONObject action = new JSONObject();
+        try {
+            action.put("action", 5).put("groupId", groupId).put("ownerName", myself.getScreenName());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
+                String.valueOf(++lastRequestId));
+        return true;
     }
 }

@@ -1,7 +1,10 @@
 package com.belrozo.videobox.chat;
 
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.List;
 
 /**
  * Answers questions about chat sessions from the messenger.
@@ -14,5 +17,12 @@ public final class ChatSessionChecker {
     public static boolean isKeptSession(String sessionId) {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         return zoomMessenger != null && zoomMessenger.getSessionById(sessionId) != null;
+    }
+
+    /** The members allowed to post in the group when only chosen members may; null with no such group. */
+    public static List<String> getAnnouncerJids(String groupId) {
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        ZoomGroup group = zoomMessenger == null ? null : zoomMessenger.getGroupById(groupId);
+        return group == null ? null : group.getGroupProperty().getAnnouncersList();
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.ChatSessionChecker;
+import com.belrozo.videobox.chat.ChatSessionChecker;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.IMProtos;
@@ -78,7 +78,7 @@ public class GroupAnnounceSettingFragment extends ZMDialogFragment implements Vi
             }
             EventTaskManager eventTaskManager = getEventTaskManager();
             if (eventTaskManager != null) {
-                eventTaskManager.post(new GroupAnnounceEventAction(GroupAnnounceSettingFragment.this, "GroupAction.GROUP_DESC", result, groupAction));
+                eventTaskManager.post(new GroupActionEvent4(GroupAnnounceSettingFragment.this, "GroupAction.GROUP_DESC", result, groupAction));
             }
         }
     };
@@ -239,6 +239,10 @@ public class GroupAnnounceSettingFragment extends ZMDialogFragment implements Vi
             return;
         }
         fragment.showResultError(result);
+    }
+
+    static void access$4400(GroupAnnounceSettingFragment fragment, int result) {
+        onGroupActionResult(fragment, result);
     }
 
     @Override
