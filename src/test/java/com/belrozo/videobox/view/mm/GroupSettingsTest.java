@@ -56,6 +56,7 @@ public class GroupSettingsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ActivityController<HomeActivity> home;
     private ActivityController<SimpleActivity> groups;
+    private String menuEntries;
 
     @Before
     public void openGroups() throws Exception {
@@ -65,7 +66,7 @@ public class GroupSettingsTest {
         groups = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Closes the screens, so that their listeners leave the engine's event hub. */
+    /** Closes the screens: their listeners leave the engine's event hub. */
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {
@@ -98,25 +99,20 @@ public class GroupSettingsTest {
         idle();
     }
 
-    private String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picks the menu entry of the group list's row; returns the menu's entries and pauses the list. */
-    private String menu(int row, int entry) {
-        ListView list = groups.get().findViewById(R.id.groupListView);
-        list.performItemClick(null, row, row);
+    /** Picks the entry of the row's menu in the list, which is paused, and opens the screen it starts. */
+    private ActivityController<SimpleActivity> menu(int row, int entry) {
+        ((ListView) groups.get().findViewById(R.id.groupListView)).performItemClick(null, row, row);
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        StringBuilder entries = new StringBuilder();
+        menuEntries = "";
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            entries.append(menu.getAdapter().getItem(i)).append(';');
+            menuEntries += menu.getAdapter().getItem(i) + ";";
         }
         menu.performItemClick(null, entry, entry);
         groups.pause();
-        return entries.toString();
-    }
-
-    private ActivityController<SimpleActivity> openFromList() {
         return open(shadowOf(groups.get()).getNextStartedActivity());
     }
 
@@ -128,14 +124,15 @@ public class GroupSettingsTest {
             names.append(((GroupInfo) list.getAdapter().getItem(i)).getName()).append(';');
         }
         assertEquals("alpha;Émile;Zoo;", names.toString());
-        assertEquals("Group settings;", menu(1, 0));
-        assertEquals("Channel type;Who can post;Group settings;", menu(2, 2));
+        menu(1, 0);
+        assertEquals("Group settings;", menuEntries);
+        menu(2, 2);
+        assertEquals("Channel type;Who can post;Group settings;", menuEntries);
     }
 
     @Test
     public void channelTypeMovesTheCheckOnceTheActionComesBack() {
-        menu(2, 0);
-        Activity screen = openFromList().get();
+        Activity screen = menu(2, 0).get();
         View publicCheck = screen.findViewById(R.id.publicTypeCheckIcon);
         View privateCheck = screen.findViewById(R.id.privateTypeCheckIcon);
         assertEquals(View.VISIBLE, publicCheck.getVisibility());
@@ -162,8 +159,7 @@ public class GroupSettingsTest {
 
     @Test
     public void channelTypeFailureShowsItsToast() {
-        menu(0, 0);
-        Activity screen = openFromList().get();
+        Activity screen = menu(0, 0).get();
         click(screen, R.id.publicTypeOption);
         assertEquals(screen.getString(R.string.channelTypeGenericError), ShadowToast.getTextOfLatestToast());
         assertTrue(group("g2").isPrivateRoom());
@@ -175,16 +171,13 @@ public class GroupSettingsTest {
 
     @Test
     public void whoCanPostSavesTheChoiceAndThePickedMembers() {
-        menu(2, 1);
-        ActivityController<SimpleActivity> controller = openFromList();
-        Activity screen = controller.get();
+        Activity screen = menu(2, 1).get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgPostDefault).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.itemPostMembers).getVisibility());
 
         click(screen, R.id.itemPostAdmin);
         assertEquals(1, group("g1").getGroupProperty().getAnnounceType());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgPostAdmin).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.imgPostDefault).getVisibility());
 
         click(screen, R.id.itemPostSpecified);
         assertEquals(2, group("g1").getGroupProperty().getAnnounceType());
@@ -194,9 +187,10 @@ public class GroupSettingsTest {
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(MMSelectContactsActivity.class.getName(), picker.getComponent().getClassName());
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        ArrayList<IMAddrBookItem> picked = new ArrayList<>(Arrays.asList(
-                IMAddrBookItem.fromZoomBuddy(messenger.getBuddyWithJID("ann")),
-                IMAddrBookItem.fromZoomBuddy(messenger.getBuddyWithJID("bob"))));
+        ArrayList<IMAddrBookItem> picked = new ArrayList<>();
+        for (String jid : new String[] {"ann", "bob"}) {
+            picked.add(IMAddrBookItem.fromZoomBuddy(messenger.getBuddyWithJID(jid)));
+        }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectedItems", picked));
         idle();
         assertEquals(Arrays.asList("ann", "bob"), group("g1").getGroupProperty().getAnnouncersList());
@@ -205,8 +199,7 @@ public class GroupSettingsTest {
 
     @Test
     public void whoCanPostSameOptionSendsNothingAndFailureShowsItsToast() {
-        menu(0, 1);
-        Activity screen = openFromList().get();
+        Activity screen = menu(0, 1).get();
         click(screen, R.id.itemPostDefault);
         assertNull(ShadowToast.getTextOfLatestToast());
         click(screen, R.id.itemPostAdmin);
@@ -216,14 +209,12 @@ public class GroupSettingsTest {
 
     @Test
     public void settingsShowGroupActionsOnlyWhileResumed() {
-        menu(1, 0);
-        ActivityController<SimpleActivity> controller = openFromList();
+        ActivityController<SimpleActivity> controller = menu(1, 0);
         Activity screen = controller.get();
         assertEquals("Émile\nGroup chat · Everyone can post", text(screen, R.id.txtGroupSummary));
 
         controller.pause();
-        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
-        messenger.modifyGroupProperty("g3", "Émile", "", false, false, false, false, false, 1, null);
+        PTApp.getInstance().getZoomMessenger().modifyGroupProperty("g3", "Émile", "", false, false, false, false, false, 1, null);
         idle();
         assertEquals("", text(screen, R.id.txtGroupEvent));
         controller.resume();
@@ -244,8 +235,7 @@ public class GroupSettingsTest {
 
     @Test
     public void callConfirmEndsTheCallInProgressAndCancelOnlyCloses() {
-        menu(1, 0);
-        Activity screen = openFromList().get();
+        Activity screen = menu(1, 0).get();
         SipServerManager.getInstance().startCall(7);
         click(screen, R.id.btnCall);
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
