@@ -1,8 +1,10 @@
 package com.belrozo.videobox.ptapp;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
 import java.util.ArrayList;
@@ -13,8 +15,9 @@ import java.util.List;
  * was sent here, and each is handed to every registered listener on the main thread.
  */
 public class ZoomMessengerUI {
-    private static final ZoomMessengerUI INSTANCE = new ZoomMessengerUI();
+    private static ZoomMessengerUI instance;
 
+    private final Context context;
     private final List<IZoomMessengerUIListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -38,8 +41,17 @@ public class ZoomMessengerUI {
         }
     }
 
-    public static ZoomMessengerUI getInstance() {
-        return INSTANCE;
+    /** The hub of the running application, so that listeners never outlive their app. */
+    public static synchronized ZoomMessengerUI getInstance() {
+        Context context = VideoBoxApplication.getNonNullInstance();
+        if (instance == null || instance.context != context) {
+            instance = new ZoomMessengerUI(context);
+        }
+        return instance;
+    }
+
+    private ZoomMessengerUI(Context context) {
+        this.context = context;
     }
 
     public void addListener(IZoomMessengerUIListener listener) {
