@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -31,6 +32,8 @@ public class PTApp {
     private final ZoomMessenger zoomMessenger;
     @Nullable
     private final NotificationSettingMgr notificationSettingMgr;
+    @Nullable
+    private final MMFileContentMgr fileContentMgr;
     private final JSONObject settings;
 
     private PTApp(Context context) {
@@ -38,6 +41,7 @@ public class PTApp {
         JSONObject account = load(new File(context.getFilesDir(), ACCOUNT_FILE));
         zoomMessenger = account == null ? null : new ZoomMessenger(account);
         notificationSettingMgr = account == null ? null : new NotificationSettingMgr(account);
+        fileContentMgr = account == null ? null : new MMFileContentMgr(account);
         settings = account == null ? new JSONObject() : account.optJSONObject("settings");
     }
 
@@ -70,6 +74,11 @@ public class PTApp {
     @Nullable
     public NotificationSettingMgr getNotificationSettingMgr() {
         return notificationSettingMgr;
+    }
+
+    @Nullable
+    public MMFileContentMgr getZoomFileContentMgr() {
+        return fileContentMgr;
     }
 
     public boolean isFileTransferDisabled() {

@@ -11,6 +11,8 @@ import com.belrozo.videobox.login.LoginActivity;
 import com.belrozo.videobox.view.mm.GroupListFragment;
 import com.belrozo.videobox.view.mm.MMChatsListView;
 import com.belrozo.videobox.view.mm.MMNotificationExceptionGroupListView;
+import com.belrozo.videobox.fragment.IMSearchTabFragment;
+import com.belrozo.videobox.view.mm.MMContentFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -23,6 +25,10 @@ public class HomeActivity extends ZMActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         findViewById(R.id.signInButton).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
+        findViewById(R.id.btnFiles).setOnClickListener(v -> SimpleActivity.show(null,
+                MMContentFragment.class.getName(), null, 0, 0, false, 0));
+        findViewById(R.id.btnSearch).setOnClickListener(v -> SimpleActivity.show(null,
+                IMSearchTabFragment.class.getName(), null, 0, 0, false, 0));
     }
 
     @Override

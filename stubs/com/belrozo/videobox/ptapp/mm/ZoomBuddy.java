@@ -5,7 +5,8 @@ import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the engine's buddy (a contact or the signed-in user), read from its account entry.
+ * Stand-in for the engine's buddy (a contact or the signed-in user), read from its account entry:
+ * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus".
  */
 public class ZoomBuddy {
     private final JSONObject data;
@@ -30,5 +31,15 @@ public class ZoomBuddy {
     @Nullable
     public String getLocalPicturePath() {
         return data.optString("picture", null);
+    }
+
+    /** Whether an information barrier blocks chatting with this buddy. */
+    public boolean isIMBlockedByIB() {
+        return data.optBoolean("blockedByIB");
+    }
+
+    /** 0 active, 1 deactivated, 2 deleted. */
+    public int getAccountStatus() {
+        return data.optInt("accountStatus");
     }
 }

@@ -28,6 +28,10 @@ public class ZoomChatSession {
         this.messenger = messenger;
     }
 
+    JSONObject getData() {
+        return data;
+    }
+
     public String getSessionId() {
         return data.optString("id");
     }

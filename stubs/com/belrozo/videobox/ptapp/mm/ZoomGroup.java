@@ -135,4 +135,9 @@ public class ZoomGroup {
     boolean isAdmin(String jid) {
         return jid.equals(getGroupOwner()) || getGroupAdmins().contains(jid);
     }
+
+    /** True when the signed-in user owns or administers the group. */
+    public boolean isGroupOperatorable() {
+        return isAdmin(messenger.getMyself().getJid());
+    }
 }

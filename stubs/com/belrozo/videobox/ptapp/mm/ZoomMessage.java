@@ -8,8 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the engine's chat message, read from its account entry: "id", "sender" (jid),
- * "stamp", "type", "body", "state", "e2e", "supported", "deletedThread", "file" {name, size} and
- * "integration" {fileName, ...}, "threadId" (the thread a comment replies in) and "revoked".
+ * "senderName", "stamp", "type", "body", "state", "e2e", "supported", "deletedThread", "file" {name,
+ * size, state, transferred, bitsPerSecond, localPath, previewPath}, "integration" {fileName, ...},
+ * "threadId" (the thread a comment replies in) and "revoked".
  */
 public class ZoomMessage {
     private final JSONObject data;
@@ -22,6 +23,13 @@ public class ZoomMessage {
     public static class FileInfo {
         public String name;
         public long size;
+    }
+
+    /** The transfer of a message's file. */
+    public static class FileTransferInfo {
+        public long bitsPerSecond;
+        public long transferredSize;
+        public int state;
     }
 
     public String getMessageID() {
@@ -72,6 +80,35 @@ public class ZoomMessage {
         info.name = file.optString("name");
         info.size = file.optLong("size");
         return info;
+    }
+
+    @Nullable
+    public FileTransferInfo getFileTransferInfo() {
+        JSONObject file = data.optJSONObject("file");
+        if (file == null) {
+            return null;
+        }
+        FileTransferInfo info = new FileTransferInfo();
+        info.bitsPerSecond = file.optLong("bitsPerSecond");
+        info.transferredSize = file.optLong("transferred");
+        info.state = file.optInt("state");
+        return info;
+    }
+
+    @Nullable
+    public String getLocalFilePath() {
+        JSONObject file = data.optJSONObject("file");
+        return file == null ? null : file.optString("localPath", null);
+    }
+
+    @Nullable
+    public String getPicturePreviewPath() {
+        JSONObject file = data.optJSONObject("file");
+        return file == null ? null : file.optString("previewPath", null);
+    }
+
+    public String getSenderName() {
+        return data.optString("senderName");
     }
 
     @Nullable

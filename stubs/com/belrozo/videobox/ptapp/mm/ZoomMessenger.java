@@ -13,13 +13,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the messaging engine: answers the app's queries from the signed-in account (its own
- * buddy "myself", "buddies", "groups", "sessions" with their messages, "starred" session ids and
- * "settings", e.g. settings.allowExternalInPublicRoom) and applies its changes in memory, reporting
- * the results of group changes through ZoomMessengerUI.
+ * buddy "myself", "buddies", "groups", "sessions" with their messages, "starred" session ids,
+ * "files" (see {@link MMFileContentMgr}) and "settings", e.g. settings.allowExternalInPublicRoom) and
+ * applies its changes in memory, reporting the results of group changes through ZoomMessengerUI.
  */
 public class ZoomMessenger {
     private final JSONObject account;
@@ -89,6 +90,25 @@ public class ZoomMessenger {
         return buddies.get(jid);
     }
 
+    /** The buddies, the signed-in user first. */
+    public int getBuddyCount() {
+        return buddies.size();
+    }
+
+    @Nullable
+    public ZoomBuddy getBuddyAt(int index) {
+        return index >= 0 && index < buddies.size() ? new ArrayList<>(buddies.values()).get(index) : null;
+    }
+
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Nullable
+    public ZoomGroup getGroupAt(int index) {
+        return index >= 0 && index < groups.size() ? new ArrayList<>(groups.values()).get(index) : null;
+    }
+
     @Nullable
     public ZoomBuddy getBuddyWithPhoneNumber(@Nullable String phoneNumber) {
         for (ZoomBuddy buddy : buddies.values()) {
@@ -132,17 +152,56 @@ public class ZoomMessenger {
         return strings(account, "starred").contains(sessionId);
     }
 
+    /** How long messages and files are kept on this device: the settings' "localStorage" {year, month, day}. */
+    @Nullable
+    public IMProtos.LocalStorageTimeInterval getLocalStorageTimeInterval() {
+        JSONObject interval = object(account, "settings").optJSONObject("localStorage");
+        return interval == null ? null : IMProtos.LocalStorageTimeInterval.newBuilder()
+                .setYear(interval.optLong("year")).setMonth(interval.optLong("month"))
+                .setDay(interval.optLong("day")).build();
+    }
+
+    /** The signed-in user's end-to-end encryption option: the settings' "e2eOption" (2 forces it). */
+    public int e2eGetMyOption() {
+        return object(account, "settings").optInt("e2eOption");
+    }
+
+    /**
+     * Finds the text messages whose body holds the key, ignoring case, newest first, with each
+     * occurrence as a highlight range in characters (code points) of the body.
+     */
+    public IMProtos.MessageContentSearchResponse searchMessageContent(@Nullable String key) {
+        List<IMProtos.MessageSearchResult> found = new ArrayList<>();
+        if (key == null || key.isEmpty()) {
+            return IMProtos.MessageContentSearchResponse.getDefaultInstance();
+        }
+        String needle = key.toLowerCase(Locale.ROOT);
+        for (ZoomChatSession session : sessions) {
+            for (JSONObject message : objects(session.getData(), "messages")) {
+                String body = message.optString("body");
+                String hay = body.toLowerCase(Locale.ROOT);
+                if (message.optInt("type") != 0 || !hay.contains(needle)) {
+                    continue;
+                }
+                ZoomBuddy sender = getBuddyWithJID(message.optString("sender"));
+                IMProtos.MessageSearchResult.Builder result = IMProtos.MessageSearchResult.newBuilder()
+                        .setMsgId(message.optString("id")).setSessionId(session.getSessionId())
+                        .setSenderJid(message.optString("sender")).setSenderName(sender == null ? "" : sender.getScreenName())
+                        .setKeyWord(key).setContent(body).setSendTime(message.optLong("stamp")).setHighlightType(1);
+                for (int at = hay.indexOf(needle); at >= 0; at = hay.indexOf(needle, at + needle.length())) {
+                    int start = body.codePointCount(0, at);
+                    result.addHighlightPos(IMProtos.HighlightPositionItem.newBuilder()
+                            .setStart(start).setEnd(start + key.codePointCount(0, key.length())));
+                }
+                found.add(result.build());
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.getSendTime(), a.getSendTime()));
+        return IMProtos.MessageContentSearchResponse.newBuilder().addAllSearchResponse(found).build();
+    }
+
     public ThreadDataProvider getThreadDataProvider() {
         return new ThreadDataProvider(object(account, "settings"));
-    }
-
-    public int getGroupCount() {
-        return groups.size();
-    }
-
-    @Nullable
-    public ZoomGroup getGroupAt(int index) {
-        return index >= 0 && index < groups.size() ? new ArrayList<>(groups.values()).get(index) : null;
     }
 
     public boolean isAllowAddExternalContactToPublicRoom() {

@@ -35,4 +35,10 @@ public class IMAddrBookItem implements Serializable {
     public String getScreenName() {
         return screenName;
     }
+
+    public AvatarView.AvatarOptions getAvatarOptions() {
+        AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
+        options.setNameAndId(screenName, jid);
+        return options;
+    }
 }

@@ -23,4 +23,15 @@ public final class StringUtilZm {
     public static String join(List<String> texts, String separator) {
         return String.join(separator, texts);
     }
+
+    /**
+     * The char index in text of the offset-th character (code point) that the engine counts, or -1
+     * when text is null or shorter.
+     */
+    public static int adjustOffset(@Nullable String text, int offset) {
+        if (text == null || offset < 0 || offset > text.codePointCount(0, text.length())) {
+            return -1;
+        }
+        return text.offsetByCodePoints(0, offset);
+    }
 }

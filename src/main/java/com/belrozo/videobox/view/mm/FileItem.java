@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.androidlib.utils.StringUtil;
+import us.zoom.androidlib.utils.StringUtilZm;
 
 /**
  * Data model for a file item
@@ -121,7 +121,7 @@ public class FileItem implements Serializable {
 
         // Owner name lookup needs the messenger; if it is unavailable the constructor returns
         // early and integration info is not copied either.
-        if (!StringUtil.isEmptyOrNull(this.ownerId)) {
+        if (!StringUtilZm.isEmptyOrNull(this.ownerId)) {
             ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
             if (zoomMessenger == null) {
                 return;
@@ -427,7 +427,7 @@ public class FileItem implements Serializable {
         if (shareActions != null && shareActions.size() > 0) {
             for (com.belrozo.videobox.view.mm.ShareInfo shareInfo : shareActions) {
                 //only use the receiver's record.
-                if (!StringUtil.isEmptyOrNull(receiverId) && !StringUtil.isSameString(receiverId, shareInfo.getReceiverId())) {
+                if (!StringUtilZm.isEmptyOrNull(receiverId) && !StringUtilZm.isSameString(receiverId, shareInfo.getReceiverId())) {
                     continue;
                 }
                 maxShareTime = Math.max(shareInfo.getShareTime(), maxShareTime);
@@ -527,15 +527,15 @@ public class FileItem implements Serializable {
      * set.
      */
     public String getUrl() {
-        if (!StringUtil.isEmptyOrNull(previewUrl)) {
+        if (!StringUtilZm.isEmptyOrNull(previewUrl)) {
             return previewUrl;
         }
 
-        if (!StringUtil.isEmptyOrNull(downloadUrl)) {
+        if (!StringUtilZm.isEmptyOrNull(downloadUrl)) {
             return downloadUrl;
         }
 
-        if (!StringUtil.isEmptyOrNull(thumbnailUrl)) {
+        if (!StringUtilZm.isEmptyOrNull(thumbnailUrl)) {
             return thumbnailUrl;
         }
 

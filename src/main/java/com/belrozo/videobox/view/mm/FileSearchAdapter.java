@@ -88,7 +88,7 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
                     resultItem = new ResultItem(FileItem.fromZoomFile(fileWithWebFileID, zoomFileContentMgr));
                     ArrayList arrayList = new ArrayList();
                     for (IMProtos.FileMatchInfo fileMatchInfo : fileFilterSearchResult.getMatchInfosList()) {
-                        FileItem.ShareInfo shareInfo = new FileItem.ShareInfo();
+                        FileItem.ShareRangeGroup shareInfo = new FileItem.ShareRangeGroup();
                         fileMatchInfo.getContent();
                         shareInfo.count = fileMatchInfo.getType();
                         for (IMProtos.HighlightPositionItem highlightPositionItem : fileMatchInfo.getMatchInfosList()) {

@@ -34,7 +34,7 @@ import java.util.List;
 import us.zoom.androidlib.utils.ListUtils;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.utils.TimeUtilZm;
-import us.zoom.androidlib.utils.UiUtils;
+import us.zoom.androidlib.utils.UIUtil;
 import us.zoom.androidlib.widget.ZMSquareImageView;
 import us.zoom.androidlib.widget.pinnedsectionrecyclerview.PinnedSectionAdapter;
 import us.zoom.androidlib.widget.pinnedsectionrecyclerview.PinnedSectionSupport;
@@ -418,7 +418,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                         // The width is 0 before layout, so a 40dp edge is used instead. The decode
                         // area is capped at width squared, e.g. 120px gives 14400.
                         if (width == 0) {
-                            width = UiUtils.dpToPx(holder.itemView.getContext(), 40.0f);
+                            width = UIUtil.dip2px(holder.itemView.getContext(), 40.0f);
                         }
                         drawable.setMaxArea(width * width);
                         ((ZMSquareImageView) holder.itemView).setImageDrawable(drawable);
@@ -428,7 +428,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                         FileThumbnailDrawable drawable2 = new FileThumbnailDrawable(fileItem.getLocalPath());
                         int width2 = holder.itemView.getWidth();
                         if (width2 == 0) {
-                            width2 = UiUtils.dpToPx(holder.itemView.getContext(), 40.0f);
+                            width2 = UIUtil.dip2px(holder.itemView.getContext(), 40.0f);
                         }
                         drawable2.setMaxArea(width2 * width2);
                         ((ZMSquareImageView) holder.itemView).setImageDrawable(drawable2);

@@ -36,8 +36,8 @@ import app.resources.ui.Ids;
 import app.resources.ui.Layouts;
 import app.resources.ui.Strings;
 import app.resources.ui.Styles;
-import us.zoom.androidlib.utils.StringUtil;
-import us.zoom.androidlib.utils.TimeUtil;
+import us.zoom.androidlib.utils.StringUtilZm;
+import us.zoom.androidlib.utils.TimeUtilZm;
 import us.zoom.androidlib.utils.UIUtil;
 import us.zoom.androidlib.widget.ZMEllipsisTextView;
 
@@ -109,7 +109,7 @@ public final class MessageItem {
 
         // When session id equals sender id the message is a one-to-one chat from that buddy, so
         // the group lookup is skipped and group stays false.
-        if (!StringUtil.isSameString(result.sessionId, result.senderJid)) {
+        if (!StringUtilZm.isSameString(result.sessionId, result.senderJid)) {
             ZoomChatSession session = zoomMessenger.getSessionById(result.sessionId);
             if (session != null && session.isGroup()) {
                 result.group = true;
@@ -143,9 +143,9 @@ public final class MessageItem {
             String buddyJid;
             // If the session id is another user, that user is the peer; if the session is the
             // user's own id, the sender is the peer.
-            if (!StringUtil.isSameString(myJid, result.sessionId)) {
+            if (!StringUtilZm.isSameString(myJid, result.sessionId)) {
                 buddyJid = result.sessionId;
-            } else if (!StringUtil.isSameString(myJid, result.senderJid)) {
+            } else if (!StringUtilZm.isSameString(myJid, result.senderJid)) {
                 buddyJid = result.senderJid;
             } else {
                 //if both id session id and sender id are fit myself, it is invalid message
@@ -196,7 +196,7 @@ public final class MessageItem {
      */
     @Nullable
     static public MessageItem fromSearchResult(@Nullable IMProtos.MessageSearchResult result, @Nullable Context context) {
-        if (context == null || result == null || StringUtil.isEmptyOrNull(result.getMsgId())) {
+        if (context == null || result == null || StringUtilZm.isEmptyOrNull(result.getMsgId())) {
             return null;
         }
 
@@ -220,7 +220,7 @@ public final class MessageItem {
 
         // Same session classification as fromMessage, but a missing own buddy below returns the
         // item without address book data instead of null.
-        if (!StringUtil.isSameString(item.sessionId, item.senderJid)) {
+        if (!StringUtilZm.isSameString(item.sessionId, item.senderJid)) {
             ZoomChatSession session = zoomMessenger.getSessionById(item.sessionId);
             if (session != null && session.isGroup()) {
                 item.group = true;
@@ -248,9 +248,9 @@ public final class MessageItem {
             String buddyJid;
             // When the session id is the user's own id but the sender is someone else, the session
             // id is rewritten to the sender so later lookups by session id find the peer.
-            if (!StringUtil.isSameString(myJid, item.sessionId)) {
+            if (!StringUtilZm.isSameString(myJid, item.sessionId)) {
                 buddyJid = item.sessionId;
-            } else if (!StringUtil.isSameString(myJid, item.senderJid)) {
+            } else if (!StringUtilZm.isSameString(myJid, item.senderJid)) {
                 buddyJid = item.senderJid;
                 item.sessionId = buddyJid;
             } else if (!ChatSessionUtils.isSelfSession(item.sessionId)) {
@@ -282,7 +282,7 @@ public final class MessageItem {
                 // Highlight type 1 gives positions that must be converted with toCharIndex before
                 // indexing into the Java string.
                 if (result.getHighlightType() == 1) {
-                    highlightStart = StringUtil.toCharIndex(text, highlightStart);
+                    highlightStart = StringUtilZm.adjustOffset(text, highlightStart);
                 }
                 String preText = text.substring(0, highlightStart);
                 int lastPos = preText.lastIndexOf('\n');
@@ -333,8 +333,8 @@ public final class MessageItem {
                     String _tet = result.getContent();
                     // Converts from the untrimmed content, since highlight positions refer to the
                     // original text.
-                    spb.setSpan(span, Math.max(StringUtil.toCharIndex(_tet, it.getStart()) - prefixLength, 0),
-                            Math.max(StringUtil.toCharIndex(_tet, it.getEnd()) - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spb.setSpan(span, Math.max(StringUtilZm.adjustOffset(_tet, it.getStart()) - prefixLength, 0),
+                            Math.max(StringUtilZm.adjustOffset(_tet, it.getEnd()) - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spb.setSpan(span, Math.max(it.getStart() - prefixLength, 0),
                             Math.max(it.getEnd() - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -486,7 +486,7 @@ public final class MessageItem {
                     }
                     // When the current user sent the message, the buddy's screen name is shown
                     // instead of the stored display name.
-                    if (StringUtil.isSameString(myJid, senderJid)) {
+                    if (StringUtilZm.isSameString(myJid, senderJid)) {
                         name = buddy.getScreenName();
                     } else {
                         name = displayName;
@@ -506,7 +506,7 @@ public final class MessageItem {
             CharSequence text = this.content;
 
             // In groups, messages from others are prefixed with the sender name, cut to 150 dp.
-            if (group && !StringUtil.isSameString(myJid, senderJid)) {
+            if (group && !StringUtilZm.isSameString(myJid, senderJid)) {
                 CharSequence senderNameCS = senderName;
 
                 if (senderNameCS != null) {
@@ -532,14 +532,14 @@ public final class MessageItem {
                 // Dates show as time for today, a label for yesterday (24 hours earlier falling on
                 // the previous day), month and day within the same year, and a full date
                 // otherwise.
-                if (TimeUtil.isSameDay(time, current)) {
-                    dateString = TimeUtil.formatTime(context, time);
-                } else if (TimeUtil.isSameDay(time, current - 86400000L)) {
+                if (TimeUtilZm.isSameDate(time, current)) {
+                    dateString = TimeUtilZm.formatTime(context, time);
+                } else if (TimeUtilZm.isSameDate(time, current - 86400000L)) {
                     dateString = context.getString(Strings.yesterday);
-                } else if (TimeUtil.yearsBetween(current, time) == 0) {
-                    dateString = TimeUtil.formatMonthDay(context, time);
+                } else if (TimeUtilZm.yearsBetween(current, time) == 0) {
+                    dateString = TimeUtilZm.formatMonthDay(context, time);
                 } else {
-                    dateString = TimeUtil.formatFullDate(context, time);
+                    dateString = TimeUtilZm.formatFullDate(context, time);
                 }
                 timeView.setText(dateString);
             }
@@ -596,7 +596,7 @@ public final class MessageItem {
             return false;
         }
 
-        return StringUtil.isSameString(this.messageId, ((MessageItem) obj).messageId);
+        return StringUtilZm.isSameString(this.messageId, ((MessageItem) obj).messageId);
     }
 
     @Override

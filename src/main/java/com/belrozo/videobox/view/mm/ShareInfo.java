@@ -82,6 +82,11 @@ public class ShareInfo implements Serializable {
         this.sharee = sharee;
     }
 
+    /** The receiver of the share: the sharee. */
+    public String getReceiverId() {
+        return sharee;
+    }
+
     /**
      * Peer name or group name to share
      *
