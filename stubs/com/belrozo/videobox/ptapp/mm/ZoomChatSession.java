@@ -150,4 +150,16 @@ public class ZoomChatSession {
         message.setRevoked();
         return true;
     }
+
+    /** Deletes a message from the session on this device; false when there is no such message. */
+    public boolean deleteMessage(String messageId) {
+        JSONArray messages = data.optJSONArray("messages");
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            if (messageId.equals(messages.optJSONObject(i).optString("id"))) {
+                messages.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -240,4 +240,32 @@ public class ZoomMessenger {
                 String.valueOf(++lastRequestId));
         return true;
     }
+
+    /**
+     * Takes the signed-in user out of a group; false when there is no such group. The result comes
+     * through ZoomMessengerUI.onGroupAction: 0 once the user has left, or 1 when the user was not a member.
+     */
+    public boolean quitGroup(String groupId) {
+        JSONObject group = null;
+        for (JSONObject candidate : objects(account, "groups")) {
+            if (candidate.optString("id").equals(groupId)) {
+                group = candidate;
+            }
+        }
+        if (group == null) {
+            return false;
+        }
+        List<String> members = strings(group, "members");
+        int result = members.remove(myself.getJid()) ? 0 : 1;
+        JSONObject action = new JSONObject();
+        try {
+            group.put("members", new JSONArray(members));
+            action.put("action", 3).put("groupId", groupId).put("ownerName", myself.getScreenName());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
+                String.valueOf(++lastRequestId));
+        return true;
+    }
 }

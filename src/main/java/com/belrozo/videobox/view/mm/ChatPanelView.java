@@ -50,6 +50,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
     static class MenuItem {
         static final int ACTION_COPY = 0;
         static final int ACTION_REVOKE = 1;
+        /** Opens the MessageActionDialog of the message. */
+        static final int ACTION_MORE_ACTIONS = 6;
 
         final int action;
         final String label;
@@ -267,6 +269,9 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         if (item.isSelf && !item.isRevoked) {
             menu.add(new MenuItem(MenuItem.ACTION_REVOKE, getString(R.string.zm_mm_menu_revoke)));
         }
+        if (!item.isDecorationItem) {
+            menu.add(new MenuItem(MenuItem.ACTION_MORE_ACTIONS, getString(R.string.zm_mm_menu_more_actions)));
+        }
         if (menu.isEmpty()) {
             return;
         }
@@ -289,6 +294,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             } else {
                 eventTaskManager.push("RevokeMessage", new RevokeMessageAction(this, "RevokeMessage"));
             }
+        } else if (menuItem.action == MenuItem.ACTION_MORE_ACTIONS) {
+            MessageActionDialog.show(getChildFragmentManager(), message);
         }
     }
 
