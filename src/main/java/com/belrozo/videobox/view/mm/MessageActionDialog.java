@@ -129,6 +129,7 @@ public class MessageActionDialog extends ZMDialogFragment {
         actions.clear();
         buttons.clear();
         actions.add(ACTION_DELETE);
+        // Type 0 is a text message, the only kind whose text is sent again or made a description.
         if (message != null && !message.isRevoked() && message.getMessageType() == 0 && !TextUtils.isEmpty(message.getBody())) {
             actions.add(ACTION_SEND_AGAIN);
             if (messenger != null && messenger.getGroupById(sessionId) != null) {
