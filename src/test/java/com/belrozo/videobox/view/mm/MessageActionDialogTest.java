@@ -73,7 +73,11 @@ public class MessageActionDialogTest {
         View row = panel.messageListView.getChildAt(rows.indexOf(body));
         row.performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, menu.getListView().getCount() - 1, 0);
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if ("More actions…".equals(menu.getListView().getItemAtPosition(i).toString())) {
+                menu.getListView().performItemClick(null, i, i);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return (MessageActionDialog) panel.getChildFragmentManager().findFragmentByTag(MessageActionDialog.class.getName());
     }
