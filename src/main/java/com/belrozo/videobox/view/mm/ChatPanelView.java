@@ -51,6 +51,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         static final int ACTION_COPY = 0;
         static final int ACTION_REVOKE = 1;
         static final int ACTION_OPEN_THREAD = 2;
+        /** Opens the MessageActionDialog of the message. */
+        static final int ACTION_MORE_ACTIONS = 6;
 
         final int action;
         final String label;
@@ -271,6 +273,9 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         if (item.commentCount > 0) {
             menu.add(new MenuItem(MenuItem.ACTION_OPEN_THREAD, getString(R.string.zm_mm_menu_open_thread)));
         }
+        if (!item.isDecorationItem) {
+            menu.add(new MenuItem(MenuItem.ACTION_MORE_ACTIONS, getString(R.string.zm_mm_menu_more_actions)));
+        }
         if (menu.isEmpty()) {
             return;
         }
@@ -295,6 +300,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             }
         } else if (menuItem.action == MenuItem.ACTION_OPEN_THREAD) {
             MMThreadsFragment.show(sessionId, message.messageId);
+        } else if (menuItem.action == MenuItem.ACTION_MORE_ACTIONS) {
+            MessageActionDialog.show(getChildFragmentManager(), message);
         }
     }
 

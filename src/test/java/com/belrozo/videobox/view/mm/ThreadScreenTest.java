@@ -77,8 +77,11 @@ public class ThreadScreenTest {
             }
         }
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        menu.performItemClick(null, menu.getCount() - 1, 0);
-        assertEquals("Open thread", menu.getItemAtPosition(menu.getCount() - 1).toString());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("Open thread".equals(menu.getItemAtPosition(i).toString())) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
         SimpleActivity threadActivity = Robolectric.buildActivity(SimpleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         threadsView = ((MMThreadsFragment) threadActivity.getSupportFragmentManager().findFragmentById(android.R.id.content)).threadsView;
