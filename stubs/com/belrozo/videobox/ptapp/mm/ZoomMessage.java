@@ -4,13 +4,15 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.IMProtos;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the engine's chat message, read from its account entry: "id", "sender" (jid),
  * "senderName", "stamp", "type", "body", "state", "e2e", "supported", "deletedThread", "file" {name,
  * size, state, transferred, bitsPerSecond, localPath, previewPath}, "integration" {fileName, ...},
- * "threadId" (the thread a comment replies in) and "revoked".
+ * "threadId" (the thread a comment replies in), "revoked" and "template" (a bot's message template,
+ * which keeps the replies sent to the bot in its "sent" list).
  */
 public class ZoomMessage {
     private final JSONObject data;
@@ -140,5 +142,37 @@ public class ZoomMessage {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The message's template as JSON text (its event, title, sections, attachments, actions), null for a plain message. */
+    @Nullable
+    public String getMessageTemplate() {
+        JSONObject template = data.optJSONObject("template");
+        return template == null ? null : template.toString();
+    }
+
+    @Nullable
+    String getTemplateEventId() {
+        JSONObject template = data.optJSONObject("template");
+        return template == null ? null : template.optString("event");
+    }
+
+    /** Keeps a reply sent to the template's bot, given as keys and values, in the template's "sent" list. */
+    boolean addTemplateReply(String... keysAndValues) {
+        JSONObject template = data.optJSONObject("template");
+        if (template == null) {
+            return false;
+        }
+        try {
+            JSONObject reply = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                reply.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+            JSONArray sent = template.optJSONArray("sent");
+            template.put("sent", (sent == null ? new JSONArray() : sent).put(reply));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 }

@@ -240,4 +240,25 @@ public class ZoomMessenger {
                 String.valueOf(++lastRequestId));
         return true;
     }
+
+    /**
+     * Sends the chosen action of a template message to its bot; the stand-in has no bot and keeps
+     * {"action", "text", "value"} in the template's "sent" list. False when there is no such template.
+     */
+    public boolean sendTemplateAction(String sessionId, String messageId, String actionId, String text, String value) {
+        ZoomChatSession session = getSessionById(sessionId);
+        ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+        return message != null && message.addTemplateReply("action", actionId, "text", text, "value", value);
+    }
+
+    /** Sends the event of a tapped template item to its bot, kept as {"event"} like an action. */
+    public boolean sendTemplateEvent(String sessionId, String eventId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        for (ZoomMessage message : session == null ? Collections.<ZoomMessage>emptyList() : session.getMessages()) {
+            if (eventId.equals(message.getTemplateEventId())) {
+                return message.addTemplateReply("event", eventId);
+            }
+        }
+        return false;
+    }
 }

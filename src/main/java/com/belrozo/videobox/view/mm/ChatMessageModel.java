@@ -11,6 +11,7 @@ import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.template.MessageTemplateItem;
 
 /**
  * A row of a message list: one message of a session, or a decoration row (a date divider, the
@@ -42,6 +43,11 @@ public class ChatMessageModel {
     public String threadId = "";
     /** The number of comments in this message's thread. */
     public int commentCount;
+    /** The engine's id of the message (its GUID). */
+    public String messageGuid;
+    /** The template the message is drawn with, null for a plain message. */
+    @Nullable
+    public MessageTemplateItem template;
 
     public static ChatMessageModel createDividerItem(long time) {
         ChatMessageModel item = new ChatMessageModel();
@@ -65,6 +71,8 @@ public class ChatMessageModel {
         item.messageType = message.getMessageType();
         item.threadId = message.getThreadID();
         item.body = message.getBody();
+        item.messageGuid = item.messageId;
+        item.template = MessageTemplateItem.parse(message.getMessageTemplate());
         if (message.isRevoked()) {
             item.isRevoked = true;
             item.messageType = MSG_TYPE_REVOKED;

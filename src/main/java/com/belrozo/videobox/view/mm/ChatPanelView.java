@@ -26,6 +26,7 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.template.ActionDataSource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -114,6 +115,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         messageListView = view.findViewById(R.id.messageListView);
         messageListView.adapter.messageListener = this;
         messageListView.adapter.listener = this;
+        messageListView.adapter.templateClickListener = this::onTemplateItemClick;
+        messageListView.adapter.templateActionsListener = this::onClickTemplateActions;
         emptyView = view.findViewById(R.id.txtEmpty);
         sendButton = view.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(v -> onClickSend());
@@ -305,5 +308,28 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             expandedThreads.add(item.messageId);
         }
         refreshList();
+    }
+
+    /** Sends the event of a tapped template item to the engine. */
+    void onTemplateItemClick(String sessionId, String eventId) {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        if (messenger != null) {
+            messenger.sendTemplateEvent(sessionId, eventId);
+        }
+    }
+
+    /** Offers the template actions that had no button of their own; the chosen one is sent for the message. */
+    void onClickTemplateActions(View view, String messageId, String sessionJid, List<ActionDataSource> actions) {
+        for (ChatMessageModel item : messages) {
+            if (item.template != null && TextUtils.equals(item.messageId, messageId)) {
+                String[] labels = new String[actions.size()];
+                for (int i = 0; i < labels.length; i++) {
+                    labels[i] = actions.get(i).getText();
+                }
+                String actionId = item.template.getActionId();
+                new AlertDialog.Builder(requireContext()).setItems(labels, (dialog, which) -> MMMessageTemplateActionsView.sendAction(
+                        sessionJid, messageId, actionId, actions.get(which).getText(), actions.get(which).getValue())).show();
+            }
+        }
     }
 }

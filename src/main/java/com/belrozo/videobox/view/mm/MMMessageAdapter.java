@@ -50,6 +50,10 @@ public class MMMessageAdapter extends RecyclerView.Adapter<MMMessageAdapter.Mess
     @Nullable
     OnMessageListener messageListener;
     OnCommentListener listener;
+    @Nullable
+    MMMessageTemplateItemView.OnClickTemplateListener templateClickListener;
+    @Nullable
+    MMMessageTemplateActionsView.TemplateActionsListener templateActionsListener;
 
     MMMessageAdapter(Context context) {
         this.context = context;
@@ -117,6 +121,10 @@ public class MMMessageAdapter extends RecyclerView.Adapter<MMMessageAdapter.Mess
         ((TextView) view.findViewById(R.id.txtSender)).setText(item.senderName);
         ((TextView) view.findViewById(R.id.txtTime)).setText(TimeUtilZm.formatTime(context, item.messageTime));
         ((TextView) view.findViewById(R.id.txtBody)).setText(item.body);
+        MMMessageTemplateItemView templateView = view.findViewById(R.id.templateView);
+        templateView.clickListener = templateClickListener;
+        templateView.actionsListener = templateActionsListener;
+        templateView.setMessageItem(item);
         view.setPadding(item.threadId.isEmpty() ? 0 : view.getResources().getDimensionPixelSize(R.dimen.zm_mm_comment_indent), 0, 0, 0);
         MMCommentAddReplyView addReplyView = view.findViewById(R.id.btnAddReply);
         addReplyView.item = item;

@@ -25,7 +25,7 @@ final class MessageTemplateClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // The listener may be unset, in which case the click does nothing.
         if (view.actionsListener != null) {
-            view.actionsListener.onTemplateActionClick(v, item.messageId, sessionJid, actionList);
+            view.actionsListener.onClickAction(v, item.messageId, sessionJid, actionList);
         }
     }
 }

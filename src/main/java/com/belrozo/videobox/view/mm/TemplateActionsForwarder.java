@@ -2,7 +2,7 @@ package com.belrozo.videobox.view.mm;
 
 import android.view.View;
 
-import com.belrozo.videobox.model.ActionDataSource;
+import com.belrozo.videobox.template.ActionDataSource;
 
 import java.util.List;
 
