@@ -72,7 +72,7 @@ public class ChatMessageModel {
         item.threadId = message.getThreadID();
         item.body = message.getBody();
         item.messageGuid = item.messageId;
-        item.template = MessageTemplateItem.parse(message.getMessageTemplate());
+        item.template = message.isRevoked() ? null : MessageTemplateItem.parse(message.getMessageTemplate());
         if (message.isRevoked()) {
             item.isRevoked = true;
             item.messageType = MSG_TYPE_REVOKED;

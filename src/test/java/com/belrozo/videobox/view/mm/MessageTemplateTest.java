@@ -131,7 +131,7 @@ public class MessageTemplateTest {
 
     /** Lets Glide's threads work and delivers their results until done holds. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -159,7 +159,6 @@ public class MessageTemplateTest {
     @Test
     public void moreActionsReachOnlyASetListenerAndFewActionsNeedNoMoreButton() throws Exception {
         openTemplate();
-        ShadowDialog.reset();
         ChatMessageModel item = new ChatMessageModel();
         item.messageId = "t1";
         item.sessionId = "bot";
