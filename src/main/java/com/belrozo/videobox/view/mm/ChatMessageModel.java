@@ -14,6 +14,7 @@ import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
+import com.belrozo.videobox.template.MessageTemplateItem;
 
 /**
  * A row of a message list: one message of a session, or a decoration row (a date divider, the
@@ -45,6 +46,11 @@ public class ChatMessageModel {
     public String threadId = "";
     /** The number of comments in this message's thread. */
     public int commentCount;
+    /** The engine's id of the message (its GUID). */
+    public String messageGuid;
+    /** The template the message is drawn with, null for a plain message. */
+    @Nullable
+    public MessageTemplateItem template;
 
     public static ChatMessageModel createDividerItem(long time) {
         ChatMessageModel item = new ChatMessageModel();
@@ -68,6 +74,8 @@ public class ChatMessageModel {
         item.messageType = message.getMessageType();
         item.threadId = message.getThreadID();
         item.body = message.getBody();
+        item.messageGuid = item.messageId;
+        item.template = message.isRevoked() ? null : MessageTemplateItem.parse(message.getMessageTemplate());
         if (message.isRevoked()) {
             item.isRevoked = true;
             item.messageType = MSG_TYPE_REVOKED;
@@ -90,7 +98,6 @@ public class ChatMessageModel {
 
     public long serverSideTime;
     public long displayTime;
-    public String messageGuid;
     public String ownerId;
     public int messageState;
     public long stateTimestamp;
@@ -114,7 +121,6 @@ public class ChatMessageModel {
                                                boolean isSelfSession, boolean isThread, @NonNull Context context,
                                                @Nullable IMAddrBookItem addrBookItem, @Nullable MMFileContentMgr fileContentMgr) {
         ChatMessageModel item = fromMessage(message, sessionId, messenger, context);
-        item.messageGuid = item.messageId;
         item.ownerId = item.senderId;
         item.serverSideTime = item.messageTime;
         item.displayTime = item.messageTime;
