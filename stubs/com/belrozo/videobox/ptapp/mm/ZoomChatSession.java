@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -149,5 +150,33 @@ public class ZoomChatSession {
         }
         message.setRevoked();
         return true;
+    }
+
+    /**
+     * Sends a recorded voice message from yourself: a message of type {@link ZoomMessage#TYPE_VOICE}
+     * whose "file" is the recording, with its length in ms. Reported like {@link #sendTextMessage}.
+     */
+    public void sendVoiceMessage(String path, long durationMs) {
+        String myJid = messenger.getMyself().getJid();
+        ZoomGroup group = getSessionGroup();
+        if (group != null && !group.getMemberJids().contains(myJid)) {
+            ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), null, 1);
+            return;
+        }
+        String id = UUID.randomUUID().toString();
+        File file = new File(path);
+        try {
+            JSONArray messages = data.optJSONArray("messages");
+            if (messages == null) {
+                messages = new JSONArray();
+                data.put("messages", messages);
+            }
+            messages.put(new JSONObject().put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis())
+                    .put("type", ZoomMessage.TYPE_VOICE).put("file", new JSONObject().put("name", file.getName())
+                            .put("size", file.length()).put("localPath", path).put("duration", durationMs)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(path, e);
+        }
+        ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
     }
 }

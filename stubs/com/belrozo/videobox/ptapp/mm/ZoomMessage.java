@@ -141,4 +141,13 @@ public class ZoomMessage {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The type of a recorded voice message. */
+    public static final int TYPE_VOICE = 4;
+
+    /** A voice message's length in ms, its file's "duration"; 0 for other messages. */
+    public long getVoiceDuration() {
+        JSONObject file = data.optJSONObject("file");
+        return file == null ? 0 : file.optLong("duration");
+    }
 }

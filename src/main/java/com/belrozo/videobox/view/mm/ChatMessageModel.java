@@ -2,6 +2,7 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,6 +73,9 @@ public class ChatMessageModel {
         } else if (item.messageType == MSG_TYPE_GROUP_EVENT) {
             GroupAction action = GroupAction.loadFromString(item.body == null ? null : item.body.toString());
             item.body = action == null ? item.body : action.toMessage(context);
+        } else if (item.messageType == ZoomMessage.TYPE_VOICE) {
+            item.body = context.getString(R.string.zm_mm_lbl_voice_message,
+                    DateUtils.formatElapsedTime(message.getVoiceDuration() / 1000));
         } else if (TextUtils.isEmpty(item.body) && message.getFileInfo() != null) {
             item.body = context.getString(R.string.zm_mm_msg_sent_a_file_24861, message.getFileInfo().name);
         } else if (TextUtils.isEmpty(item.body) && item.messageType == MSG_TYPE_IMAGE) {

@@ -117,6 +117,13 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         emptyView = view.findViewById(R.id.txtEmpty);
         sendButton = view.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(v -> onClickSend());
+        VoiceRecordView voiceRecordView = view.findViewById(R.id.voiceRecordView);
+        voiceRecordView.setOnRecordListener((path, durationMs) -> {
+            ZoomChatSession session = getSession();
+            if (session != null) {
+                session.sendVoiceMessage(path, durationMs);
+            }
+        });
         inputView = view.findViewById(R.id.inputView);
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
