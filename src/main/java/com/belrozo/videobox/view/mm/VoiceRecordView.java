@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ public class VoiceRecordView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         label = new TextView(context);
+        label.setTextColor(Color.BLACK);
         addView(label);
         volumeMeter = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         volumeMeter.setMax(METER_MAX);
