@@ -96,9 +96,10 @@ public class VoiceRecordView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Leaving the screen throws away a recording in progress.
+        // Leaving the screen throws away a recording in progress or about to start.
+        cancelled = true;
         if (voiceRecorder != null) {
-            new CancelRecordRunnable(this, true).run();
+            voiceRecorder.stopRecord();
         }
         super.onDetachedFromWindow();
     }
