@@ -84,4 +84,14 @@ public class PTApp {
     public boolean isFileTransferDisabled() {
         return settings != null && settings.optBoolean("fileTransferDisabled");
     }
+
+    /** True when the signed-in user registered a verified phone number: the settings' "phoneNumberRegistered". */
+    public boolean isPhoneNumberRegistered() {
+        return settings != null && settings.optBoolean("phoneNumberRegistered");
+    }
+
+    @Nullable
+    public ABContactsHelper getABContactsHelper() {
+        return zoomMessenger == null || !isPhoneNumberRegistered() ? null : new ABContactsHelper(zoomMessenger);
+    }
 }

@@ -28,6 +28,12 @@ public class ZoomMessengerUI {
 
         /** A message sent to a session was taken (result 0) or refused (messageId null). */
         void onConfirmMessageSent(String sessionId, String messageId, int result);
+
+        /** A buddy's profile changed. */
+        void onBuddyInfoUpdated(String jid);
+
+        /** A group was deleted. */
+        void onGroupDeleted(String groupId);
     }
 
     /** A listener that ignores every event; listeners override what they handle. */
@@ -38,6 +44,14 @@ public class ZoomMessengerUI {
 
         @Override
         public void onConfirmMessageSent(String sessionId, String messageId, int result) {
+        }
+
+        @Override
+        public void onBuddyInfoUpdated(String jid) {
+        }
+
+        @Override
+        public void onGroupDeleted(String groupId) {
         }
     }
 
@@ -78,6 +92,24 @@ public class ZoomMessengerUI {
         handler.post(() -> {
             for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
                 listener.onConfirmMessageSent(sessionId, messageId, result);
+            }
+        });
+    }
+
+    /** Called by the engine stand-in when a buddy's profile changed. */
+    public void onBuddyInfoUpdated(String jid) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onBuddyInfoUpdated(jid);
+            }
+        });
+    }
+
+    /** Called by the engine stand-in when a group was deleted. */
+    public void onGroupDeleted(String groupId) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onGroupDeleted(groupId);
             }
         });
     }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in for the engine's group (a channel or a group chat), read from its account entry: "id",
@@ -139,5 +140,18 @@ public class ZoomGroup {
     /** True when the signed-in user owns or administers the group. */
     public boolean isGroupOperatorable() {
         return isAdmin(messenger.getMyself().getJid());
+    }
+
+    /** The jids of up to limit members whose screen name holds the filter, ignoring case; all with no filter. */
+    public List<String> getGroupMembersByFilter(@Nullable String filter, int limit) {
+        List<String> found = new ArrayList<>();
+        String needle = filter == null ? "" : filter.toLowerCase(Locale.ROOT);
+        for (int i = 0; i < getBuddyCount() && found.size() < limit; i++) {
+            ZoomBuddy buddy = getBuddyAt(i);
+            if (buddy != null && buddy.getScreenName().toLowerCase(Locale.ROOT).contains(needle)) {
+                found.add(buddy.getJid());
+            }
+        }
+        return found;
     }
 }

@@ -23,6 +23,8 @@ import java.util.Map;
  * applies its changes in memory, reporting the results of group changes through ZoomMessengerUI.
  */
 public class ZoomMessenger {
+    /** The kind of buddy group that holds the robots. */
+    public static final int BUDDY_GROUP_ROBOTS = 61;
     private final JSONObject account;
     private final ZoomBuddy myself;
     private final Map<String, ZoomBuddy> buddies = new LinkedHashMap<>();
@@ -239,5 +241,62 @@ public class ZoomMessenger {
         ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
                 String.valueOf(++lastRequestId));
         return true;
+    }
+
+    /** The jids of the robots among a group session's members; null when there is no such group. */
+    @Nullable
+    public List<String> getAllRobotBuddies(String sessionId) {
+        ZoomGroup group = getGroupById(sessionId);
+        if (group == null) {
+            return null;
+        }
+        List<String> robots = new ArrayList<>();
+        for (String jid : group.getMemberJids()) {
+            ZoomBuddy buddy = getBuddyWithJID(jid);
+            if (buddy != null && buddy.isRobot()) {
+                robots.add(jid);
+            }
+        }
+        return robots;
+    }
+
+    /** The buddies of one kind: {@link #BUDDY_GROUP_ROBOTS} gives the robots; null for any other kind. */
+    @Nullable
+    public ZoomBuddyGroup getBuddyGroupByType(int type) {
+        if (type != BUDDY_GROUP_ROBOTS) {
+            return null;
+        }
+        List<ZoomBuddy> robots = new ArrayList<>();
+        for (ZoomBuddy buddy : buddies.values()) {
+            if (buddy.isRobot()) {
+                robots.add(buddy);
+            }
+        }
+        return new ZoomBuddyGroup(robots);
+    }
+
+    /** The robot command the user sent last: the account's "lastRobotCommand" {"jid", "command"}. */
+    @Nullable
+    public IMProtos.RobotCommand getLastUsedRobotCommand() {
+        JSONObject last = account.optJSONObject("lastRobotCommand");
+        return last == null ? null : IMProtos.RobotCommand.newBuilder().setJid(last.optString("jid"))
+                .setCommand(last.optString("command")).setShortDescription(last.optString("shortDescription")).build();
+    }
+
+    /** What the server pushes when a buddy's profile changed: takes its new fields, then tells ZoomMessengerUI. */
+    public void receiveBuddyUpdate(JSONObject fields) {
+        ZoomBuddy buddy = getBuddyWithJID(fields.optString("jid"));
+        if (buddy != null) {
+            buddy.update(fields);
+            ZoomMessengerUI.getInstance().onBuddyInfoUpdated(buddy.getJid());
+        }
+    }
+
+    /** What the server pushes when a group was deleted: drops it and its session, then tells ZoomMessengerUI. */
+    public void receiveGroupDeleted(String groupId) {
+        if (groups.remove(groupId) != null) {
+            sessions.removeIf(session -> session.getSessionId().equals(groupId));
+            ZoomMessengerUI.getInstance().onGroupDeleted(groupId);
+        }
     }
 }

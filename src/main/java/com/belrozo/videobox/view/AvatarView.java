@@ -19,6 +19,8 @@ public class AvatarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     @Nullable
     private AvatarOptions options;
+    private int borderColor;
+    private int borderSize;
 
     /** What an avatar shows. */
     public static class AvatarOptions {
@@ -57,6 +59,7 @@ public class AvatarView extends View {
             Drawable drawable = ContextCompat.getDrawable(getContext(), options.resource);
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
+            drawBorder(canvas);
             return;
         }
         float radius = Math.min(getWidth(), getHeight()) / 2f;
@@ -67,5 +70,28 @@ public class AvatarView extends View {
         paint.setTextSize(radius);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(name, getWidth() / 2f, getHeight() / 2f + radius / 3, paint);
+        drawBorder(canvas);
+    }
+
+    public void setBorderColor(int color) {
+        borderColor = color;
+        invalidate();
+    }
+
+    /** The width in pixels of the ring drawn round the avatar; 0 draws none. */
+    public void setBorderSize(int size) {
+        borderSize = size;
+        invalidate();
+    }
+
+    private void drawBorder(@NonNull Canvas canvas) {
+        if (borderSize <= 0) {
+            return;
+        }
+        Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+        border.setStyle(Paint.Style.STROKE);
+        border.setStrokeWidth(borderSize);
+        border.setColor(borderColor);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (Math.min(getWidth(), getHeight()) - borderSize) / 2f, border);
     }
 }

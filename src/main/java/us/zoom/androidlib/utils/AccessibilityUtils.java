@@ -3,6 +3,7 @@ package us.zoom.androidlib.utils;
 import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
  * Spoken feedback (a screen reader) and what it announces.
@@ -20,6 +21,13 @@ public final class AccessibilityUtils {
     public static void announceForAccessibility(View view, int stringRes) {
         if (view != null) {
             view.announceForAccessibility(view.getContext().getString(stringRes));
+        }
+    }
+
+    /** Moves the screen reader's focus to the view after the delay. */
+    public static void requestFocusDelayed(View view, long delayMs) {
+        if (view != null) {
+            view.postDelayed(() -> view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null), delayMs);
         }
     }
 }

@@ -118,6 +118,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         sendButton = view.findViewById(R.id.btnSend);
         sendButton.setOnClickListener(v -> onClickSend());
         inputView = view.findViewById(R.id.inputView);
+        SlashCommandInputWatcher.install(inputView, sessionId);
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -33,7 +33,7 @@ public final class ItemNameComparator implements Comparator {
      * @return The item name
      */
     @NonNull
-    private static String getName(final CommandList.CommandItem item) {
+    private static String getName(final SlashCommandPopupView.CommandItem item) {
         String name = item.getName();
         // A missing name counts as "", so unnamed commands sort first rather than throwing.
         return (name == null) ? "" : name;
@@ -49,9 +49,9 @@ public final class ItemNameComparator implements Comparator {
     public int compare(@NonNull final Object aItem, @NonNull final Object bItem) {
 
         // Cast to command items
-        final CommandList.CommandItem a = (CommandList.CommandItem)aItem;
-        // Expects CommandList.CommandItem arguments; anything else throws ClassCastException.
-        final CommandList.CommandItem b = (CommandList.CommandItem)bItem;
+        final SlashCommandPopupView.CommandItem a = (SlashCommandPopupView.CommandItem)aItem;
+        // Expects SlashCommandPopupView.CommandItem arguments; anything else throws ClassCastException.
+        final SlashCommandPopupView.CommandItem b = (SlashCommandPopupView.CommandItem)bItem;
 
         if (a == b) {
 

@@ -50,9 +50,9 @@ import us.zoom.androidlib.utils.AccessibilityUtils;
 import us.zoom.androidlib.utils.KeyboardUtils;
 import us.zoom.androidlib.utils.ListUtils;
 import us.zoom.androidlib.utils.LocaleUtils;
-import us.zoom.androidlib.utils.ScreenUtils;
 import us.zoom.androidlib.utils.StringUtilZm;
-import us.zoom.androidlib.utils.UnitUtils;
+import us.zoom.androidlib.utils.SystemBarUtil;
+import us.zoom.androidlib.utils.UIUtil;
 
 public final class SlashCommandPopupView extends PopupWindow {
 
@@ -153,7 +153,7 @@ public final class SlashCommandPopupView extends PopupWindow {
             });
         }
 
-        this.maxHeight = UnitUtils.dpToPx(this.context, 250.0f);
+        this.maxHeight = UIUtil.dip2px(this.context, 250.0f);
         updateLayout();
 
         this.popupView.setOnTouchListener(new View.OnTouchListener() {
@@ -237,7 +237,7 @@ public final class SlashCommandPopupView extends PopupWindow {
             for (int i = 0; i < count; i++) {
                 ZoomBuddy buddy = zoomMessenger.getBuddyWithJID(robotBuddies.get(i));
                 if (buddy == null) {
-                    ZMLog.e("MMSlashCommandPopupView", "load robot Buddies, robotBuddies.getBudyAt() returns null. index=%d", i);
+                    ZMLog.error("MMSlashCommandPopupView", "load robot Buddies, robotBuddies.getBudyAt() returns null. index=%d", i);
                     continue;
                 }
                 if (StringUtilZm.isSameString(buddy.getJid(), myself)) {
@@ -265,7 +265,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         }
 
         if (commandItems.size() > 1) {
-            Collections.sort(commandItems, new ItemNameComparator(LocaleUtils.getDefault()));
+            Collections.sort(commandItems, new ItemNameComparator(LocaleUtils.getDefaultLocale()));
         }
 
         IMProtos.RobotCommand lastCommand = zoomMessenger.getLastUsedRobotCommand();
@@ -300,7 +300,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                 if (StringUtilZm.isEmptyOrNull(groupInfo.getName())) {
                     continue;
                 }
-                if (StringUtilZm.isEmptyOrNull(filter) || groupInfo.getName().toLowerCase(LocaleUtils.getDefault()).contains(filter)) {
+                if (StringUtilZm.isEmptyOrNull(filter) || groupInfo.getName().toLowerCase(LocaleUtils.getDefaultLocale()).contains(filter)) {
                     filteredItems.add(groupInfo);
                 }
             }
@@ -398,7 +398,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         }
 
         if (rooms.size() > 1) {
-            Collections.sort(rooms, new GroupNameComparator(LocaleUtils.getDefault()));
+            Collections.sort(rooms, new ContactNameComparator3(LocaleUtils.getDefaultLocale()));
         }
 
         return rooms;
@@ -448,7 +448,7 @@ public final class SlashCommandPopupView extends PopupWindow {
             for (int i = 0; i < count; i++) {
                 ZoomBuddy buddy = zoomMessenger.getBuddyWithJID(groupBuddies.get(i));
                 if (buddy == null || buddy.getJid() == null) {
-                    ZMLog.e("MMSlashCommandPopupView", "load group Buddies, returns null. index=%d", i);
+                    ZMLog.error("MMSlashCommandPopupView", "load group Buddies, returns null. index=%d", i);
                     continue;
                 }
                 if (StringUtilZm.isSameString(buddy.getJid(), myself)) {
@@ -485,7 +485,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         }
 
         if (buddies.size() > 1) {
-            Collections.sort(buddies, new ContactNameComparator(LocaleUtils.getDefault()));
+            Collections.sort(buddies, new ContactNameComparator(LocaleUtils.getDefaultLocale()));
         }
 
         //Add everyone item
@@ -511,7 +511,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         Rect bounds = new Rect();
         anchorView.getGlobalVisibleRect(bounds);
         // get the anchor view's top in screen.
-        anchorTop = bounds.top - ScreenUtils.getStatusBarHeight(context);
+        anchorTop = bounds.top - SystemBarUtil.getStatusBarHeight(context);
         measureContentHeight();
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         if (contentHeight >= maxHeight) {
@@ -563,9 +563,8 @@ public final class SlashCommandPopupView extends PopupWindow {
             break;
         }
 
-        // filteredItems is the same list as allItems when no filter is set, so only a filtered
-        // list needs a second replacement.
-        if (TextUtils.isEmpty(filter) || !needFilter || adapter == null) {
+        // filteredItems is a copy of allItems, filtered or not, and it is the list the adapter shows.
+        if (!needFilter || adapter == null) {
             return;
         }
 
@@ -644,7 +643,7 @@ public final class SlashCommandPopupView extends PopupWindow {
 
         realFilter = realFilter.trim();
 
-        realFilter = realFilter.toLowerCase(LocaleUtils.getDefault());
+        realFilter = realFilter.toLowerCase(LocaleUtils.getDefaultLocale());
         // An unchanged filter returns early so the list is not rebuilt for cursor moves that leave
         // the query the same.
         if (TextUtils.equals(filter == null ? "" : filter, realFilter)) {
@@ -724,9 +723,8 @@ public final class SlashCommandPopupView extends PopupWindow {
             break;
         }
 
-        // With no filter, filteredItems holds the same entries as allItems, and the adapter is not
-        // told about the removal here.
-        if (TextUtils.isEmpty(filter) || !needFilter || adapter == null) {
+        // filteredItems is a copy of allItems, filtered or not, and it is the list the adapter shows.
+        if (!needFilter || adapter == null) {
             return;
         }
         for (int i = 0; i < filteredItems.size(); i++) {
@@ -938,7 +936,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                     TextView tvCommand = (TextView) convertView.findViewById(Ids.commandText);
                     TextView tvShortDescription = (TextView) convertView.findViewById(Ids.commandShortDescription);
                     avatarView.setBorderColor(ContextCompat.getColor(context, Colors.avatarBorder));
-                    avatarView.setBorderSize(UnitUtils.dpToPx(context, 0.5f));
+                    avatarView.setBorderSize(UIUtil.dip2px(context, 0.5f));
 
                     // headerShown records that row 0 drew a robot header, so that row 1 knows
                     // whether it must draw one itself; rows are drawn in whatever order the
@@ -1040,7 +1038,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                 return;
             }
 
-            avatarView.show(item.getAvatarParams());
+            avatarView.show(item.getAvatarOptions());
         }
     }
 
