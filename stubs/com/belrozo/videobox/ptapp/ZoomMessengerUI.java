@@ -29,8 +29,8 @@ public class ZoomMessengerUI {
         /** A message sent to a session was taken (result 0) or refused (messageId null). */
         void onConfirmMessageSent(String sessionId, String messageId, int result);
 
-        /** A buddy's profile changed. */
-        void onBuddyInfoUpdated(String jid);
+        /** Something about the buddy with this jid changed (its presence, ...). */
+        void onBuddyChanged(String jid);
 
         /** A group was deleted. */
         void onGroupDeleted(String groupId);
@@ -47,7 +47,7 @@ public class ZoomMessengerUI {
         }
 
         @Override
-        public void onBuddyInfoUpdated(String jid) {
+        public void onBuddyChanged(String jid) {
         }
 
         @Override
@@ -96,11 +96,11 @@ public class ZoomMessengerUI {
         });
     }
 
-    /** Called by the engine stand-in when a buddy's profile changed. */
-    public void onBuddyInfoUpdated(String jid) {
+    /** Called by the engine stand-in when a buddy changed. */
+    public void onBuddyChanged(String jid) {
         handler.post(() -> {
             for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onBuddyInfoUpdated(jid);
+                listener.onBuddyChanged(jid);
             }
         });
     }

@@ -78,15 +78,15 @@ public class ZoomBuddy {
         return commands;
     }
 
-    /** Takes the fields the server sent for this buddy. */
+    /** Takes the buddy's new values, as the server sends them. */
     void update(JSONObject fields) {
-        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            try {
+        try {
+            for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
                 data.put(key, fields.get(key));
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(key, e);
             }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -283,17 +283,24 @@ public class ZoomMessenger {
                 .setCommand(last.optString("command")).setShortDescription(last.optString("shortDescription")).build();
     }
 
-    /** What the server pushes when a buddy's profile changed: takes its new fields, then tells ZoomMessengerUI. */
-    public void receiveBuddyUpdate(JSONObject fields) {
-        ZoomBuddy buddy = getBuddyWithJID(fields.optString("jid"));
+    /**
+     * The server reports a buddy's new values (its name, presence, ... under the account's keys): the
+     * buddy takes them, and the change goes out through ZoomMessengerUI.onBuddyChanged. Nothing happens
+     * for an unknown jid.
+     */
+    public void onBuddyUpdated(String jid, JSONObject fields) {
+        ZoomBuddy buddy = getBuddyWithJID(jid);
         if (buddy != null) {
             buddy.update(fields);
-            ZoomMessengerUI.getInstance().onBuddyInfoUpdated(buddy.getJid());
+            ZoomMessengerUI.getInstance().onBuddyChanged(jid);
         }
     }
 
-    /** What the server pushes when a group was deleted: drops it and its session, then tells ZoomMessengerUI. */
-    public void receiveGroupDeleted(String groupId) {
+    /**
+     * The server reports that a group was deleted: it goes with its session, and the deletion goes out
+     * through ZoomMessengerUI.onGroupDeleted. Nothing happens for an unknown group.
+     */
+    public void onGroupDeleted(String groupId) {
         if (groups.remove(groupId) != null) {
             sessions.removeIf(session -> session.getSessionId().equals(groupId));
             ZoomMessengerUI.getInstance().onGroupDeleted(groupId);

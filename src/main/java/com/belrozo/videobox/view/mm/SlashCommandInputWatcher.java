@@ -29,7 +29,7 @@ final class SlashCommandInputWatcher implements TextWatcher, SlashCommandPopupVi
     private final String sessionId;
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
-        public void onBuddyInfoUpdated(String jid) {
+        public void onBuddyChanged(String jid) {
             if (popup != null) {
                 popup.refreshBuddy(jid);
             }

@@ -155,12 +155,12 @@ public class SlashCommandPopupTest {
     public void anUpdatedMemberAndARemovedChannelShowInTheOpenPopup() throws Exception {
         open("Team");
         type("@");
-        PTApp.getInstance().getZoomMessenger().receiveBuddyUpdate(new JSONObject("{\"jid\": \"bob\", \"screenName\": \"Bobby\"}"));
+        PTApp.getInstance().getZoomMessenger().onBuddyUpdated("bob", new JSONObject("{\"screenName\": \"Bobby\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("all", "Ann", "Bobby", "Zed"), shown());
 
         type(" #");
-        PTApp.getInstance().getZoomMessenger().receiveGroupDeleted("c1");
+        PTApp.getInstance().getZoomMessenger().onGroupDeleted("c1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Alpha"), shown());
         type("z");
