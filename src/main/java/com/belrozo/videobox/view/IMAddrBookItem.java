@@ -24,9 +24,6 @@ public class IMAddrBookItem implements Serializable {
     private String commandPrefix;
     /** A robot's commands (protocol messages, which are not serializable). */
     private transient List<IMProtos.RobotCommand> robotCommands = new ArrayList<>();
-    /** A note shown after the name; the engine gives none. */
-    @Nullable
-    private String extraText;
 
     @Nullable
     public static IMAddrBookItem fromZoomBuddy(@Nullable ZoomBuddy buddy) {
@@ -79,9 +76,10 @@ public class IMAddrBookItem implements Serializable {
         return robotCommands;
     }
 
+    /** A note to show after the name; this engine's contacts carry none. */
     @Nullable
     public String getExtraText() {
-        return extraText;
+        return null;
     }
 
     /** This contact's row, reusing convertView when it is one; presence and check mark show as asked. */

@@ -33,15 +33,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SlashCommandPopupTest {
     private static final String ACCOUNT = """
-            {'myself': {'jid': 'me', 'screenName': 'Me'},
+            {'myself': {'jid': 'me', 'screenName': 'Me', 'phoneNumber': '+1555'},
+             'settings': {'phoneNumberRegistered': true},
              'buddies': [{'jid': 'zed', 'screenName': 'Zed'}, {'jid': 'ann', 'screenName': 'Ann'},
                          {'jid': 'bob', 'screenName': 'Bob'}, {'jid': 'old', 'screenName': 'Old', 'accountStatus': 1},
+                         {'jid': 'me2', 'screenName': 'Me Too', 'phoneNumber': '+1555'},
                          {'jid': 'wx', 'screenName': 'Weather', 'robot': true, 'commandPrefix': '/weather',
                           'commands': [{'command': '/weather today', 'shortDescription': 'Forecast'},
                                        {'command': '/weather week'}]},
                          {'jid': 'poll', 'screenName': 'Poll', 'robot': true, 'commandPrefix': '/poll',
                           'commands': [{'command': '/poll new'}]}],
-             'groups': [{'id': 'g1', 'name': 'Team', 'members': ['me', 'zed', 'ann', 'bob', 'old', 'wx', 'poll']},
+             'groups': [{'id': 'g1', 'name': 'Team', 'members': ['me', 'zed', 'ann', 'bob', 'old', 'me2', 'wx', 'poll']},
                         {'id': 'c1', 'name': 'Zoo', 'room': true, 'members': ['me', 'ann', 'bob']},
                         {'id': 'c2', 'name': 'Alpha', 'room': true, 'members': ['me', 'ann', 'bob', 'zed']},
                         {'id': 'c3', 'name': 'Pair', 'room': true, 'members': ['me', 'ann']}],
