@@ -131,6 +131,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             }
         });
         inputView = view.findViewById(R.id.inputView);
+        SlashCommandInputWatcher.install(inputView, sessionId);
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
