@@ -84,4 +84,9 @@ public class PTApp {
     public boolean isFileTransferDisabled() {
         return settings != null && settings.optBoolean("fileTransferDisabled");
     }
+
+    /** The account's "settings", empty with none. */
+    JSONObject getSettings() {
+        return settings == null ? new JSONObject() : settings;
+    }
 }

@@ -28,6 +28,9 @@ public class ZoomMessengerUI {
 
         /** A message sent to a session was taken (result 0) or refused (messageId null). */
         void onConfirmMessageSent(String sessionId, String messageId, int result);
+
+        /** Something about the buddy with this jid changed (its presence, ...). */
+        void onBuddyChanged(String jid);
     }
 
     /** A listener that ignores every event; listeners override what they handle. */
@@ -38,6 +41,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onConfirmMessageSent(String sessionId, String messageId, int result) {
+        }
+
+        @Override
+        public void onBuddyChanged(String jid) {
         }
     }
 
@@ -78,6 +85,15 @@ public class ZoomMessengerUI {
         handler.post(() -> {
             for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
                 listener.onConfirmMessageSent(sessionId, messageId, result);
+            }
+        });
+    }
+
+    /** Called by the engine stand-in when a buddy changed. */
+    public void onBuddyChanged(String jid) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onBuddyChanged(jid);
             }
         });
     }

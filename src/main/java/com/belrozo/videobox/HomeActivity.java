@@ -13,6 +13,7 @@ import com.belrozo.videobox.view.mm.MMChatsListView;
 import com.belrozo.videobox.view.mm.MMNotificationExceptionGroupListView;
 import com.belrozo.videobox.fragment.IMSearchTabFragment;
 import com.belrozo.videobox.view.mm.MMContentFragment;
+import com.belrozo.videobox.view.mm.MMContactsFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
 
@@ -29,6 +30,8 @@ public class HomeActivity extends ZMActivity {
                 MMContentFragment.class.getName(), null, 0, 0, false, 0));
         findViewById(R.id.btnSearch).setOnClickListener(v -> SimpleActivity.show(null,
                 IMSearchTabFragment.class.getName(), null, 0, 0, false, 0));
+        findViewById(R.id.btnContacts).setOnClickListener(v -> SimpleActivity.show(null,
+                MMContactsFragment.class.getName(), null, 0, 0, false, 0));
     }
 
     @Override

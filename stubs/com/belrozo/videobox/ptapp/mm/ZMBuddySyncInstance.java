@@ -21,4 +21,10 @@ public class ZMBuddySyncInstance {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         return zoomMessenger == null ? null : IMAddrBookItem.fromZoomBuddy(zoomMessenger.getBuddyWithJID(jid));
     }
+
+    /** The stand-in keeps no cache: every answer is built from the engine's buddy, so it is always fresh. */
+    @Nullable
+    public IMAddrBookItem getBuddyByJid(@Nullable String jid, boolean refresh) {
+        return getBuddyByJid(jid);
+    }
 }

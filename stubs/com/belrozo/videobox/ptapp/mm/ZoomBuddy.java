@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the engine's buddy (a contact or the signed-in user), read from its account entry:
- * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus".
+ * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus", "robot", "online".
  */
 public class ZoomBuddy {
     private final JSONObject data;
@@ -41,5 +41,25 @@ public class ZoomBuddy {
     /** 0 active, 1 deactivated, 2 deleted. */
     public int getAccountStatus() {
         return data.optInt("accountStatus");
+    }
+
+    public boolean isRobot() {
+        return data.optBoolean("robot");
+    }
+
+    public boolean isOnline() {
+        return data.optBoolean("online");
+    }
+
+    /** Takes the buddy's new values, as the server sends them. */
+    void update(JSONObject fields) {
+        try {
+            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                data.put(key, fields.get(key));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -240,4 +240,17 @@ public class ZoomMessenger {
                 String.valueOf(++lastRequestId));
         return true;
     }
+
+    /**
+     * The server reports a buddy's new values (its name, presence, ... under the account's keys): the
+     * buddy takes them, and the change goes out through ZoomMessengerUI.onBuddyChanged. Nothing happens
+     * for an unknown jid.
+     */
+    public void onBuddyUpdated(String jid, JSONObject fields) {
+        ZoomBuddy buddy = getBuddyWithJID(jid);
+        if (buddy != null) {
+            buddy.update(fields);
+            ZoomMessengerUI.getInstance().onBuddyChanged(jid);
+        }
+    }
 }

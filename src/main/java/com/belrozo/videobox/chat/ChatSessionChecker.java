@@ -10,6 +10,8 @@ import java.util.List;
  * Answers questions about chat sessions from the messenger.
  */
 public final class ChatSessionChecker {
+    public static final ChatSessionChecker INSTANCE = new ChatSessionChecker();
+
     private ChatSessionChecker() {
     }
 
@@ -24,5 +26,12 @@ public final class ChatSessionChecker {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         ZoomGroup group = zoomMessenger == null ? null : zoomMessenger.getGroupById(groupId);
         return group == null ? null : group.getGroupProperty().getAnnouncersList();
+    }
+
+    /** Whether a presence is shown for the jid: one of the signed-in user's buddies, not the user. */
+    public boolean canShowPresence(String jid) {
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        return zoomMessenger != null && zoomMessenger.getBuddyWithJID(jid) != null
+                && zoomMessenger.getBuddyWithJID(jid) != zoomMessenger.getMyself();
     }
 }

@@ -1,9 +1,12 @@
 package com.belrozo.videobox.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 /**
- * A round avatar: a drawable resource, or the first letter of a name on a colour chosen by the id.
+ * A round avatar: a drawable resource, a picture file, or the first letter of a name on a colour chosen by the id.
  */
 public class AvatarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,6 +30,8 @@ public class AvatarView extends View {
         @Nullable
         String id;
         int resource;
+        @Nullable
+        String picturePath;
 
         public void setNameAndId(@Nullable String name, @Nullable String id) {
             this.name = name;
@@ -36,6 +41,11 @@ public class AvatarView extends View {
         /** A drawable resource to show; the second argument is not used. */
         public void setResource(int resource, @Nullable Object unused) {
             this.resource = resource;
+        }
+
+        /** A picture file to show; with none, or one that can't be read, the name's letter shows. */
+        public void setPicturePath(@Nullable String picturePath) {
+            this.picturePath = picturePath;
         }
     }
 
@@ -57,6 +67,11 @@ public class AvatarView extends View {
             Drawable drawable = ContextCompat.getDrawable(getContext(), options.resource);
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
+            return;
+        }
+        Bitmap picture = options.picturePath == null ? null : BitmapFactory.decodeFile(options.picturePath);
+        if (picture != null) {
+            canvas.drawBitmap(picture, null, new Rect(0, 0, getWidth(), getHeight()), paint);
             return;
         }
         float radius = Math.min(getWidth(), getHeight()) / 2f;

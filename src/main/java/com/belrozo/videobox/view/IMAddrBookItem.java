@@ -1,10 +1,18 @@
 package com.belrozo.videobox.view;
 
+import android.content.Context;
+import android.view.View;
+
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
 
 /**
  * A contact as the address book shows it.
@@ -12,6 +20,12 @@ import java.io.Serializable;
 public class IMAddrBookItem implements Serializable {
     private String jid;
     private String screenName;
+    private final List<String> phoneNumbers = new ArrayList<>();
+    @Nullable
+    private String avatarPath;
+    private boolean robot;
+    private boolean online;
+    private int accountStatus;
 
     @Nullable
     public static IMAddrBookItem fromZoomBuddy(@Nullable ZoomBuddy buddy) {
@@ -21,6 +35,13 @@ public class IMAddrBookItem implements Serializable {
         IMAddrBookItem item = new IMAddrBookItem();
         item.jid = buddy.getJid();
         item.screenName = buddy.getScreenName();
+        if (buddy.getPhoneNumber() != null) {
+            item.phoneNumbers.add(buddy.getPhoneNumber());
+        }
+        item.avatarPath = buddy.getLocalPicturePath();
+        item.robot = buddy.isRobot();
+        item.online = buddy.isOnline();
+        item.accountStatus = buddy.getAccountStatus();
         return item;
     }
 
@@ -39,6 +60,62 @@ public class IMAddrBookItem implements Serializable {
     public AvatarView.AvatarOptions getAvatarOptions() {
         AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
         options.setNameAndId(screenName, jid);
+        options.setPicturePath(avatarPath);
         return options;
+    }
+
+    public int getPhoneNumberCount() {
+        return phoneNumbers.size();
+    }
+
+    @Nullable
+    public String getPhoneNumber(int index) {
+        return index >= 0 && index < phoneNumbers.size() ? phoneNumbers.get(index) : null;
+    }
+
+    /** The label of the number at index (home, work, ...): the engine's buddies give none. */
+    @Nullable
+    public String getPhoneLabel(int index) {
+        return null;
+    }
+
+    @Nullable
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public boolean isRobot() {
+        return robot;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    /** 0 active, 1 deactivated, 2 deleted. */
+    public int getAccountStatus() {
+        return accountStatus;
+    }
+
+    /** The key the contact is sorted by: its screen name's. */
+    public String getSortKey() {
+        return SortKeyUtils.getSortKey(screenName, LocaleUtils.getDefaultLocale());
+    }
+
+    /** The line shown under the name: the first phone number. */
+    @Nullable
+    public String getExtraInfo() {
+        return getPhoneNumber(0);
+    }
+
+    /**
+     * The contact's row, reusing convertView when it is one. The two marks (an index letter and a
+     * check box) are asked for by no list here.
+     */
+    public IMAddrBookItemView getView(Context context, @Nullable View convertView, boolean showIndex, boolean checkable) {
+        IMAddrBookItemView view = convertView instanceof IMAddrBookItemView
+                ? (IMAddrBookItemView) convertView : new IMAddrBookItemView(context);
+        view.setItem(this);
+        return view;
     }
 }

@@ -107,7 +107,7 @@ public class BuddyItem implements Serializable {
             options = getAddrBookItem().getAvatarOptions();
         } else {
             options = new AvatarView.AvatarOptions();
-            options.setNameAndJid(getDisplayName(), getJid());
+            options.setNameAndId(getDisplayName(), getJid());
             options.setPicturePath(getPicturePath());
         }
         return options;

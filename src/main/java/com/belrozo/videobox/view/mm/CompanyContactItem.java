@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
-import us.zoom.androidlib.utils.LocaleUtil;
-import us.zoom.androidlib.utils.SortUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
 
 /**
  * serialVersionUID is fixed at 1; changing the fields can break reading data that was stored
@@ -73,7 +73,7 @@ public class CompanyContactItem implements Serializable {
       this.name = name;
       // The sort key is built from the locale in effect when the name is set; it is not rebuilt
       // later if the locale changes.
-      this.sortKey = SortUtil.getSortKey(name, LocaleUtil.getLocale());
+      this.sortKey = SortKeyUtils.getSortKey(name, LocaleUtils.getDefaultLocale());
    }
 
    public void setSelected(boolean selected) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.widget.QuickSearchListView;
 
@@ -75,7 +75,7 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
             }
             return;
         }
-        Locale locale = LocaleUtil.getCurrentLocale();
+        Locale locale = LocaleUtils.getDefaultLocale();
         for (IMAddrBookItem iMAddrBookItem2 : this.allItems) {
             String screenName = iMAddrBookItem2.getScreenName();
             // filterText is already lowercase from setFilterText; matching uses only the screen
@@ -170,7 +170,7 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
                 // Lowercasing once here lets filterItems compare against lowercased screen names.
                 str = null;
             } else {
-                str = str.toLowerCase(LocaleUtil.getCurrentLocale());
+                str = str.toLowerCase(LocaleUtils.getDefaultLocale());
             }
             this.filterText = str;
             notifyDataSetChanged();

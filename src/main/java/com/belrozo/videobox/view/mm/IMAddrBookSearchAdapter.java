@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.widget.QuickSearchListView;
 
@@ -91,7 +91,7 @@ public class IMAddrBookSearchAdapter extends QuickSearchListView.QuickSearchAdap
             }
             return;
         }
-        Locale locale = LocaleUtil.getDefaultLocale();
+        Locale locale = LocaleUtils.getDefaultLocale();
         for (IMAddrBookItem iMAddrBookItem2 : this.allItems) {
             String screenName = iMAddrBookItem2.getScreenName();
             // Only the screen name is lowercased, so filterText must already be lowercase to

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.R;
 
-import com.belrozo.videobox.ChatSessionChecker;
+import com.belrozo.videobox.chat.ChatSessionChecker;
 import com.belrozo.videobox.view.AvatarView;
 import com.belrozo.videobox.view.PresenceStateView;
 
@@ -179,8 +179,8 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 				avatarView.show(item.getAddrBookItem().getAvatarOptions());
 			} else {
 				AvatarView.AvatarOptions avatarOptions = new AvatarView.AvatarOptions();
-				avatarOptions.setPath(item.getPicturePath());
-				avatarOptions.setName(item.getDisplayName(), item.getJid());
+				avatarOptions.setPicturePath(item.getPicturePath());
+				avatarOptions.setNameAndId(item.getDisplayName(), item.getJid());
 				avatarView.show(avatarOptions);
 			}
 			if (ChatSessionChecker.INSTANCE.canShowPresence(item.getJid())) {
