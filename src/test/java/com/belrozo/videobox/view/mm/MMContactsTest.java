@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -118,7 +119,7 @@ public class MMContactsTest {
     }
 
     private static void serverUpdates(String jid, String fields) throws Exception {
-        PTApp.getInstance().getZoomMessenger().onBuddyUpdated(jid, new JSONObject(fields));
+        PTApp.getInstance().getZoomMessenger().onBuddyUpdated(jid, new JSONObject(fields.replace('\'', '"')));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -150,7 +151,7 @@ public class MMContactsTest {
         // Each row bound adds its jid, once per binding.
         assertEquals(Set.of("al", "bea", "zed"), new HashSet<>(adapter.getSelectedJids()));
 
-        serverUpdates("emi", "{'online': true}".replace('\'', '"'));
+        serverUpdates("emi", "{'online': true}");
         layout();
         assertEquals("al,bea,emi,zed", shown(list));
 
@@ -167,5 +168,60 @@ public class MMContactsTest {
             jids.add(((com.belrozo.videobox.view.IMAddrBookItem) list.getItemAtPosition(i)).getJid());
         }
         return String.join(",", jids);
+    }
+
+    @Test
+    public void aChangedBuddyRefreshesOnlyItsAddressBookRowAndARowClickOpensItsChat() throws Exception {
+        open(true, 2);
+        RecyclerView list = screen.findViewById(R.id.addrBookListView);
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.add("all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                changes.add(positionStart + "+" + itemCount);
+            }
+        });
+        assertEquals("Offline", presence(list.getChildAt(2)));
+
+        serverUpdates("emi", "{'screenName': 'Emi Ek', 'online': true}");
+        layout();
+        assertEquals(List.of("2+1"), changes);
+        assertEquals("Emi Ek", ((TextView) ((ViewGroup) list.getChildAt(2)).getChildAt(1)).getText().toString());
+        assertEquals("Online", presence(list.getChildAt(2)));
+
+        list.getChildAt(3).performClick();
+        assertEquals("amy", openedChat());
+    }
+
+    private static String presence(View row) {
+        return ((ViewGroup) row).getChildAt(0).getContentDescription().toString();
+    }
+
+    @Test
+    public void companyContactsAreSortedByCollationAndAnUpdateReplacesInPlace() throws Exception {
+        open(true, 3);
+        ListView list = screen.findViewById(R.id.companyContactsListView);
+        assertEquals("al Baker,Amy Cole,Bea Dunn,\u00c9mile Ek,Zed Ray", companyRows(list));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        layout();
+        assertEquals(true, ((TextView) list.getChildAt(1)).getCompoundDrawables()[2] != null);
+        assertEquals(null, ((TextView) list.getChildAt(0)).getCompoundDrawables()[2]);
+
+        serverUpdates("al", "{'screenName': 'Zoe Baker'}");
+        layout();
+        assertEquals("Zoe Baker,Amy Cole,Bea Dunn,\u00c9mile Ek,Zed Ray", companyRows(list));
+    }
+
+    private static String companyRows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return String.join(",", rows);
     }
 }
