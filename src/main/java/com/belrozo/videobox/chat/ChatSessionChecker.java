@@ -1,6 +1,7 @@
 package com.belrozo.videobox.chat;
 
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -31,7 +32,7 @@ public final class ChatSessionChecker {
     /** Whether a presence is shown for the jid: one of the signed-in user's buddies, not the user. */
     public boolean canShowPresence(String jid) {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
-        return zoomMessenger != null && zoomMessenger.getBuddyWithJID(jid) != null
-                && zoomMessenger.getBuddyWithJID(jid) != zoomMessenger.getMyself();
+        ZoomBuddy buddy = zoomMessenger == null ? null : zoomMessenger.getBuddyWithJID(jid);
+        return buddy != null && buddy != zoomMessenger.getMyself();
     }
 }

@@ -22,6 +22,8 @@ public class AvatarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     @Nullable
     private AvatarOptions options;
+    @Nullable
+    private Bitmap picture;
 
     /** What an avatar shows. */
     public static class AvatarOptions {
@@ -55,6 +57,7 @@ public class AvatarView extends View {
 
     public void show(@Nullable AvatarOptions options) {
         this.options = options;
+        picture = options == null || options.picturePath == null ? null : BitmapFactory.decodeFile(options.picturePath);
         invalidate();
     }
 
@@ -69,7 +72,6 @@ public class AvatarView extends View {
             drawable.draw(canvas);
             return;
         }
-        Bitmap picture = options.picturePath == null ? null : BitmapFactory.decodeFile(options.picturePath);
         if (picture != null) {
             canvas.drawBitmap(picture, null, new Rect(0, 0, getWidth(), getHeight()), paint);
             return;
