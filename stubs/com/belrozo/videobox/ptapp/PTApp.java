@@ -94,4 +94,9 @@ public class PTApp {
     public ABContactsHelper getABContactsHelper() {
         return zoomMessenger == null || !isPhoneNumberRegistered() ? null : new ABContactsHelper(zoomMessenger);
     }
+
+    /** The account's "settings", empty with none. */
+    JSONObject getSettings() {
+        return settings == null ? new JSONObject() : settings;
+    }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for the engine's buddy (a contact or the signed-in user), read from its account entry:
  * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus"; a robot has "robot",
- * "commandPrefix" and "commands"; a conference room "zoomRoom", a room device "roomDevice".
+ * "commandPrefix" and "commands"; a conference room "zoomRoom", a room device "roomDevice"; "online".
  */
 public class ZoomBuddy {
     private final JSONObject data;
@@ -76,6 +76,10 @@ public class ZoomBuddy {
                     .setJid(getJid()).setShortDescription(command.optString("shortDescription")).build());
         }
         return commands;
+    }
+
+    public boolean isOnline() {
+        return data.optBoolean("online");
     }
 
     /** Takes the buddy's new values, as the server sends them. */

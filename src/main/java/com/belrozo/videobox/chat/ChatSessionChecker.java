@@ -1,6 +1,7 @@
 package com.belrozo.videobox.chat;
 
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -10,6 +11,8 @@ import java.util.List;
  * Answers questions about chat sessions from the messenger.
  */
 public final class ChatSessionChecker {
+    public static final ChatSessionChecker INSTANCE = new ChatSessionChecker();
+
     private ChatSessionChecker() {
     }
 
@@ -24,5 +27,12 @@ public final class ChatSessionChecker {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         ZoomGroup group = zoomMessenger == null ? null : zoomMessenger.getGroupById(groupId);
         return group == null ? null : group.getGroupProperty().getAnnouncersList();
+    }
+
+    /** Whether a presence is shown for the jid: one of the signed-in user's buddies, not the user. */
+    public boolean canShowPresence(String jid) {
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        ZoomBuddy buddy = zoomMessenger == null ? null : zoomMessenger.getBuddyWithJID(jid);
+        return buddy != null && buddy != zoomMessenger.getMyself();
     }
 }

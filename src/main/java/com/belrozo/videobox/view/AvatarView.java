@@ -1,9 +1,12 @@
 package com.belrozo.videobox.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 /**
- * A round avatar: a drawable resource, or the first letter of a name on a colour chosen by the id.
+ * A round avatar: a drawable resource, a picture file, or the first letter of a name on a colour chosen by the id.
  */
 public class AvatarView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,6 +24,8 @@ public class AvatarView extends View {
     private AvatarOptions options;
     private int borderColor;
     private int borderSize;
+    @Nullable
+    private Bitmap picture;
 
     /** What an avatar shows. */
     public static class AvatarOptions {
@@ -29,6 +34,8 @@ public class AvatarView extends View {
         @Nullable
         String id;
         int resource;
+        @Nullable
+        String picturePath;
 
         public void setNameAndId(@Nullable String name, @Nullable String id) {
             this.name = name;
@@ -39,6 +46,11 @@ public class AvatarView extends View {
         public void setResource(int resource, @Nullable Object unused) {
             this.resource = resource;
         }
+
+        /** A picture file to show; with none, or one that can't be read, the name's letter shows. */
+        public void setPicturePath(@Nullable String picturePath) {
+            this.picturePath = picturePath;
+        }
     }
 
     public AvatarView(Context context, @Nullable AttributeSet attrs) {
@@ -47,6 +59,7 @@ public class AvatarView extends View {
 
     public void show(@Nullable AvatarOptions options) {
         this.options = options;
+        picture = options == null || options.picturePath == null ? null : BitmapFactory.decodeFile(options.picturePath);
         invalidate();
     }
 
@@ -59,6 +72,11 @@ public class AvatarView extends View {
             Drawable drawable = ContextCompat.getDrawable(getContext(), options.resource);
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
+            drawBorder(canvas);
+            return;
+        }
+        if (picture != null) {
+            canvas.drawBitmap(picture, null, new Rect(0, 0, getWidth(), getHeight()), paint);
             drawBorder(canvas);
             return;
         }

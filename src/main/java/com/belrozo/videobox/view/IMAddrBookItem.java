@@ -2,7 +2,6 @@ package com.belrozo.videobox.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -14,16 +13,24 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
+
 /**
  * A contact as the address book shows it.
  */
 public class IMAddrBookItem implements Serializable {
     private String jid;
     private String screenName;
-    private String phoneNumber;
     private String commandPrefix;
     /** A robot's commands (protocol messages, which are not serializable). */
     private transient List<IMProtos.RobotCommand> robotCommands = new ArrayList<>();
+    private final List<String> phoneNumbers = new ArrayList<>();
+    @Nullable
+    private String avatarPath;
+    private boolean robot;
+    private boolean online;
+    private int accountStatus;
 
     @Nullable
     public static IMAddrBookItem fromZoomBuddy(@Nullable ZoomBuddy buddy) {
@@ -33,11 +40,17 @@ public class IMAddrBookItem implements Serializable {
         IMAddrBookItem item = new IMAddrBookItem();
         item.jid = buddy.getJid();
         item.screenName = buddy.getScreenName();
-        item.phoneNumber = buddy.getPhoneNumber();
         if (buddy.isRobot()) {
             item.commandPrefix = buddy.getCommandPrefix();
             item.robotCommands = buddy.getRobotCommands();
         }
+        if (buddy.getPhoneNumber() != null) {
+            item.phoneNumbers.add(buddy.getPhoneNumber());
+        }
+        item.avatarPath = buddy.getLocalPicturePath();
+        item.robot = buddy.isRobot();
+        item.online = buddy.isOnline();
+        item.accountStatus = buddy.getAccountStatus();
         return item;
     }
 
@@ -56,6 +69,7 @@ public class IMAddrBookItem implements Serializable {
     public AvatarView.AvatarOptions getAvatarOptions() {
         AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
         options.setNameAndId(screenName, jid);
+        options.setPicturePath(avatarPath);
         return options;
     }
 
@@ -64,7 +78,7 @@ public class IMAddrBookItem implements Serializable {
     }
 
     public String getPhoneNumber() {
-        return phoneNumber;
+        return getPhoneNumber(0);
     }
 
     /** A robot's slash title, e.g. "/weather". */
@@ -82,14 +96,59 @@ public class IMAddrBookItem implements Serializable {
         return null;
     }
 
-    /** This contact's row, reusing convertView when it is one; presence and check mark show as asked. */
-    public IMAddrBookItemView getView(Context context, @Nullable View convertView, boolean showPresence, boolean checkable) {
-        IMAddrBookItemView view = convertView instanceof IMAddrBookItemView ? (IMAddrBookItemView) convertView
-                : (IMAddrBookItemView) View.inflate(context, R.layout.addr_book_item, null);
-        ((AvatarView) view.findViewById(R.id.avatarView)).show(getAvatarOptions());
-        ((TextView) view.findViewById(R.id.txtScreenName)).setText(screenName);
+    public int getPhoneNumberCount() {
+        return phoneNumbers.size();
+    }
+
+    @Nullable
+    public String getPhoneNumber(int index) {
+        return index >= 0 && index < phoneNumbers.size() ? phoneNumbers.get(index) : null;
+    }
+
+    /** The label of the number at index (home, work, ...): the engine's buddies give none. */
+    @Nullable
+    public String getPhoneLabel(int index) {
+        return null;
+    }
+
+    @Nullable
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public boolean isRobot() {
+        return robot;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    /** 0 active, 1 deactivated, 2 deleted. */
+    public int getAccountStatus() {
+        return accountStatus;
+    }
+
+    /** The key the contact is sorted by: its screen name's. */
+    public String getSortKey() {
+        return SortKeyUtils.getSortKey(screenName, LocaleUtils.getDefaultLocale());
+    }
+
+    /** The line shown under the name: the first phone number. */
+    @Nullable
+    public String getExtraInfo() {
+        return getPhoneNumber(0);
+    }
+
+    /**
+     * The contact's row, reusing convertView when it is one; the check box shows when checkable. No
+     * list here asks for an index letter.
+     */
+    public IMAddrBookItemView getView(Context context, @Nullable View convertView, boolean showIndex, boolean checkable) {
+        IMAddrBookItemView view = convertView instanceof IMAddrBookItemView
+                ? (IMAddrBookItemView) convertView : new IMAddrBookItemView(context);
+        view.setItem(this);
         view.findViewById(R.id.txtSubtitle).setVisibility(View.GONE);
-        view.findViewById(R.id.presenceView).setVisibility(showPresence ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.checkSelectItem).setVisibility(checkable ? View.VISIBLE : View.GONE);
         return view;
     }
