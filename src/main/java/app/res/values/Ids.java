@@ -8,6 +8,9 @@ import app.res.R;
 public final class Ids {
     public static final int firstCloudButton = R.id.firstCloudButton;
     public static final int secondCloudButton = R.id.secondCloudButton;
+    public static final int avatarView = R.id.avatarView;
+    public static final int txtScreenName = R.id.txtScreenName;
+    public static final int presenceStateView = R.id.presenceStateView;
 
     private Ids() {
     }

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the engine's file content manager: the account's "files" (see {@link ZoomFile}),
- * looked up, searched by name, unshared from chats and deleted in memory.
+ * looked up, searched by name, shared to and unshared from chats and deleted in memory.
  */
 public class MMFileContentMgr {
     private final JSONObject account;
@@ -117,5 +117,36 @@ public class MMFileContentMgr {
             }
         }
         return results.setTotalSize(results.getSearchResultCount()).build();
+    }
+
+    /**
+     * Shares the file to the chats (group ids or buddies' jids) that do not have it yet, now, and
+     * returns the request's id, or null for an unknown file.
+     */
+    @Nullable
+    public String shareFile(@Nullable String webFileId, @NonNull List<String> sessionIds) {
+        ZoomFile file = getFileWithWebFileID(webFileId);
+        if (file == null) {
+            return null;
+        }
+        List<String> sharees = new ArrayList<>();
+        for (JSONObject share : ZoomMessenger.objects(file.getData(), "shares")) {
+            sharees.add(share.optString("sharee"));
+        }
+        try {
+            JSONArray shares = file.getData().optJSONArray("shares");
+            if (shares == null) {
+                shares = new JSONArray();
+                file.getData().put("shares", shares);
+            }
+            for (String sessionId : sessionIds) {
+                if (!sharees.contains(sessionId)) {
+                    shares.put(new JSONObject().put("sharee", sessionId).put("time", System.currentTimeMillis()));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return UUID.randomUUID().toString();
     }
 }

@@ -21,4 +21,10 @@ public class ZMBuddySyncInstance {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         return zoomMessenger == null ? null : IMAddrBookItem.fromZoomBuddy(zoomMessenger.getBuddyWithJID(jid));
     }
+
+    /** The same; the stand-in has no other source to fall back on, whatever the flag. */
+    @Nullable
+    public IMAddrBookItem getBuddyByJid(@Nullable String jid, boolean fallBack) {
+        return getBuddyByJid(jid);
+    }
 }

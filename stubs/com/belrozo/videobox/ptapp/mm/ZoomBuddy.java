@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the engine's buddy (a contact or the signed-in user), read from its account entry:
- * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus".
+ * "jid", "screenName", "phoneNumber", "picture", "blockedByIB", "accountStatus", "robot".
  */
 public class ZoomBuddy {
     private final JSONObject data;
@@ -41,5 +41,9 @@ public class ZoomBuddy {
     /** 0 active, 1 deactivated, 2 deleted. */
     public int getAccountStatus() {
         return data.optInt("accountStatus");
+    }
+
+    public boolean isRobot() {
+        return data.optBoolean("robot");
     }
 }

@@ -140,4 +140,8 @@ public class ZoomGroup {
     public boolean isGroupOperatorable() {
         return isAdmin(messenger.getMyself().getJid());
     }
+
+    JSONObject getData() {
+        return data;
+    }
 }

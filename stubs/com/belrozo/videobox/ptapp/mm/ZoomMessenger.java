@@ -240,4 +240,61 @@ public class ZoomMessenger {
                 String.valueOf(++lastRequestId));
         return true;
     }
+
+    /**
+     * Adds the buddies to a group; false when there is no such group. The result comes through
+     * ZoomMessengerUI.onGroupAction (action 1, "added"): 0 once they are members, or 10 when the
+     * signed-in user neither owns nor administers the group (it then stays as it was).
+     */
+    public boolean addBuddyToGroup(String groupId, List<String> jids) {
+        ZoomGroup group = getGroupById(groupId);
+        if (group == null) {
+            return false;
+        }
+        List<String> members = group.getMemberJids();
+        List<String> names = new ArrayList<>();
+        for (String jid : jids) {
+            if (!members.contains(jid) && getBuddyWithJID(jid) != null) {
+                members.add(jid);
+                names.add(getBuddyWithJID(jid).getScreenName());
+            }
+        }
+        return reportMembersAction(group, members, 1, names);
+    }
+
+    /** Removes a member from a group, reported like addBuddyToGroup with action 2, "removed". */
+    public boolean removeBuddyFromGroup(String groupId, String jid) {
+        ZoomGroup group = getGroupById(groupId);
+        if (group == null) {
+            return false;
+        }
+        List<String> members = group.getMemberJids();
+        members.remove(jid);
+        ZoomBuddy buddy = getBuddyWithJID(jid);
+        return reportMembersAction(group, members, 2,
+                Collections.singletonList(buddy == null ? jid : buddy.getScreenName()));
+    }
+
+    private boolean reportMembersAction(ZoomGroup group, List<String> members, int actionType, List<String> names) {
+        int result = 10;
+        JSONObject action = new JSONObject();
+        try {
+            if (group.isAdmin(myself.getJid())) {
+                group.getData().put("members", new JSONArray(members));
+                result = 0;
+            }
+            action.put("action", actionType).put("groupId", group.getGroupID()).put("ownerName", myself.getScreenName())
+                    .put("buddyNames", new JSONArray(names));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
+                String.valueOf(++lastRequestId));
+        return true;
+    }
+
+    /** True when the jid is one of the signed-in user's buddies. */
+    public boolean isMyContact(@Nullable String jid) {
+        return jid != null && !jid.equals(myself.getJid()) && buddies.containsKey(jid);
+    }
 }

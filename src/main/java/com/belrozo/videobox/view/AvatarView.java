@@ -27,10 +27,21 @@ public class AvatarView extends View {
         @Nullable
         String id;
         int resource;
+        @Nullable
+        String picturePath;
 
         public void setNameAndId(@Nullable String name, @Nullable String id) {
             this.name = name;
             this.id = id;
+        }
+
+        public void setNameAndJid(@Nullable String name, @Nullable String jid) {
+            setNameAndId(name, jid);
+        }
+
+        /** A picture file; kept, the letter is drawn in its place. */
+        public void setPicturePath(@Nullable String picturePath) {
+            this.picturePath = picturePath;
         }
 
         /** A drawable resource to show; the second argument is not used. */

@@ -14,4 +14,12 @@ public final class SortKeyUtils {
     public static String getSortKey(@Nullable String name, Locale locale) {
         return name == null ? "" : name.trim().toLowerCase(locale);
     }
+
+    /** Orders two sort keys as the locale's collator does, a null key first. */
+    public static int compare(@Nullable String first, @Nullable String second) {
+        if (first == null || second == null) {
+            return first == null ? (second == null ? 0 : -1) : 1;
+        }
+        return java.text.Collator.getInstance(LocaleUtils.getDefaultLocale()).compare(first, second);
+    }
 }

@@ -34,4 +34,9 @@ public final class StringUtilZm {
         }
         return text.offsetByCodePoints(0, offset);
     }
+
+    /** True when both are null, or both are texts that differ only in case. */
+    public static boolean isEquivalent(@Nullable String first, @Nullable String second) {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
 }

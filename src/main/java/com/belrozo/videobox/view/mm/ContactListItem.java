@@ -6,19 +6,20 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.model.SortableContact;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.util.BitmapCache;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
-import us.zoom.androidlib.utils.LocaleUtil;
-import us.zoom.androidlib.utils.SortUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
 
 /**
  * Contact row model built from an address book item; screenName mirrors jid.
  */
-public class ContactListItem extends BuddyItem {
+public class ContactListItem extends BuddyItem implements SortableContact {
     private static final long serialVersionUID = 6027100775492919094L;
     @Nullable
     protected IMAddrBookItem addrBookItem2;
@@ -118,15 +119,15 @@ public class ContactListItem extends BuddyItem {
         if (iMAddrBookItem != null) {
             if (iMAddrBookItem.getPhoneNumberCount() > 0) {
                 // Only the first phone number is kept; with none, phoneNumber stays unset.
-                this.phoneNumber = iMAddrBookItem.getPhoneNumberAt(0);
+                this.phoneNumber = iMAddrBookItem.getPhoneNumber(0);
             }
-            iMAddrBookItem.getDetailAt(0);
+            iMAddrBookItem.getPhoneLabel(0);
             this.jid = iMAddrBookItem.getJid();
             this.screenName = this.jid;
             this.displayName = iMAddrBookItem.getScreenName();
             // extraInfo holds the locale sort key of the display name, which the comparators and
             // getItemSortKey rank by before localName.
-            this.extraInfo = SortUtil.getSortKey(this.displayName, LocaleUtil.getCurrentLocale());
+            this.extraInfo = SortKeyUtils.getSortKey(this.displayName, LocaleUtils.getDefaultLocale());
             this.localName = iMAddrBookItem.getLocalName();
             this.picturePath = iMAddrBookItem.getAvatarPath();
         }

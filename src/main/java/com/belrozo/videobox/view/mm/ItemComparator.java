@@ -6,8 +6,8 @@ import com.belrozo.videobox.model.SortableContact;
 
 import java.util.Comparator;
 
-import us.zoom.androidlib.utils.LocaleUtil;
-import us.zoom.androidlib.utils.SortUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
+import us.zoom.androidlib.utils.SortKeyUtils;
 
 /**
  * Orders SortableContacts by the locale sort key of the display name; the config argument is
@@ -22,7 +22,7 @@ final class ItemComparator implements Comparator {
     public final int compare(@NonNull Object obj, Object obj2) {
         SortableContact sortableContact = (SortableContact) obj;
         SortableContact sortableContact2 = (SortableContact) obj2;
-        return SortUtil.compare(SortUtil.getSortKey(sortableContact.getDisplayName(), LocaleUtil.getCurrentLocale()),
-                SortUtil.getSortKey(sortableContact2.getDisplayName(), LocaleUtil.getCurrentLocale()));
+        return SortKeyUtils.compare(SortKeyUtils.getSortKey(sortableContact.getDisplayName(), LocaleUtils.getDefaultLocale()),
+                SortKeyUtils.getSortKey(sortableContact2.getDisplayName(), LocaleUtils.getDefaultLocale()));
     }
 }

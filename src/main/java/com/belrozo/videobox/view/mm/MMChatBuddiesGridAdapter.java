@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
 
 /**
  * Grid adapter for chat members, showing buddy cells plus optional "Add" and "Remove" action cells
@@ -282,6 +282,6 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
     }
 
     public final void sortItems() {
-        Collections.sort(this.buddyItems, new BuddyItemComparator(LocaleUtil.getDefaultLocale()));
+        Collections.sort(this.buddyItems, new BuddyItemComparator(LocaleUtils.getDefaultLocale()));
     }
 }

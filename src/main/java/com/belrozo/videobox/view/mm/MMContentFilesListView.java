@@ -27,8 +27,8 @@ import us.zoom.androidlib.widget.recyclerview.OnRecyclerViewListener;
 
 /**
  * The files screen's list: the account's files as a grid of thumbnails under month headers. A tap
- * on a file offers to unshare it from each chat it is shared in or to delete it; a long press asks
- * to delete it.
+ * on a file offers to unshare it from each chat it is shared in, to delete it or to share it to a
+ * chat (the session picker); a long press asks to delete it.
  */
 public class MMContentFilesListView extends RecyclerView implements OnRecyclerViewListener {
     private static final int COLUMNS = 4;
@@ -94,13 +94,16 @@ public class MMContentFilesListView extends RecyclerView implements OnRecyclerVi
             return;
         }
         List<ShareInfo> shares = file.getShareActions() == null ? new ArrayList<>() : file.getShareActions();
-        String[] actions = new String[shares.size() + 1];
+        String[] actions = new String[shares.size() + 2];
         for (int i = 0; i < shares.size(); i++) {
             actions[i] = getContext().getString(R.string.zm_mm_unshare_file_from, shareName(shares.get(i)));
         }
         actions[shares.size()] = getContext().getString(R.string.zm_mm_delete_file);
+        actions[shares.size() + 1] = getContext().getString(R.string.zm_mm_share_to_chat);
         new AlertDialog.Builder(getContext()).setTitle(file.getName()).setItems(actions, (dialog, which) -> {
-            if (which == shares.size()) {
+            if (which == shares.size() + 1) {
+                MMSelectSessionFragment.show(file.getWebFileId());
+            } else if (which == shares.size()) {
                 confirmFileAction(file);
             } else if (parentFragment != null) {
                 UnshareFileDialog.showUnshareDialog(parentFragment.getParentFragmentManager(), parentFragment,

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import us.zoom.androidlib.utils.ListUtils;
-import us.zoom.androidlib.utils.StringUtils;
+import us.zoom.androidlib.utils.StringUtilZm;
 
 /**
  * List adapter with two view types: ContactListItem rows are type 0, and any other BuddyItem is
@@ -166,7 +166,7 @@ public class MMSelectContactsAdapter extends BaseAdapter {
     }
 
     public @Nullable BuddyItem findItemByJid(@Nullable String jid) {
-	    if (StringUtils.isEmptyOrNull(jid)) {
+	    if (StringUtilZm.isEmptyOrNull(jid)) {
 	        return null;
         }
 

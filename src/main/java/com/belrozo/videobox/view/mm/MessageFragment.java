@@ -56,6 +56,10 @@ public class MessageFragment extends ZMDialogFragment {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         groupId = messenger != null && messenger.getGroupById(sessionId) != null ? sessionId : null;
         contentView = inflater.inflate(R.layout.fragment_message, container, false);
+        if (groupId != null) {
+            contentView.findViewById(R.id.btnMembers).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.btnMembers).setOnClickListener(v -> MMChatMembersFragment.show(groupId));
+        }
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().add(R.id.chatPanel, ChatPanelView.newInstance(sessionId)).commit();
         }

@@ -85,7 +85,7 @@ public class SearchableListAdapter extends BaseAdapter {
         if (this.filterText == null) {
             return;
         }
-        Locale locale = LocaleUtils.getLocale();
+        Locale locale = LocaleUtils.getDefaultLocale();
         for (SelectSessionListItem selectSessionListItem : this.items) {
             String name = selectSessionListItem.getName();
             if (name != null && name.toLowerCase(locale).indexOf(str) >= 0) {
@@ -164,7 +164,7 @@ public class SearchableListAdapter extends BaseAdapter {
         if (StringUtilZm.isEmptyOrNull(str)) {
             str = null;
         } else {
-            str = str.trim().toLowerCase(LocaleUtils.getLocale());
+            str = str.trim().toLowerCase(LocaleUtils.getDefaultLocale());
         }
         // The view refreshes only when the normalized filter actually changes.
         if (!StringUtilZm.isSameString(this.filterText, str)) {

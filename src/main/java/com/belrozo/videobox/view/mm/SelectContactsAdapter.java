@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import us.zoom.androidlib.utils.ListUtils;
-import us.zoom.androidlib.utils.LocaleUtil;
+import us.zoom.androidlib.utils.LocaleUtils;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.widget.QuickSearchListView;
 
@@ -112,7 +112,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     public void sortItems() {
-        Collections.sort(this.items, new ContactNameComparator2(LocaleUtil.getCurrentLocale()));
+        Collections.sort(this.items, new ContactNameComparator2(LocaleUtils.getDefaultLocale()));
     }
 
     public void addOrReplace(@Nullable ContactListItem contactListItem) {
@@ -189,8 +189,9 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
 
     @Override
     public long getItemId(int i) {
-        // Calling this for the header position gets null and throws NullPointerException.
-        return (long) ((ContactListItem) getItem(i)).screenName.hashCode();
+        // The header row has no item and takes the id -1.
+        Object item = getItem(i);
+        return item instanceof ContactListItem ? (long) ((ContactListItem) item).screenName.hashCode() : -1;
     }
 
     @Override
@@ -234,7 +235,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (StringUtilZm.isEmptyOrNull(str)) {
             return;
         }
-        Locale locale = LocaleUtil.getCurrentLocale();
+        Locale locale = LocaleUtils.getDefaultLocale();
         // Walks backwards so removing at the current index does not shift entries still to be
         // visited.
         for (int size = this.items.size() - 1; size >= 0; size--) {
