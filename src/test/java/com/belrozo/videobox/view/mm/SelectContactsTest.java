@@ -66,7 +66,7 @@ public class SelectContactsTest {
         ListView list = layout(activity, R.id.selectedListView);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i)).getText().toString());
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtScreenName)).getText().toString());
         }
         return names;
     }
