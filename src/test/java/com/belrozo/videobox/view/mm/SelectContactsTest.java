@@ -11,15 +11,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +36,7 @@ public class SelectContactsTest {
              'buddies': [{'jid': 'zed', 'screenName': 'zed'}, {'jid': 'ann', 'screenName': 'Ann'},
                          {'jid': 'emile', 'screenName': 'Émile'}, {'jid': 'bob', 'screenName': 'Bob'},
                          {'jid': 'bot', 'screenName': 'Helper', 'robot': true}],
-             'groups': [{'id': 'g1', 'name': 'Team', 'members': ['me', 'bob'], 'owner': 'me'}],
+             'groups': [{'id': 'g1', 'name': 'Team', 'members': ['me', 'bob'], 'owner': 'me', 'room': true}],
              'sessions': [{'id': 'g1'}]}""";
 
     /** From the app's start: the picker that the members grid's Add cell opens. */
@@ -119,5 +124,22 @@ public class SelectContactsTest {
         layout(picker, R.id.selectContactsListView).getChildAt(0).performClick();
         assertEquals(List.of("Select all", "Ann +", "Bob +", "Émile +", "zed +"), rows(picker));
         assertEquals(List.of("Ann", "Bob", "Émile", "zed"), selected(picker));
+    }
+
+    @Test
+    public void whoCanPostPickerOffersOnlyTheGroupsMembers() throws Exception {
+        TestAccount.write(ACCOUNT);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnGroups).performClick();
+        SimpleActivity groups = ChatMembersTest.next();
+        ((ListView) groups.findViewById(R.id.groupListView)).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        SimpleActivity settings = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.itemPostSpecified).performClick();
+        settings.findViewById(R.id.itemPostMembers).performClick();
+        MMSelectContactsActivity picker = Robolectric.buildActivity(MMSelectContactsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Select all", "Bob"), rows(picker));
     }
 }
