@@ -154,4 +154,8 @@ public class ZoomGroup {
         }
         return found;
     }
+
+    JSONObject getData() {
+        return data;
+    }
 }

@@ -42,6 +42,10 @@ public class AvatarView extends View {
             this.id = id;
         }
 
+        public void setNameAndJid(@Nullable String name, @Nullable String jid) {
+            setNameAndId(name, jid);
+        }
+
         /** A drawable resource to show; the second argument is not used. */
         public void setResource(int resource, @Nullable Object unused) {
             this.resource = resource;

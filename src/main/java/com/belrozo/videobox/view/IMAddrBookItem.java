@@ -96,6 +96,17 @@ public class IMAddrBookItem implements Serializable {
         return null;
     }
 
+    /** The buddy's jid; an address book entry is always a buddy's here. */
+    public String getBuddyJid() {
+        return jid;
+    }
+
+    /** The name the phone's own address book gives; that book is not read, so none. */
+    @Nullable
+    public String getLocalName() {
+        return null;
+    }
+
     public int getPhoneNumberCount() {
         return phoneNumbers.size();
     }

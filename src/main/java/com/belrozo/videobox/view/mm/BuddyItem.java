@@ -107,7 +107,7 @@ public class BuddyItem implements Serializable {
             options = getAddrBookItem().getAvatarOptions();
         } else {
             options = new AvatarView.AvatarOptions();
-            options.setNameAndId(getDisplayName(), getJid());
+            options.setNameAndJid(getDisplayName(), getJid());
             options.setPicturePath(getPicturePath());
         }
         return options;
