@@ -150,4 +150,14 @@ public class ZoomChatSession {
         message.setRevoked();
         return true;
     }
+
+    /** Whether the user marked the message unread: its "markedUnread" flag. */
+    public boolean isMessageMarkUnread(@Nullable String messageId) {
+        for (JSONObject message : ZoomMessenger.objects(data, "messages")) {
+            if (message.optString("id").equals(messageId)) {
+                return message.optBoolean("markedUnread");
+            }
+        }
+        return false;
+    }
 }

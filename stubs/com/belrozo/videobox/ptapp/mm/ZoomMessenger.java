@@ -240,4 +240,35 @@ public class ZoomMessenger {
                 String.valueOf(++lastRequestId));
         return true;
     }
+
+    @Nullable
+    public ZoomChatSession findSessionById(@Nullable String sessionId) {
+        return getSessionById(sessionId);
+    }
+
+    /** Whether the session's message sent at the time is starred: its "starred" flag. */
+    public boolean isStarMessage(String sessionId, long messageTime) {
+        for (JSONObject message : sessionMessages(sessionId)) {
+            if (message.optLong("stamp") == messageTime && message.optBoolean("starred")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids of the session's messages whose sending failed: their "sendFailed" flag. */
+    public List<String> getSendFailedMessages(String sessionId) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject message : sessionMessages(sessionId)) {
+            if (message.optBoolean("sendFailed")) {
+                ids.add(message.optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    private List<JSONObject> sessionMessages(String sessionId) {
+        ZoomChatSession session = getSessionById(sessionId);
+        return session == null ? new ArrayList<>() : objects(session.getData(), "messages");
+    }
 }

@@ -5,12 +5,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.IMAddrBookItem;
 
 /**
  * A row of a message list: one message of a session, or a decoration row (a date divider, the
@@ -78,5 +81,88 @@ public class ChatMessageModel {
             item.body = context.getString(R.string.zm_mm_lbl_image_message_summary);
         }
         return item;
+    }
+
+    /** The line between a thread's root message and its comments. */
+    public static final int MSG_TYPE_COMMENT_SPLIT = 47;
+    /** The row that loads a thread's earlier comments. */
+    public static final int MSG_TYPE_LOAD_MORE = 53;
+
+    public long serverSideTime;
+    public long displayTime;
+    public String messageGuid;
+    public String ownerId;
+    public int messageState;
+    public long stateTimestamp;
+    @Nullable
+    public String stateDetail;
+    public boolean isLast;
+    public boolean isGroupedWithPrevious;
+    public boolean bodyReplaced;
+    public boolean typeConverted;
+    public boolean isThreadRoot;
+    public boolean isStarred;
+
+    /**
+     * The row of a thread's message: as {@link #fromMessage(ZoomMessage, String, ZoomMessenger, Context)},
+     * with the engine's times, state and star. The row shows the message alone, so what the thread
+     * list knows of its session (a session with oneself, the other side's contact, its files) is
+     * not needed here.
+     */
+    @Nullable
+    public static ChatMessageModel fromMessage(@NonNull ZoomMessage message, String sessionId, @NonNull ZoomMessenger messenger,
+                                               boolean isSelfSession, boolean isThread, @NonNull Context context,
+                                               @Nullable IMAddrBookItem addrBookItem, @Nullable MMFileContentMgr fileContentMgr) {
+        ChatMessageModel item = fromMessage(message, sessionId, messenger, context);
+        item.messageGuid = item.messageId;
+        item.ownerId = item.senderId;
+        item.serverSideTime = item.messageTime;
+        item.displayTime = item.messageTime;
+        item.messageState = message.getMessageState();
+        item.isStarred = messenger.isStarMessage(sessionId, item.serverSideTime);
+        return item;
+    }
+
+    /** Builds the row view of a message type: a label for the rows that are no message, else a message row. */
+    @Nullable
+    public static AbsMessageView createMessageView(@Nullable Context context, int messageType) {
+        if (context == null) {
+            return null;
+        }
+        if (messageType == MSG_TYPE_TIME || messageType == MSG_TYPE_NEW_MARK || messageType == MSG_TYPE_LOAD_MORE) {
+            return new MMMessageLabelView(context);
+        }
+        return new MMMessageView(context);
+    }
+
+    /** Builds the row view of a decoration item, ready for a list. */
+    @NonNull
+    public static AbsMessageView createDecorationView(@NonNull Context context, int messageType) {
+        AbsMessageView view = new MMMessageLabelView(context);
+        view.setup();
+        return view;
+    }
+
+    /** Rows that stand between messages: time rows, the comment split, the new-comment mark, the load-more row. */
+    public boolean isSeparator() {
+        return isDecorationItem || messageType == MSG_TYPE_TIME || messageType == MSG_TYPE_COMMENT_SPLIT
+                || messageType == MSG_TYPE_NEW_MARK || messageType == MSG_TYPE_LOAD_MORE;
+    }
+
+    /** Messages shown apart from their neighbours, never grouped with them: group events and revoked messages. */
+    public boolean isStandalone() {
+        return messageType == MSG_TYPE_GROUP_EVENT || messageType == MSG_TYPE_REVOKED;
+    }
+
+    /** Whether the item can be the list's last message: a message, not a separator. */
+    public boolean canBeLast() {
+        return !isSeparator();
+    }
+
+    /** Shows this item in the holder's row. */
+    public void bindViewHolder(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder.itemView instanceof AbsMessageView) {
+            ((AbsMessageView) holder.itemView).setMessageItem(this);
+        }
     }
 }

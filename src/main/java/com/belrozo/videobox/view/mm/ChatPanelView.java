@@ -50,6 +50,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
     static class MenuItem {
         static final int ACTION_COPY = 0;
         static final int ACTION_REVOKE = 1;
+        static final int ACTION_OPEN_THREAD = 2;
 
         final int action;
         final String label;
@@ -267,6 +268,9 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         if (item.isSelf && !item.isRevoked) {
             menu.add(new MenuItem(MenuItem.ACTION_REVOKE, getString(R.string.zm_mm_menu_revoke)));
         }
+        if (item.commentCount > 0) {
+            menu.add(new MenuItem(MenuItem.ACTION_OPEN_THREAD, getString(R.string.zm_mm_menu_open_thread)));
+        }
         if (menu.isEmpty()) {
             return;
         }
@@ -289,6 +293,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             } else {
                 eventTaskManager.push("RevokeMessage", new RevokeMessageAction(this, "RevokeMessage"));
             }
+        } else if (menuItem.action == MenuItem.ACTION_OPEN_THREAD) {
+            MMThreadsFragment.show(sessionId, message.messageId);
         }
     }
 

@@ -1,0 +1,101 @@
+package com.belrozo.videobox.view.mm;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
+import com.belrozo.videobox.ptapp.mm.ZoomMessage;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A comment thread: its root message, then its comments in time order, the newest page first and
+ * earlier pages on request, with the new-comment mark above the first comment not read.
+ */
+public class MMThreadsRecyclerView extends RecyclerView {
+    /** The number of comments shown at first and added by each load-more click. */
+    static final int PAGE_SIZE = 20;
+
+    /** What the thread's rows report. */
+    public interface MessageActionListener {
+        /** The load-more row was clicked. */
+        void onClickLoadMore();
+
+        /** A row was bound to the item. */
+        void onBindMessage(ChatMessageModel item);
+    }
+
+    final MMThreadsAdapter adapter;
+    /** The thread's comments not shown yet, oldest first. */
+    private final List<ChatMessageModel> earlierComments = new ArrayList<>();
+
+    public MMThreadsRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+        adapter = new MMThreadsAdapter(context);
+        adapter.setListener(new MessageActionListener() {
+            @Override
+            public void onClickLoadMore() {
+                showEarlierPage();
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onBindMessage(ChatMessageModel item) {
+                // The rows show all they need from their item.
+            }
+        });
+        setAdapter(adapter);
+    }
+
+    /**
+     * Shows the thread of the session's message threadId. Comments whose sending failed are left to
+     * the adapter, which puts them last.
+     */
+    public void setThread(@NonNull String sessionId, @NonNull String threadId) {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        ZoomChatSession session = messenger == null ? null : messenger.getSessionById(sessionId);
+        ZoomMessage root = session == null ? null : session.getMessageById(threadId);
+        if (root == null) {
+            return;
+        }
+        boolean isSelf = sessionId.equals(messenger.getMyself().getJid());
+        MMFileContentMgr fileContentMgr = PTApp.getInstance().getZoomFileContentMgr();
+        adapter.clearMessages();
+        adapter.setSession(sessionId, null, isSelf, threadId);
+        adapter.setPinnedItem(ChatMessageModel.fromMessage(root, sessionId, messenger, isSelf, false, getContext(), null, fileContentMgr));
+        List<String> failedIds = messenger.getSendFailedMessages(sessionId);
+        List<ZoomMessage> messages = session.getMessages();
+        earlierComments.clear();
+        for (ZoomMessage message : messages) {
+            if (threadId.equals(message.getThreadID()) && !failedIds.contains(message.getMessageID())) {
+                earlierComments.add(ChatMessageModel.fromMessage(message, sessionId, messenger, isSelf, true, getContext(), null, fileContentMgr));
+            }
+        }
+        Collections.sort(earlierComments, new MessageTimeComparator(adapter));
+        showEarlierPage();
+        // The session's unread messages are its last ones; comments from the first of them on are new.
+        int firstUnread = messages.size() - session.getUnreadMessageCount();
+        adapter.setNewCommentMark(firstUnread < messages.size() && firstUnread >= 0 ? messages.get(firstUnread).getStamp() - 1 : 0);
+    }
+
+    /** Moves the newest page of the comments not shown into the list. */
+    private void showEarlierPage() {
+        List<ChatMessageModel> page = earlierComments.subList(Math.max(0, earlierComments.size() - PAGE_SIZE), earlierComments.size());
+        adapter.addMessages(new ArrayList<>(page), 1);
+        page.clear();
+        if (earlierComments.isEmpty()) {
+            adapter.markLoadedAll();
+        }
+    }
+}
