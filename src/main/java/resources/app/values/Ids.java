@@ -11,4 +11,5 @@ public final class Ids {
     public static final int privateTypeOption = R.id.privateTypeOption;
     public static final int publicTypeCheckIcon = R.id.publicTypeCheckIcon;
     public static final int publicTypeOption = R.id.publicTypeOption;
+    public static final int neverShowAgainCheckBox = R.id.neverShowAgainCheckBox;
 }

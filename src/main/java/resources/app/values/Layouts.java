@@ -7,4 +7,5 @@ import com.belrozo.videobox.R;
  */
 public final class Layouts {
     public static final int channelTypeFragment = R.layout.channel_type_fragment;
+    public static final int unsupportedEmojiDialog = R.layout.unsupported_emoji_dialog;
 }

@@ -2,6 +2,7 @@ package com.belrozo.videobox.ptapp.mm;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import org.json.JSONArray;
@@ -17,6 +18,7 @@ import java.util.UUID;
  * other side's jid), "messages" (oldest first), "unread", "markUnread", "unreadAtMe", "unreadAtAll",
  * "lastSearchAndOpenTime", "draft" and "draftTime". Sending adds a message to "messages" and reports
  * it through ZoomMessengerUI; one's own message can be revoked for {@link #REVOKE_MINUTES} minutes.
+ * A message's "reactions" are [{"emoji", "jids" (who reacted, in order), "time" (the emoji's first use)}].
  */
 public class ZoomChatSession {
     public static final int REVOKE_MINUTES = 2;
@@ -159,5 +161,92 @@ public class ZoomChatSession {
             }
         }
         return false;
+    }
+
+    /** A message's reactions, one per emoji in order of the message's entries; empty for no message. */
+    public List<IMProtos.EmojiCountInfo> getMessageEmojiCountInfo(@Nullable String messageId) {
+        List<IMProtos.EmojiCountInfo> infos = new ArrayList<>();
+        String myJid = messenger.getMyself().getJid();
+        for (JSONObject reaction : reactions(messageId)) {
+            List<String> jids = ZoomMessenger.strings(reaction, "jids");
+            infos.add(IMProtos.EmojiCountInfo.newBuilder().setEmoji(reaction.optString("emoji"))
+                    .setCount(jids.size()).setContainMine(jids.contains(myJid))
+                    .setFirstEmojiT(reaction.optLong("time")).build());
+        }
+        return infos;
+    }
+
+    /** The jids of those who reacted to the message with the emoji, in the order they reacted. */
+    public List<String> getMessageEmojiReactors(@Nullable String messageId, String emoji) {
+        for (JSONObject reaction : reactions(messageId)) {
+            if (reaction.optString("emoji").equals(emoji)) {
+                return ZoomMessenger.strings(reaction, "jids");
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Adds (add true) or removes the signed-in user's reaction with the emoji to the message; an
+     * emoji nobody reacts with any more is dropped. False when the message is missing or the
+     * reaction already was as asked.
+     */
+    public boolean emojiReactMessage(@Nullable String messageId, String emoji, boolean add) {
+        JSONObject message = messageData(messageId);
+        if (message == null) {
+            return false;
+        }
+        String myJid = messenger.getMyself().getJid();
+        try {
+            JSONArray reactions = message.optJSONArray("reactions");
+            if (reactions == null) {
+                reactions = new JSONArray();
+                message.put("reactions", reactions);
+            }
+            for (int i = 0; i < reactions.length(); i++) {
+                JSONObject reaction = reactions.getJSONObject(i);
+                if (!reaction.optString("emoji").equals(emoji)) {
+                    continue;
+                }
+                List<String> jids = ZoomMessenger.strings(reaction, "jids");
+                if (jids.contains(myJid) == add) {
+                    return false;
+                }
+                if (add) {
+                    jids.add(myJid);
+                } else {
+                    jids.remove(myJid);
+                }
+                if (jids.isEmpty()) {
+                    reactions.remove(i);
+                } else {
+                    reaction.put("jids", new JSONArray(jids));
+                }
+                return true;
+            }
+            if (!add) {
+                return false;
+            }
+            reactions.put(new JSONObject().put("emoji", emoji).put("jids", new JSONArray().put(myJid))
+                    .put("time", System.currentTimeMillis()));
+            return true;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(emoji, e);
+        }
+    }
+
+    private List<JSONObject> reactions(@Nullable String messageId) {
+        JSONObject message = messageData(messageId);
+        return message == null ? new ArrayList<>() : ZoomMessenger.objects(message, "reactions");
+    }
+
+    @Nullable
+    private JSONObject messageData(@Nullable String messageId) {
+        for (JSONObject message : ZoomMessenger.objects(data, "messages")) {
+            if (message.optString("id").equals(messageId)) {
+                return message;
+            }
+        }
+        return null;
     }
 }

@@ -20,4 +20,8 @@ public final class ZMLog {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
 }

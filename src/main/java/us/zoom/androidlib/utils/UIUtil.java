@@ -13,4 +13,9 @@ public final class UIUtil {
     public static int dip2px(Context context, float dip) {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
+
+    /** The display's height in pixels. */
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -8,12 +8,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.R;
+import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.IMAddrBookItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A row of a message list: one message of a session, or a decoration row (a date divider, the
@@ -79,6 +84,12 @@ public class ChatMessageModel {
             item.body = context.getString(R.string.zm_mm_msg_sent_a_file_24861, message.getFileInfo().name);
         } else if (TextUtils.isEmpty(item.body) && item.messageType == MSG_TYPE_IMAGE) {
             item.body = context.getString(R.string.zm_mm_lbl_image_message_summary);
+        }
+        ZoomChatSession session = messenger.getSessionById(sessionId);
+        if (session != null) {
+            for (IMProtos.EmojiCountInfo info : session.getMessageEmojiCountInfo(item.messageId)) {
+                item.emojiCountItems.add(new EmojiCountItem(info));
+            }
         }
         return item;
     }
@@ -164,5 +175,12 @@ public class ChatMessageModel {
         if (holder.itemView instanceof AbsMessageView) {
             ((AbsMessageView) holder.itemView).setMessageItem(this);
         }
+    }
+
+    /** The message's reactions, one per emoji, as the engine tallies them. */
+    private final List<EmojiCountItem> emojiCountItems = new ArrayList<>();
+
+    public List<EmojiCountItem> getEmojiCountItems() {
+        return emojiCountItems;
     }
 }

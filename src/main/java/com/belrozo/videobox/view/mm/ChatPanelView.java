@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -26,12 +27,14 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.mm.sticker.StickerManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.utils.TimeUtilZm;
@@ -41,7 +44,7 @@ import us.zoom.androidlib.utils.TimeUtilZm;
  * press offers its menu; a thread's replies show under their message when opened.
  */
 public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdapter.OnMessageListener,
-        MMMessageAdapter.OnCommentListener {
+        MMMessageAdapter.OnCommentListener, ReactionEmojiDialog.ReactionEmojiListener {
     static final String ARG_SESSION_ID = "sessionId";
     private static final long SCROLL_DELAY_MS = 100;
     private static final long REFRESH_DELAY_MS = 300;
@@ -51,6 +54,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         static final int ACTION_COPY = 0;
         static final int ACTION_REVOKE = 1;
         static final int ACTION_OPEN_THREAD = 2;
+        static final int ACTION_REACT = 3;
 
         final int action;
         final String label;
@@ -85,6 +89,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
     /** The message whose thread the next text replies in. */
     @Nullable
     ChatMessageModel replyItem;
+    @Nullable
+    private ReactionEmojiDialog reactionDialog;
 
     static ChatPanelView newInstance(String sessionId) {
         Bundle args = new Bundle();
@@ -170,6 +176,11 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             unreadCount = session.getUnreadMessageCount();
             int first = messages.size() - unreadCount;
             newMarkMessageId = unreadCount > 0 && first >= 0 ? messages.get(first).messageId : null;
+            StringBuilder bodies = new StringBuilder();
+            for (ChatMessageModel item : messages) {
+                bodies.append(item.body).append('\n');
+            }
+            StickerManager.getInstance().checkUnsupportedEmoji((ZMActivity) getActivity(), bodies);
         }
     }
 
@@ -271,6 +282,9 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         if (item.commentCount > 0) {
             menu.add(new MenuItem(MenuItem.ACTION_OPEN_THREAD, getString(R.string.zm_mm_menu_open_thread)));
         }
+        if (!item.isRevoked) {
+            menu.add(new MenuItem(MenuItem.ACTION_REACT, getString(R.string.zm_mm_menu_add_reaction)));
+        }
         if (menu.isEmpty()) {
             return;
         }
@@ -295,6 +309,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             }
         } else if (menuItem.action == MenuItem.ACTION_OPEN_THREAD) {
             MMThreadsFragment.show(sessionId, message.messageId);
+        } else if (menuItem.action == MenuItem.ACTION_REACT) {
+            showReactionDialog(message);
         }
     }
 
@@ -311,5 +327,57 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
             expandedThreads.add(item.messageId);
         }
         refreshList();
+    }
+
+    /** Opens the reaction picker over the message's row, at the row's place on the screen. */
+    private void showReactionDialog(ChatMessageModel message) {
+        RecyclerView.LayoutManager layout = messageListView.getLayoutManager();
+        View row = layout == null ? null : layout.findViewByPosition(messageListView.adapter.indexOfMessage(message.messageId));
+        int[] location = new int[2];
+        if (row != null) {
+            row.getLocationOnScreen(location);
+        }
+        reactionDialog = new ReactionEmojiDialog.EmojiDialogBuilder(requireContext())
+                .setPosition(location[0], location[1], row == null ? 0 : row.getWidth(), row == null ? 0 : row.getHeight(), this)
+                .setData(message).create();
+        reactionDialog.show();
+    }
+
+    /** An emoji was chosen in the picker: reacts with it, or takes your reaction back if it is there. */
+    @Override
+    public void onTextSubmitted(CharSequence text, Object data) {
+        if (!(data instanceof ChatMessageModel)) {
+            return;
+        }
+        ChatMessageModel message = (ChatMessageModel) data;
+        String emoji = text.toString();
+        boolean mine = false;
+        for (EmojiCountItem item : message.getEmojiCountItems()) {
+            mine |= emoji.equals(item.getEmoji()) && item.isContainMine();
+        }
+        ZoomChatSession session = getSession();
+        if (session != null && session.emojiReactMessage(message.messageId, emoji, !mine)) {
+            loadData();
+            refreshList();
+        }
+        if (reactionDialog != null) {
+            reactionDialog.dismiss();
+        }
+    }
+
+    /**
+     * The picker moved the message by offset (px): the list scrolls along, with room below its
+     * last row while the picker lifts it; (false, 0) when the picker closes.
+     */
+    @Override
+    public void onPanelStateChanged(boolean fullState, int offset) {
+        messageListView.setPadding(0, 0, 0, Math.max(offset, 0));
+        messageListView.scrollBy(0, offset);
+    }
+
+    @Override
+    public void onClickReactionLabel(ChatMessageModel item, String emoji) {
+        ReactionEmojiDetailDialog.builder(requireContext()).setDataSource(item).setInitialEmojiKey(emoji)
+                .show(getChildFragmentManager());
     }
 }

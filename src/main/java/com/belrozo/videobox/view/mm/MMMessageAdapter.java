@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,6 +31,9 @@ public class MMMessageAdapter extends RecyclerView.Adapter<MMMessageAdapter.Mess
         void onClickClose();
 
         void onLongClickMessage(ChatMessageModel item);
+
+        /** A reaction label of the message was clicked: the emoji's. */
+        void onClickReactionLabel(ChatMessageModel item, String emoji);
     }
 
     /** Events of a message's thread controls. */
@@ -125,11 +129,29 @@ public class MMMessageAdapter extends RecyclerView.Adapter<MMMessageAdapter.Mess
         moreReplyView.item = item;
         moreReplyView.setVisibility(item.commentCount > 0 ? View.VISIBLE : View.GONE);
         moreReplyView.setText(context.getResources().getQuantityString(R.plurals.zm_mm_lbl_replies, item.commentCount, item.commentCount));
+        bindReactions(view.findViewById(R.id.reactionsPanel), item);
         view.setOnLongClickListener(v -> {
             if (messageListener != null) {
                 messageListener.onLongClickMessage(item);
             }
             return true;
         });
+    }
+
+    /** Shows a label "emoji count" for each emoji of the message's reactions, marked where one is yours. */
+    private void bindReactions(LinearLayout panel, ChatMessageModel item) {
+        panel.removeAllViews();
+        for (EmojiCountItem emoji : item.getEmojiCountItems()) {
+            TextView label = (TextView) LayoutInflater.from(context).inflate(R.layout.zm_mm_reaction_label, panel, false);
+            label.setText(emoji.getEmoji() + " " + emoji.getCount());
+            label.setSelected(emoji.isContainMine());
+            label.setOnClickListener(v -> {
+                if (messageListener != null) {
+                    messageListener.onClickReactionLabel(item, emoji.getEmoji());
+                }
+            });
+            panel.addView(label);
+        }
+        panel.setVisibility(panel.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import com.belrozo.videobox.view.mm.sticker.StickerManager;
 import res.app.R;
-import us.zoom.androidlib.utils.StringUtil;
+import us.zoom.androidlib.utils.StringUtilZm;
 
 public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
     private ChatMessageModel dataSource;
@@ -73,7 +73,7 @@ public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
      * returns items.size(), which is one past the last tab.
      */
     public final int indexOfEmoji(String emoji) {
-        if (StringUtil.isEmptyOrNull(emoji)) {
+        if (StringUtilZm.isEmptyOrNull(emoji)) {
             return 0;
         }
         if (this.items == null) {
@@ -81,7 +81,7 @@ public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
         }
         int i = 0;
         for (EmojiCountItem item : this.items) {
-            if (StringUtil.isSameString(emoji, item.getEmoji())) {
+            if (StringUtilZm.isSameString(emoji, item.getEmoji())) {
                 return i;
             }
             i++;

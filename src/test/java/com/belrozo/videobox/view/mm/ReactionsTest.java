@@ -1,0 +1,165 @@
+package com.belrozo.videobox.view.mm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrozo.videobox.HomeActivity;
+import com.belrozo.videobox.R;
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.TestAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReactionsTest {
+    private static final String ACCOUNT = """
+            {'myself': {'jid': 'me', 'screenName': 'Me'},
+             'buddies': [{'jid': 'ann', 'screenName': 'Ann'}, {'jid': 'bob', 'screenName': 'Bob'}],
+             'sessions': [{'id': 'ann', 'messages': [
+                 {'id': 'a1', 'sender': 'ann', 'stamp': 1000, 'body': 'hello', 'reactions': [
+                   {'emoji': '😀', 'jids': ['bob'], 'time': 300}, {'emoji': '👍', 'jids': ['ann', 'me'], 'time': 100}]},
+                 {'id': 'a2', 'sender': 'me', 'stamp': 2000, 'body': 'hi'}]}]}""";
+
+    private SimpleActivity chat;
+    private ChatPanelView panel;
+
+    /** Starts at home, clicks the chat's row and shows the chat screen it opens. */
+    private void open() throws Exception {
+        TestAccount.write(ACCOUNT);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MMChatsListView list = home.findViewById(R.id.chatsListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).performClick();
+        chat = Robolectric.buildActivity(SimpleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+    }
+
+    private View row(String body) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < panel.messageListView.getChildCount(); i++) {
+            TextView text = panel.messageListView.getChildAt(i).findViewById(R.id.txtBody);
+            if (text != null && body.equals(text.getText().toString())) {
+                return panel.messageListView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + body);
+    }
+
+    private List<String> labels(String body) {
+        LinearLayout reactions = row(body).findViewById(R.id.reactionsPanel);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < reactions.getChildCount(); i++) {
+            labels.add(((TextView) reactions.getChildAt(i)).getText() + (reactions.getChildAt(i).isSelected() ? " (mine)" : ""));
+        }
+        return labels;
+    }
+
+    /** Long-presses the message's row and chooses "Add reaction" in its menu. */
+    private ReactionEmojiDialog react(String body) {
+        row(body).performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("Add reaction".equals(menu.getItemAtPosition(i).toString())) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactionEmojiDialog dialog = (ReactionEmojiDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static View sample(Dialog dialog, String text) {
+        LinearLayout bar = dialog.findViewById(R.id.reactionSampleView);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (text.equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no sample " + text);
+    }
+
+    @Test
+    public void pickerShowsTheMessageAndReactsWithASampleOrAPanelEmoji() throws Exception {
+        open();
+        assertEquals(List.of("😀 1", "👍 2 (mine)"), labels("hello"));
+        ReactionEmojiDialog dialog = react("hello");
+        TextView preview = dialog.findViewById(R.id.contentLayout).findViewById(R.id.txtBody);
+        assertEquals("hello", preview.getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.reactionSampleView).getVisibility());
+        sample(dialog, "😂").performClick();
+        assertEquals(List.of("😀 1", "👍 2 (mine)", "😂 1 (mine)"), labels("hello"));
+        assertTrue(!dialog.isShowing());
+        // A sample you already reacted with takes your reaction back.
+        sample(react("hello"), "👍").performClick();
+        assertEquals(List.of("😀 1", "👍 1", "😂 1 (mine)"), labels("hello"));
+
+    }
+
+    /** On a screen with room below the message, the full panel opens in place of the sample bar. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void moreOpensThePanelOnceInPlaceAndAPanelTapReacts() throws Exception {
+        open();
+        ReactionEmojiDialog dialog = react("hi");
+        View more = dialog.findViewById(R.id.btnMoreEmoji);
+        more.performClick();
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog.findViewById(R.id.emojiPanelStub));
+        assertTrue(dialog.showBelow);
+        assertEquals(View.VISIBLE, dialog.overlayView.getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.reactionSampleView).getVisibility());
+        GridView grid = dialog.findViewById(R.id.commonEmojiPanel);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("🚀".equals(grid.getItemAtPosition(i))) {
+                grid.performItemClick(null, i, 0);
+            }
+        }
+        assertEquals(List.of("🚀 1 (mine)"), labels("hi"));
+    }
+
+    /** With no room below the message for the panel, the dialog moves up and the list follows it. */
+    @Test
+    public void withNoRoomBelowThePanelShiftsTheDialogUpAndTellsTheList() throws Exception {
+        open();
+        ReactionEmojiDialog dialog = react("hi");
+        View content = dialog.findViewById(R.id.contentLayout);
+        int top = ((LinearLayout.LayoutParams) content.getLayoutParams()).topMargin;
+        dialog.findViewById(R.id.btnMoreEmoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((LinearLayout.LayoutParams) content.getLayoutParams()).topMargin < top);
+        assertTrue(panel.messageListView.getPaddingBottom() > 0);
+        assertEquals(View.GONE, dialog.overlayView.getVisibility());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, panel.messageListView.getPaddingBottom());
+    }
+}
