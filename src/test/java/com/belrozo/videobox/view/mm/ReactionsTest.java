@@ -7,19 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.TestAccount;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,12 +57,20 @@ public class ReactionsTest {
 
     /** Starts at home, clicks the chat's row and shows the chat screen it opens. */
     private void open() throws Exception {
-        TestAccount.write(ACCOUNT);
+        open(ACCOUNT, "Ann");
+    }
+
+    private void open(String account, String title) throws Exception {
+        TestAccount.write(account);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MMChatsListView list = home.findViewById(R.id.chatsListView);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.getChildAt(0).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
         chat = Robolectric.buildActivity(SimpleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,5 +178,76 @@ public class ReactionsTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, panel.messageListView.getPaddingBottom());
+    }
+
+    @Test
+    public void aLabelOpensTheDetailsWithATabPerEmojiInOrderOfFirstUse() throws Exception {
+        open();
+        LinearLayout reactions = row("hello").findViewById(R.id.reactionsPanel);
+        reactions.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactionEmojiDetailDialog details = (ReactionEmojiDetailDialog) panel.getChildFragmentManager()
+                .findFragmentByTag("ReactionEmojiDetailDialog");
+        TabLayout tabs = details.getView().findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("👍 2", tabs.getTabAt(0).getText().toString());
+        assertEquals("😀 1", tabs.getTabAt(1).getText().toString());
+        assertEquals("grinning face, 1 reaction", tabs.getTabAt(1).getContentDescription());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        ViewPager pager = details.getView().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        List<String> reactors = new ArrayList<>();
+        for (Fragment page : details.getChildFragmentManager().getFragments()) {
+            ListAdapter names = ((ListFragment) page).getListAdapter();
+            for (int i = 0; i < names.getCount(); i++) {
+                reactors.add(page.requireArguments().getString("emoji") + " " + names.getItem(i));
+            }
+        }
+        reactors.sort(null);
+        assertEquals(List.of("👍 Ann", "👍 Me", "😀 Bob"), reactors);
+    }
+
+    private static final String EMOJI_ACCOUNT = """
+            {'myself': {'jid': 'me', 'screenName': 'Me'},
+             'buddies': [{'jid': 'ann', 'screenName': 'Ann'}, {'jid': 'bob', 'screenName': 'Bob'}],
+             'sessions': [{'id': 'ann', 'messages': [{'id': 'a1', 'sender': 'ann', 'stamp': 1000, 'body': 'ok 👍 ❤️'}]},
+                          {'id': 'bob', 'messages': [{'id': 'b1', 'sender': 'bob', 'stamp': 2000, 'body': 'push 🫸'}]}]}""";
+
+    /** The unsupported-emoji notice on opening the chat, null when none shows. */
+    @Nullable
+    private AlertDialog notice(String title) throws Exception {
+        open(EMOJI_ACCOUNT, title);
+        UnsupportedEmojiDialog notice = (UnsupportedEmojiDialog) chat.getSupportFragmentManager()
+                .findFragmentByTag(UnsupportedEmojiDialog.class.getName());
+        return notice == null ? null : (AlertDialog) notice.getDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noticeShowsForAnEmojiTheDeviceCannotDrawUntilNeverShowAgain() throws Exception {
+        assertNull(notice("Ann"));
+        AlertDialog dialog = notice("Bob");
+        assertEquals(View.GONE, dialog.findViewById(R.id.neverShowAgainCheckBox).getVisibility());
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        dialog = notice("Bob");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.neverShowAgainCheckBox).getVisibility());
+        assertEquals("Never show again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertNull(notice("Bob"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noticeTickedDontShowAgainTurnsItOffOnClose() throws Exception {
+        press(notice("Bob"), DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog dialog = notice("Bob");
+        ((CheckBox) dialog.findViewById(R.id.neverShowAgainCheckBox)).setChecked(true);
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(notice("Bob"));
     }
 }
