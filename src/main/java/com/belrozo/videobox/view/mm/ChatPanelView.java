@@ -279,11 +279,11 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         if (item.isSelf && !item.isRevoked) {
             menu.add(new MenuItem(MenuItem.ACTION_REVOKE, getString(R.string.zm_mm_menu_revoke)));
         }
-        if (item.commentCount > 0) {
-            menu.add(new MenuItem(MenuItem.ACTION_OPEN_THREAD, getString(R.string.zm_mm_menu_open_thread)));
-        }
         if (!item.isRevoked) {
             menu.add(new MenuItem(MenuItem.ACTION_REACT, getString(R.string.zm_mm_menu_add_reaction)));
+        }
+        if (item.commentCount > 0) {
+            menu.add(new MenuItem(MenuItem.ACTION_OPEN_THREAD, getString(R.string.zm_mm_menu_open_thread)));
         }
         if (menu.isEmpty()) {
             return;

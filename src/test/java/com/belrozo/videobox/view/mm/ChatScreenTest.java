@@ -146,12 +146,12 @@ public class ChatScreenTest {
     @Test
     public void menuListsEntriesCopiesAndRevokesOnlyWhileAllowed() throws Exception {
         open("Ann");
-        assertEquals(List.of("Copy"), longPress("Ann: great"));
+        assertEquals(List.of("Copy", "Add reaction"), longPress("Ann: great"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ClipboardManager clipboard = (ClipboardManager) panel.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("great", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        assertEquals(List.of("Copy", "Revoke"), longPress("Me: hello"));
+        assertEquals(List.of("Copy", "Revoke", "Add reaction"), longPress("Me: hello"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(panel.getFragmentManager().findFragmentByTag("RevokeMessage"));
