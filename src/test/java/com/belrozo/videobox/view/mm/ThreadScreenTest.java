@@ -38,6 +38,7 @@ public class ThreadScreenTest {
                  {'id': 'c2', 'sender': 'ann', 'stamp': 1120000, 'body': 'b', 'threadId': 'r'},
                  {'id': 'c1', 'sender': 'me', 'stamp': 1060000, 'body': 'a', 'threadId': 'r'},
                  {'id': 'c2b', 'sender': 'ann', 'stamp': 1130000, 'body': 'b2', 'threadId': 'r'},
+                 {'id': 'c2c', 'sender': 'ann', 'stamp': 1140000, 'body': 'b3', 'threadId': 'r', 'markedUnread': true},
                  {'id': 'f', 'sender': 'me', 'stamp': 1030000, 'body': 'lost', 'threadId': 'r', 'sendFailed': true},
                  {'id': 'c3', 'sender': 'ann', 'stamp': 2400000, 'body': 'c', 'threadId': 'r'},
                  {'id': 'x', 'sender': 'me', 'stamp': 2500000, 'body': 'other'}]},
@@ -112,7 +113,7 @@ public class ThreadScreenTest {
     public void threadShowsRootThenCommentsByTimeWithTimeRowsAndNewMarkAndFailedLast() throws Exception {
         openThread("Ann", "plan?");
         assertEquals(List.of(at(1000000), "Ann: plan? (Starred)", "[Replies]",
-                at(1060000), "Me: a", "Ann: b", "b2",
+                at(1060000), "Me: a", "Ann: b", "b2", "Ann: b3",
                 "[New replies]", at(2400000), "Ann: c",
                 "Me: lost"), rows());
     }
