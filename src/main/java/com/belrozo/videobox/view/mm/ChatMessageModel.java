@@ -120,7 +120,7 @@ public class ChatMessageModel {
      * list knows of its session (a session with oneself, the other side's contact, its files) is
      * not needed here.
      */
-    @Nullable
+    @NonNull
     public static ChatMessageModel fromMessage(@NonNull ZoomMessage message, String sessionId, @NonNull ZoomMessenger messenger,
                                                boolean isSelfSession, boolean isThread, @NonNull Context context,
                                                @Nullable IMAddrBookItem addrBookItem, @Nullable MMFileContentMgr fileContentMgr) {
