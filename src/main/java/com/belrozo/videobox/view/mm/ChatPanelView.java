@@ -371,7 +371,8 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
      */
     @Override
     public void onPanelStateChanged(boolean fullState, int offset) {
-        messageListView.setPadding(0, 0, 0, Math.max(offset, 0));
+        messageListView.setPadding(messageListView.getPaddingLeft(), messageListView.getPaddingTop(),
+                messageListView.getPaddingRight(), Math.max(offset, 0));
         messageListView.scrollBy(0, offset);
     }
 
