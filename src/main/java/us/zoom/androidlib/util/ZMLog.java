@@ -24,4 +24,8 @@ public final class ZMLog {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
 }

@@ -25,4 +25,9 @@ public final class UIUtil {
         }
         context.startActivity(intent);
     }
+
+    /** The display's height in pixels. */
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }
