@@ -34,8 +34,9 @@ import us.zoom.androidlib.widget.QuickSearchListView;
 import us.zoom.androidlib.widget.recyclerview.OnRecyclerViewListener;
 
 /**
- * The contacts screen: the signed-in user's buddies in four lists, one per tab (the buddies, the
- * address book's quick search, the address book, the company contacts), under one filter box.
+ * The contacts screen: the signed-in user's buddies in five lists, one per tab (the buddies, the
+ * address book's quick search, the address book, the company contacts, the address book as the
+ * show-offline setting filters it), under one filter box.
  * A buddy's click opens the chat with it, a long click selects or deselects it; a buddy that the
  * engine reports changed is shown anew.
  */
@@ -46,6 +47,7 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
     ContactsListAdapter quickSearchAdapter;
     AddrBookAdapter addrBookAdapter;
     private ActionItemAdapter companyAdapter;
+    private IMAddrBookSearchAdapter addrBookSearchAdapter;
     private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
         public void onBuddyChanged(String jid) {
@@ -91,6 +93,8 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
             item.setSelected(!item.isSelected());
             companyAdapter.notifyDataSetChanged();
         });
+        addrBookSearchAdapter = new IMAddrBookSearchAdapter(getContext());
+        ((QuickSearchListView) view.findViewById(R.id.addrBookSearchListView)).setAdapter(addrBookSearchAdapter);
         setUpTabs(view);
         ((EditText) view.findViewById(R.id.edtFilterContacts)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -121,7 +125,7 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
         FrameLayout lists = (FrameLayout) view.findViewById(R.id.buddiesListView).getParent();
         TabLayout tabs = view.findViewById(R.id.contactsTabs);
         for (int title : new int[]{R.string.zm_contacts_tab_buddies, R.string.zm_contacts_tab_search,
-                R.string.zm_contacts_tab_addr_book, R.string.zm_contacts_tab_company}) {
+                R.string.zm_contacts_tab_addr_book, R.string.zm_contacts_tab_company, R.string.zm_contacts_tab_online}) {
             tabs.addTab(tabs.newTab().setText(title));
         }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -149,6 +153,7 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
         List<CompanyContactItem> companyItems = new ArrayList<>();
         buddyItems.clear();
         quickSearchAdapter.clearItems();
+        addrBookSearchAdapter.clearAllItems();
         for (int i = 0; messenger != null && i < messenger.getBuddyCount(); i++) {
             ZoomBuddy buddy = messenger.getBuddyAt(i);
             if (buddy == null || buddy == messenger.getMyself()) {
@@ -160,11 +165,13 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
             buddyItem.setLocalName(buddyItem.getDisplayName());
             buddyItems.add(buddyItem);
             quickSearchAdapter.addOrUpdateItem(item);
+            addrBookSearchAdapter.putItem(item);
             addrBookItems.add(item);
             companyItems.add(toCompanyContact(item));
         }
         contactsAdapter.setItems(buddyItems);
         quickSearchAdapter.notifyDataSetChanged();
+        addrBookSearchAdapter.notifyDataSetChanged();
         addrBookAdapter.setData(addrBookItems);
         Collections.sort(companyItems, new LocaleNameComparator(LocaleUtils.getDefaultLocale()));
         for (CompanyContactItem item : companyItems) {
@@ -197,6 +204,8 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
         addrBookAdapter.refreshBuddy(jid);
         quickSearchAdapter.addOrUpdateItem(item);
         quickSearchAdapter.notifyDataSetChanged();
+        addrBookSearchAdapter.putItem(item);
+        addrBookSearchAdapter.notifyDataSetChanged();
         companyAdapter.addOrReplaceItem(toCompanyContact(item));
         companyAdapter.notifyDataSetChanged();
     }

@@ -161,6 +161,15 @@ public class MMContactsTest {
         assertEquals(Set.of("emi"), new HashSet<>(adapter.getSelectedJids()));
     }
 
+    @Test
+    public void onlineTabListsOnlyOnlineBuddiesByAlphabetAndAddsOneThatComesOnline() throws Exception {
+        open(false, 4);
+        ListView list = screen.findViewById(R.id.addrBookSearchListView);
+        assertEquals("al,bea,zed", shown(list));
+        serverUpdates("emi", "{'online': true}");
+        assertEquals("al,bea,emi,zed", shown(list));
+    }
+
     private static String shown(ListView list) {
         List<String> jids = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
