@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 
@@ -47,31 +44,10 @@ public class ChatMembersTest {
                           {'id': 'g2', 'messages': [{'id': 'b', 'sender': 'ann', 'stamp': 2000, 'body': 'yo'}]},
                           {'id': 'g3', 'messages': [{'id': 'c', 'sender': 'me', 'stamp': 1000, 'body': 'all'}]}]}""";
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static SimpleActivity next() {
-        SimpleActivity activity = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        idle();
-        return activity;
-    }
-
     /** From the app's start: the group chat's row, then its Members button. */
     static SimpleActivity openMembers(String account, String title) throws Exception {
-        TestAccount.write(account);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        next().findViewById(R.id.btnMembers).performClick();
-        return next();
+        ChatScreens.open(account, title).findViewById(R.id.btnMembers).performClick();
+        return ChatScreens.next();
     }
 
     static MMChatBuddiesGridView grid(Activity activity) {
@@ -126,7 +102,7 @@ public class ChatMembersTest {
         SelectContactsTest.clickRow(select, "Bob");
         select.findViewById(R.id.btnOK).performClick();
         shadowOf(members).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        idle();
+        ChatScreens.idle();
         assertEquals(List.of("zed", "me", "ann", "cy", "bob"), members(group("g1")));
         assertEquals(List.of("Ann", "Bob", "Cy (deactivated)", "Me Owner", "zed", "Add", "Remove"), cells(grid(members)));
     }
@@ -139,7 +115,7 @@ public class ChatMembersTest {
         assertEquals(List.of("Ann -", "Cy (deactivated) -", "Me Owner", "zed -"), cells(grid(members)));
 
         grid.getChildAt(3).findViewById(R.id.btnRemove).performClick();
-        idle();
+        ChatScreens.idle();
         assertEquals(List.of("me", "ann", "cy"), members(group("g1")));
         assertEquals(List.of("Ann -", "Cy (deactivated) -", "Me Owner"), cells(grid(members)));
     }
@@ -150,7 +126,7 @@ public class ChatMembersTest {
         grid.getChildAt(2).findViewById(R.id.avatarView).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         grid.getChildAt(0).findViewById(R.id.avatarView).performClick();
-        SimpleActivity chat = next();
+        SimpleActivity chat = ChatScreens.next();
         assertEquals("Ann", ((TextView) chat.findViewById(R.id.txtTitle)).getText().toString());
         assertFalse(chat.findViewById(R.id.btnMembers).getVisibility() == View.VISIBLE);
     }

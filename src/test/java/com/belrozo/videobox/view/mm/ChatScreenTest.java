@@ -13,26 +13,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,21 +53,9 @@ public class ChatScreenTest {
 
     /** Starts at home, clicks the chat's row and shows the chat screen it opens. */
     private void open(String title) throws Exception {
-        TestAccount.write(ACCOUNT);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        SimpleActivity chat = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+        SimpleActivity chat = ChatScreens.open(ACCOUNT, title);
+        fragment = ChatScreens.fragment(chat);
+        panel = ChatScreens.panel(chat);
         assertEquals(title, ((TextView) fragment.contentView.findViewById(R.id.txtTitle)).getText().toString());
     }
 
@@ -103,16 +84,6 @@ public class ChatScreenTest {
         panel.inputView.setText(text);
         panel.getView().findViewById(R.id.btnSend).performClick();
         assertFalse(panel.inputView.isEnabled());
-    }
-
-    private List<String> longPress(String text) {
-        row(text).performLongClick();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        List<String> entries = new ArrayList<>();
-        for (int i = 0; i < menu.getCount(); i++) {
-            entries.add(menu.getItemAtPosition(i).toString());
-        }
-        return entries;
     }
 
     @Test
@@ -146,20 +117,19 @@ public class ChatScreenTest {
     @Test
     public void menuListsEntriesCopiesAndRevokesOnlyWhileAllowed() throws Exception {
         open("Ann");
-        assertEquals(List.of("Copy", "Add reaction", "More actions…"), longPress("Ann: great"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(List.of("Copy", "Add reaction", "More actions…"), ChatScreens.menuEntries(row("Ann: great")));
+        ChatScreens.chooseMenuEntry("Copy");
         ClipboardManager clipboard = (ClipboardManager) panel.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("great", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        assertEquals(List.of("Copy", "Revoke", "Add reaction", "More actions…"), longPress("Me: hello"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Copy", "Revoke", "Add reaction", "More actions…"), ChatScreens.menuEntries(row("Me: hello")));
+        ChatScreens.chooseMenuEntry("Revoke");
         assertNotNull(panel.getFragmentManager().findFragmentByTag("RevokeMessage"));
 
         send("oops");
         shadowOf(Looper.getMainLooper()).idle();
-        longPress("Me: oops");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ChatScreens.menuEntries(row("Me: oops"));
+        ChatScreens.chooseMenuEntry("Revoke");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Me: This message was revoked", rows().get(rows().size() - 1));
     }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
@@ -66,13 +65,11 @@ public class MMContentFilesTest {
         TestAccount.write(ACCOUNT.replace("PREVIEW", preview.getPath()));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnFiles).performClick();
-        SimpleActivity files = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return files;
+        return ChatScreens.next();
     }
 
-    private static MMContentFilesListView layout(SimpleActivity activity) {
+    /** Lays the screen's files list out, so that its rows exist. */
+    static MMContentFilesListView layout(SimpleActivity activity) {
         MMContentFilesListView list = activity.findViewById(R.id.filesListView);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -50,35 +48,17 @@ public class MessageActionDialogTest {
 
     /** Starts at home, opens the chat by its row and the action dialog from a message's menu. */
     private MessageActionDialog open(String title, String body) throws Exception {
-        TestAccount.write(ACCOUNT);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        ChatScreens.clickChat(ACCOUNT, title);
         chat = Robolectric.buildActivity(SimpleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment fragment = (MessageFragment) chat.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-        panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+        panel = ChatScreens.panel(chat.get());
         return openActions(body);
     }
 
     private MessageActionDialog openActions(String body) {
-        List<String> rows = rows();
-        View row = panel.messageListView.getChildAt(rows.indexOf(body));
-        row.performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            if ("More actions…".equals(menu.getListView().getItemAtPosition(i).toString())) {
-                menu.getListView().performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        panel.messageListView.getChildAt(rows().indexOf(body)).performLongClick();
+        ChatScreens.chooseMenuEntry("More actions…");
         return (MessageActionDialog) panel.getChildFragmentManager().findFragmentByTag(MessageActionDialog.class.getName());
     }
 

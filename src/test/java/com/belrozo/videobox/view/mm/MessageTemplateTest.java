@@ -20,10 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.template.ActionDataSource;
 import com.belrozo.videobox.template.MessageTemplateItem;
@@ -43,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,17 +95,8 @@ public class MessageTemplateTest {
 
     /** Starts at home, opens the bot's chat and returns its template message's template view. */
     private MMMessageTemplateItemView openTemplate() throws Exception {
-        TestAccount.write(String.format(ACCOUNT, template));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getChildAt(0).performClick();
-        chat = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        ChatPanelView panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+        chat = ChatScreens.open(String.format(ACCOUNT, template), "Travel bot");
+        ChatPanelView panel = ChatScreens.panel(chat);
         panel.messageListView.measure(0, 0);
         panel.messageListView.layout(0, 0, 1080, 4000);
         MMMessageTemplateItemView template = panel.messageListView.getChildAt(1).findViewById(R.id.templateView);

@@ -1,7 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -23,17 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,21 +55,8 @@ public class ReactionsTest {
     }
 
     private void open(String account, String title) throws Exception {
-        TestAccount.write(account);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        chat = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+        chat = ChatScreens.open(account, title);
+        panel = ChatScreens.panel(chat);
     }
 
     private View row(String body) {
@@ -101,13 +82,7 @@ public class ReactionsTest {
     /** Long-presses the message's row and chooses "Add reaction" in its menu. */
     private ReactionEmojiDialog react(String body) {
         row(body).performLongClick();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("Add reaction".equals(menu.getItemAtPosition(i).toString())) {
-                menu.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatScreens.chooseMenuEntry("Add reaction");
         ReactionEmojiDialog dialog = (ReactionEmojiDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;

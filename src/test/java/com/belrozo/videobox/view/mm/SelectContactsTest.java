@@ -131,7 +131,7 @@ public class SelectContactsTest {
         TestAccount.write(ACCOUNT);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnGroups).performClick();
-        SimpleActivity groups = ChatMembersTest.next();
+        SimpleActivity groups = ChatScreens.next();
         ((ListView) groups.findViewById(R.id.groupListView)).performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         SimpleActivity settings = Robolectric.buildActivity(SimpleActivity.class,

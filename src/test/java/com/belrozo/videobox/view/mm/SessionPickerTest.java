@@ -50,16 +50,11 @@ public class SessionPickerTest {
         TestAccount.write(ACCOUNT);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnFiles).performClick();
-        SimpleActivity files = ChatMembersTest.next();
-        MMContentFilesListView list = files.findViewById(R.id.filesListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 3000);
-        list.getChildAt(1).performClick();
+        MMContentFilesTest.layout(ChatScreens.next()).getChildAt(1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         ActivityController<SimpleActivity> picker = Robolectric.buildActivity(SimpleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        ChatMembersTest.idle();
+        ChatScreens.idle();
         return picker;
     }
 
@@ -118,11 +113,11 @@ public class SessionPickerTest {
 
         controller.pause();
         PTApp.getInstance().getZoomMessenger().getSessionById("bob").sendTextMessage("news", null);
-        ChatMembersTest.idle();
+        ChatScreens.idle();
         assertEquals(List.of("Team", "Ann", "Bob", "Cy"), rows(picker));
         controller.resume();
         PTApp.getInstance().getZoomMessenger().getSessionById("bob").sendTextMessage("more", null);
-        ChatMembersTest.idle();
+        ChatScreens.idle();
         assertEquals(List.of("Bob", "Team", "Ann", "Cy"), rows(picker));
     }
 
@@ -148,14 +143,14 @@ public class SessionPickerTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Share plan.pdf to Bob?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ChatMembersTest.idle();
+        ChatScreens.idle();
         assertEquals(List.of("g1"), sharees());
         assertEquals(List.of("Ann", "Bob"), chipNames(picker));
 
         picker.findViewById(R.id.btnShare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatMembersTest.idle();
+        ChatScreens.idle();
         assertEquals(List.of("g1", "bob"), sharees());
         assertEquals(List.of("Ann"), chipNames(picker));
     }

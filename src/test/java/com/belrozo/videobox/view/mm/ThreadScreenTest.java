@@ -6,22 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
-import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,21 +46,7 @@ public class ThreadScreenTest {
             comments.append(String.format(",{'id': 'g%d', 'sender': '%s', 'stamp': %d, 'body': 'n%d', 'threadId': 'g'}",
                     i, i % 2 == 0 ? "me" : "ann", 1000000 + i * 1000, i));
         }
-        TestAccount.write(String.format(ACCOUNT, comments));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (chat.equals(((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        SimpleActivity chatActivity = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment fragment = (MessageFragment) chatActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        MMMessageListView messages = fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel).getView().findViewById(R.id.messageListView);
+        MMMessageListView messages = ChatScreens.panel(ChatScreens.open(String.format(ACCOUNT, comments), chat)).messageListView;
         messages.measure(0, 0);
         messages.layout(0, 0, 1080, 4000);
         for (int i = 0; i < messages.getChildCount(); i++) {
@@ -76,15 +55,8 @@ public class ThreadScreenTest {
                 messages.getChildAt(i).performLongClick();
             }
         }
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("Open thread".equals(menu.getItemAtPosition(i).toString())) {
-                menu.performItemClick(null, i, 0);
-            }
-        }
-        SimpleActivity threadActivity = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        threadsView = ((MMThreadsFragment) threadActivity.getSupportFragmentManager().findFragmentById(android.R.id.content)).threadsView;
+        ChatScreens.chooseMenuEntry("Open thread");
+        threadsView = ((MMThreadsFragment) ChatScreens.next().getSupportFragmentManager().findFragmentById(android.R.id.content)).threadsView;
     }
 
     /** The thread's rows as shown: "sender: text (Starred)" for a message, "[label]" for other rows. */

@@ -14,18 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrozo.videobox.HomeActivity;
 import com.belrozo.videobox.R;
-import com.belrozo.videobox.SimpleActivity;
-import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,17 +62,7 @@ public class VoiceMessageTest {
 
     /** Starts at home and opens the chat with Ann. */
     private void open() throws Exception {
-        TestAccount.write(ACCOUNT);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MMChatsListView list = home.findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getChildAt(0).performClick();
-        SimpleActivity chat = Robolectric.buildActivity(SimpleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        panel = (ChatPanelView) fragment.getChildFragmentManager().findFragmentById(R.id.chatPanel);
+        panel = ChatScreens.panel(ChatScreens.open(ACCOUNT, "Ann"));
         recordView = panel.getView().findViewById(R.id.voiceRecordView);
         recordView.layout(0, 0, 200, 100);
     }
