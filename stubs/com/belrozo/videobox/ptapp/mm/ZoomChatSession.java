@@ -106,12 +106,8 @@ public class ZoomChatSession {
 
     @Nullable
     public ZoomMessage getMessageById(@Nullable String messageId) {
-        for (ZoomMessage message : getMessages()) {
-            if (message.getMessageID().equals(messageId)) {
-                return message;
-            }
-        }
-        return null;
+        JSONObject message = messageData(messageId);
+        return message == null ? null : new ZoomMessage(message);
     }
 
     /**
@@ -121,26 +117,11 @@ public class ZoomChatSession {
      */
     @Nullable
     public String sendTextMessage(String text, @Nullable String threadId) {
-        String myJid = messenger.getMyself().getJid();
-        ZoomGroup group = getSessionGroup();
-        if (group != null && !group.getMemberJids().contains(myJid)) {
-            ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), null, 1);
-            return null;
-        }
-        String id = UUID.randomUUID().toString();
         try {
-            JSONArray messages = data.optJSONArray("messages");
-            if (messages == null) {
-                messages = new JSONArray();
-                data.put("messages", messages);
-            }
-            messages.put(new JSONObject().put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis())
-                    .put("type", 0).put("body", text).putOpt("threadId", threadId));
+            return send(new JSONObject().put("type", 0).put("body", text).putOpt("threadId", threadId));
         } catch (JSONException e) {
             throw new IllegalArgumentException(text, e);
         }
-        ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
-        return id;
     }
 
     /** Revokes one of your own messages sent less than REVOKE_MINUTES ago; false when that is not allowed. */
@@ -156,12 +137,8 @@ public class ZoomChatSession {
 
     /** Whether the user marked the message unread: its "markedUnread" flag. */
     public boolean isMessageMarkUnread(@Nullable String messageId) {
-        for (JSONObject message : ZoomMessenger.objects(data, "messages")) {
-            if (message.optString("id").equals(messageId)) {
-                return message.optBoolean("markedUnread");
-            }
-        }
-        return false;
+        JSONObject message = messageData(messageId);
+        return message != null && message.optBoolean("markedUnread");
     }
 
     /** Deletes a message from the session on this device; false when there is no such message. */
@@ -181,27 +158,13 @@ public class ZoomChatSession {
      * whose "file" is the recording, with its length in ms. Reported like {@link #sendTextMessage}.
      */
     public void sendVoiceMessage(String path, long durationMs) {
-        String myJid = messenger.getMyself().getJid();
-        ZoomGroup group = getSessionGroup();
-        if (group != null && !group.getMemberJids().contains(myJid)) {
-            ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), null, 1);
-            return;
-        }
-        String id = UUID.randomUUID().toString();
         File file = new File(path);
         try {
-            JSONArray messages = data.optJSONArray("messages");
-            if (messages == null) {
-                messages = new JSONArray();
-                data.put("messages", messages);
-            }
-            messages.put(new JSONObject().put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis())
-                    .put("type", ZoomMessage.TYPE_VOICE).put("file", new JSONObject().put("name", file.getName())
-                            .put("size", file.length()).put("localPath", path).put("duration", durationMs)));
+            send(new JSONObject().put("type", ZoomMessage.TYPE_VOICE).put("file", new JSONObject().put("name", file.getName())
+                    .put("size", file.length()).put("localPath", path).put("duration", durationMs)));
         } catch (JSONException e) {
             throw new IllegalArgumentException(path, e);
         }
-        ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
     }
 
     /** A message's reactions, one per emoji in order of the message's entries; empty for no message. */
@@ -279,6 +242,29 @@ public class ZoomChatSession {
     private List<JSONObject> reactions(@Nullable String messageId) {
         JSONObject message = messageData(messageId);
         return message == null ? new ArrayList<>() : ZoomMessenger.objects(message, "reactions");
+    }
+
+    /**
+     * Adds the message from yourself under a new id, reported as {@link #sendTextMessage} tells;
+     * returns the id, null when it was not sent.
+     */
+    @Nullable
+    private String send(JSONObject message) throws JSONException {
+        String myJid = messenger.getMyself().getJid();
+        ZoomGroup group = getSessionGroup();
+        if (group != null && !group.getMemberJids().contains(myJid)) {
+            ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), null, 1);
+            return null;
+        }
+        String id = UUID.randomUUID().toString();
+        JSONArray messages = data.optJSONArray("messages");
+        if (messages == null) {
+            messages = new JSONArray();
+            data.put("messages", messages);
+        }
+        messages.put(message.put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis()));
+        ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
+        return id;
     }
 
     @Nullable
