@@ -177,24 +177,19 @@ public class ZoomMessenger {
         if (key == null || key.isEmpty()) {
             return IMProtos.MessageContentSearchResponse.getDefaultInstance();
         }
-        String needle = key.toLowerCase(Locale.ROOT);
         for (ZoomChatSession session : sessions) {
             for (JSONObject message : objects(session.getData(), "messages")) {
                 String body = message.optString("body");
-                String hay = body.toLowerCase(Locale.ROOT);
-                if (message.optInt("type") != 0 || !hay.contains(needle)) {
+                List<IMProtos.HighlightPositionItem> highlights = highlights(body, key);
+                if (message.optInt("type") != 0 || highlights.isEmpty()) {
                     continue;
                 }
                 ZoomBuddy sender = getBuddyWithJID(message.optString("sender"));
                 IMProtos.MessageSearchResult.Builder result = IMProtos.MessageSearchResult.newBuilder()
                         .setMsgId(message.optString("id")).setSessionId(session.getSessionId())
                         .setSenderJid(message.optString("sender")).setSenderName(sender == null ? "" : sender.getScreenName())
-                        .setKeyWord(key).setContent(body).setSendTime(message.optLong("stamp")).setHighlightType(1);
-                for (int at = hay.indexOf(needle); at >= 0; at = hay.indexOf(needle, at + needle.length())) {
-                    int start = body.codePointCount(0, at);
-                    result.addHighlightPos(IMProtos.HighlightPositionItem.newBuilder()
-                            .setStart(start).setEnd(start + key.codePointCount(0, key.length())));
-                }
+                        .setKeyWord(key).setContent(body).setSendTime(message.optLong("stamp")).setHighlightType(1)
+                        .addAllHighlightPos(highlights);
                 found.add(result.build());
             }
         }
@@ -232,14 +227,7 @@ public class ZoomMessenger {
                     .addAllAnnouncers(announcers == null ? Collections.emptyList() : announcers).build());
             result = 0;
         }
-        JSONObject action = new JSONObject();
-        try {
-            action.put("action", 5).put("groupId", groupId).put("ownerName", myself.getScreenName());
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
-                String.valueOf(++lastRequestId));
+        reportGroupAction(result, 5, groupId, null);
         return true;
     }
 
@@ -290,15 +278,12 @@ public class ZoomMessenger {
         }
         List<String> members = strings(group, "members");
         int result = members.remove(myself.getJid()) ? 0 : 1;
-        JSONObject action = new JSONObject();
         try {
             group.put("members", new JSONArray(members));
-            action.put("action", 3).put("groupId", groupId).put("ownerName", myself.getScreenName());
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
-                String.valueOf(++lastRequestId));
+        reportGroupAction(result, 3, groupId, null);
         return true;
     }
 
@@ -423,24 +408,46 @@ public class ZoomMessenger {
 
     private boolean reportMembersAction(ZoomGroup group, List<String> members, int actionType, List<String> names) {
         int result = 10;
-        JSONObject action = new JSONObject();
         try {
             if (group.isAdmin(myself.getJid())) {
                 group.getData().put("members", new JSONArray(members));
                 result = 0;
             }
-            action.put("action", actionType).put("groupId", group.getGroupID()).put("ownerName", myself.getScreenName())
-                    .put("buddyNames", new JSONArray(names));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
-                String.valueOf(++lastRequestId));
+        reportGroupAction(result, actionType, group.getGroupID(), names);
         return true;
     }
 
     /** True when the jid is one of the signed-in user's buddies. */
     public boolean isMyContact(@Nullable String jid) {
         return jid != null && !jid.equals(myself.getJid()) && buddies.containsKey(jid);
+    }
+
+    /** Reports a change to the group by the signed-in user through ZoomMessengerUI.onGroupAction, with the names it concerns. */
+    private void reportGroupAction(int result, int actionType, String groupId, @Nullable List<String> names) {
+        JSONObject action = new JSONObject();
+        try {
+            action.put("action", actionType).put("groupId", groupId).put("ownerName", myself.getScreenName())
+                    .putOpt("buddyNames", names == null ? null : new JSONArray(names));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        ZoomMessengerUI.getInstance().onGroupAction(result, GroupAction.loadFromString(action.toString()),
+                String.valueOf(++lastRequestId));
+    }
+
+    /** Each occurrence of the key in the text, ignoring case, as a range in characters (code points) of the text. */
+    static List<IMProtos.HighlightPositionItem> highlights(String text, String key) {
+        List<IMProtos.HighlightPositionItem> found = new ArrayList<>();
+        String hay = text.toLowerCase(Locale.ROOT);
+        String needle = key.toLowerCase(Locale.ROOT);
+        for (int at = hay.indexOf(needle); at >= 0; at = hay.indexOf(needle, at + needle.length())) {
+            int start = text.codePointCount(0, at);
+            found.add(IMProtos.HighlightPositionItem.newBuilder()
+                    .setStart(start).setEnd(start + key.codePointCount(0, key.length())).build());
+        }
+        return found;
     }
 }
