@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -100,17 +99,10 @@ public class MMFileContentMgr {
         if (key == null || key.isEmpty()) {
             return results.build();
         }
-        String needle = key.toLowerCase(Locale.ROOT);
         for (JSONObject file : files()) {
             String name = file.optString("name");
-            String hay = name.toLowerCase(Locale.ROOT);
             IMProtos.FileMatchInfo.Builder match = IMProtos.FileMatchInfo.newBuilder()
-                    .setContent(name).setType(1).setHighlightType(1);
-            for (int at = hay.indexOf(needle); at >= 0; at = hay.indexOf(needle, at + needle.length())) {
-                int start = name.codePointCount(0, at);
-                match.addMatchInfos(IMProtos.HighlightPositionItem.newBuilder()
-                        .setStart(start).setEnd(start + key.codePointCount(0, key.length())));
-            }
+                    .setContent(name).setType(1).setHighlightType(1).addAllMatchInfos(ZoomMessenger.highlights(name, key));
             if (match.getMatchInfosCount() > 0 && !file.optBoolean("deletePending")) {
                 results.addSearchResult(IMProtos.FileFilterSearchResult.newBuilder()
                         .setFileId(file.optString("id")).addMatchInfos(match));
