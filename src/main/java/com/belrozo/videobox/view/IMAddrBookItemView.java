@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.R;
 
+import us.zoom.androidlib.utils.UIUtil;
+
 /**
  * A contact's row (layout addr_book_item, or built with its content in code): avatar, name, a subtitle line, presence and a check box.
  */
@@ -21,7 +23,7 @@ public class IMAddrBookItemView extends LinearLayout {
     public IMAddrBookItemView(Context context) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        int padding = UIUtil.dip2px(getContext(), 8);
         setPadding(padding, padding, padding, padding);
         inflate(context, R.layout.addr_book_item_content, this);
     }

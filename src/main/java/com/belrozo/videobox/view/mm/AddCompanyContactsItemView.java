@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.belrozo.videobox.R;
 
 import us.zoom.androidlib.utils.StringUtilZm;
+import us.zoom.androidlib.utils.UIUtil;
 
 /**
  * A company contact's row: its name (its phone number without one), with a check mark when chosen.
@@ -14,7 +15,7 @@ import us.zoom.androidlib.utils.StringUtilZm;
 public class AddCompanyContactsItemView extends AppCompatTextView {
     public AddCompanyContactsItemView(Context context) {
         super(context);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        int padding = UIUtil.dip2px(getContext(), 12);
         setPadding(padding, padding, padding, padding);
     }
 
