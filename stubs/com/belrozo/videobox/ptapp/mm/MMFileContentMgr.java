@@ -126,11 +126,7 @@ public class MMFileContentMgr {
             sharees.add(share.optString("sharee"));
         }
         try {
-            JSONArray shares = file.getData().optJSONArray("shares");
-            if (shares == null) {
-                shares = new JSONArray();
-                file.getData().put("shares", shares);
-            }
+            JSONArray shares = ZoomMessenger.array(file.getData(), "shares");
             for (String sessionId : sessionIds) {
                 if (!sharees.contains(sessionId)) {
                     shares.put(new JSONObject().put("sharee", sessionId).put("time", System.currentTimeMillis()));

@@ -202,11 +202,7 @@ public class ZoomChatSession {
         }
         String myJid = messenger.getMyself().getJid();
         try {
-            JSONArray reactions = message.optJSONArray("reactions");
-            if (reactions == null) {
-                reactions = new JSONArray();
-                message.put("reactions", reactions);
-            }
+            JSONArray reactions = ZoomMessenger.array(message, "reactions");
             for (int i = 0; i < reactions.length(); i++) {
                 JSONObject reaction = reactions.getJSONObject(i);
                 if (!reaction.optString("emoji").equals(emoji)) {
@@ -257,12 +253,7 @@ public class ZoomChatSession {
             return null;
         }
         String id = UUID.randomUUID().toString();
-        JSONArray messages = data.optJSONArray("messages");
-        if (messages == null) {
-            messages = new JSONArray();
-            data.put("messages", messages);
-        }
-        messages.put(message.put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis()));
+        ZoomMessenger.array(data, "messages").put(message.put("id", id).put("sender", myJid).put("stamp", System.currentTimeMillis()));
         ZoomMessengerUI.getInstance().onConfirmMessageSent(getSessionId(), id, 0);
         return id;
     }

@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.IMProtos;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -168,8 +167,7 @@ public class ZoomMessage {
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 reply.put(keysAndValues[i], keysAndValues[i + 1]);
             }
-            JSONArray sent = template.optJSONArray("sent");
-            template.put("sent", (sent == null ? new JSONArray() : sent).put(reply));
+            ZoomMessenger.array(template, "sent").put(reply);
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -450,4 +450,18 @@ public class ZoomMessenger {
         }
         return found;
     }
+
+    /** The child array under key, created empty when there is none. */
+    static JSONArray array(JSONObject parent, String key) {
+        JSONArray child = parent.optJSONArray(key);
+        if (child == null) {
+            child = new JSONArray();
+            try {
+                parent.put(key, child);
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(key, e);
+            }
+        }
+        return child;
+    }
 }
