@@ -36,6 +36,9 @@ public class VoiceRecordView extends LinearLayout {
     VoiceRecorder voiceRecorder;
     /** Set when the press ended in a cancel (or before the start), so the recording is thrown away. */
     boolean cancelled;
+    /** The start posted by the last press, removed when the press ends before it runs. */
+    @Nullable
+    private Runnable pendingStart;
     @Nullable
     private OnRecordListener listener;
     private final TextView label;
@@ -80,7 +83,8 @@ public class VoiceRecordView extends LinearLayout {
                 cancelled = false;
                 setPressed(true);
                 label.setText(R.string.zm_mm_lbl_release_to_send);
-                postDelayed(new RecordStartRunnable(this), START_DELAY_MS);
+                pendingStart = new RecordStartRunnable(this);
+                postDelayed(pendingStart, START_DELAY_MS);
                 return true;
             case MotionEvent.ACTION_UP:
                 boolean inside = event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight();
@@ -108,6 +112,7 @@ public class VoiceRecordView extends LinearLayout {
         if (voiceRecorder == null) {
             // The delayed start has not run yet: it is skipped.
             cancelled = true;
+            removeCallbacks(pendingStart);
             reset();
         }
         post(new CancelRecordRunnable(this, cancel));

@@ -134,6 +134,20 @@ public class VoiceMessageTest {
 
     @Test
     @Config(shadows = ShadowHalfLoudRecorder.class)
+    public void aPressHeldSoonAfterAShortOneRecordsOnceAndStopsOnRelease() throws Exception {
+        open();
+        hold(VoiceRecordView.START_DELAY_MS / 2);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        hold(VoiceRecordView.START_DELAY_MS + 1500);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+
+        assertEquals(List.of("Ann: hello", "Me: [Voice message] 00:01"), rows());
+        assertNull(recordView.voiceRecorder);
+        assertEquals(0, recordView.volumeMeter.getProgress());
+    }
+
+    @Test
+    @Config(shadows = ShadowHalfLoudRecorder.class)
     public void volumeReachesTheMeterWhileRecordingAndAnErrorSendsNothing() throws Exception {
         open();
         hold(VoiceRecordView.START_DELAY_MS + 500);
