@@ -43,6 +43,8 @@ public final class MarkdownRenderer {
             LevelListDrawable drawable = new LevelListDrawable();
             text.setSpan(new ImageSpan(drawable), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int size = UIUtil.dip2px(view.getContext(), IMAGE_SIZE_DP);
+            // The text is laid out with room for the image; the loaded image is drawn in it.
+            drawable.setBounds(0, 0, size, size);
             Glide.with(view).load(matcher.group(2)).into(new ImageTarget(drawable, size, listener));
             end = matcher.end();
         }
@@ -64,7 +66,6 @@ public final class MarkdownRenderer {
         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             drawable.addLevel(1, 1, resource);
             drawable.setLevel(1);
-            drawable.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
             listener.onInvalidate();
         }
 

@@ -189,16 +189,18 @@ public class MessageTemplateTest {
     }
 
     @Test
-    public void sectionContentRedrawsWhenItsImageArrives() throws Exception {
+    public void sectionContentKeepsRoomForItsImageAndDrawsItThereWhenItArrives() throws Exception {
         ViewGroup sections = openTemplate().findViewById(R.id.panelTemplateSections);
         TextView content = ((MMMessageTemplateSectionView) sections.getChildAt(0)).contentView;
         assertEquals("Route map", content.getText().toString());
         Drawable image = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0].getDrawable();
         assertNull(image.getCurrent());
+        assertFalse(image.getBounds().isEmpty());
+        assertTrue(content.getHeight() >= image.getBounds().height());
         shadowOf(content).clearWasInvalidated();
         serve.countDown();
         waitFor(() -> image.getCurrent() != null);
         assertTrue(shadowOf(content).wasInvalidated());
-        assertFalse(image.getBounds().isEmpty());
+        assertEquals(image.getBounds(), image.getCurrent().getBounds());
     }
 }
