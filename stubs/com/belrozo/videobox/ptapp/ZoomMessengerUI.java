@@ -34,6 +34,9 @@ public class ZoomMessengerUI {
 
         /** A group was deleted. */
         void onGroupDeleted(String groupId);
+
+        /** The server delivered a message to a session. */
+        void onMessageReceived(String sessionId, String messageId);
     }
 
     /** A listener that ignores every event; listeners override what they handle. */
@@ -52,6 +55,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onGroupDeleted(String groupId) {
+        }
+
+        @Override
+        public void onMessageReceived(String sessionId, String messageId) {
         }
     }
 
@@ -110,6 +117,15 @@ public class ZoomMessengerUI {
         handler.post(() -> {
             for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
                 listener.onGroupDeleted(groupId);
+            }
+        });
+    }
+
+    /** Called by the engine stand-in when the server delivered a message. */
+    public void onMessageReceived(String sessionId, String messageId) {
+        handler.post(() -> {
+            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
+                listener.onMessageReceived(sessionId, messageId);
             }
         });
     }

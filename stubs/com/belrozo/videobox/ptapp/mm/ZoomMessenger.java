@@ -362,6 +362,19 @@ public class ZoomMessenger {
     }
 
     /**
+     * The server delivers a message (under the account's message keys) to a session: it is added to
+     * the session's messages and goes out through ZoomMessengerUI.onMessageReceived. Nothing happens
+     * for an unknown session.
+     */
+    public void onMessageReceived(String sessionId, JSONObject message) {
+        ZoomChatSession session = getSessionById(sessionId);
+        if (session != null) {
+            array(session.getData(), "messages").put(message);
+            ZoomMessengerUI.getInstance().onMessageReceived(sessionId, message.optString("id"));
+        }
+    }
+
+    /**
      * The server reports that a group was deleted: it goes with its session, and the deletion goes out
      * through ZoomMessengerUI.onGroupDeleted. Nothing happens for an unknown group.
      */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
@@ -38,6 +39,24 @@ public class MMThreadsRecyclerView extends RecyclerView {
     final MMThreadsAdapter adapter;
     /** The thread's comments not shown yet, oldest first. */
     private final List<ChatMessageModel> earlierComments = new ArrayList<>();
+    @Nullable
+    private String sessionId;
+    @Nullable
+    private String threadId;
+    /** Puts a comment of this thread, or its root, that the server delivers while the thread is shown into its place. */
+    private final ZoomMessengerUI.IZoomMessengerUIListener messengerListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
+        @Override
+        public void onMessageReceived(String sessionId, String messageId) {
+            ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+            ZoomChatSession session = messenger == null || !sessionId.equals(MMThreadsRecyclerView.this.sessionId)
+                    ? null : messenger.getSessionById(sessionId);
+            ZoomMessage message = session == null ? null : session.getMessageById(messageId);
+            if (message != null && (threadId.equals(message.getThreadID()) || threadId.equals(messageId))) {
+                adapter.addOrReplaceMessage(toItem(message, messenger, !threadId.equals(messageId)), false);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
 
     public MMThreadsRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -69,17 +88,17 @@ public class MMThreadsRecyclerView extends RecyclerView {
         if (root == null) {
             return;
         }
-        boolean isSelf = sessionId.equals(messenger.getMyself().getJid());
-        MMFileContentMgr fileContentMgr = PTApp.getInstance().getZoomFileContentMgr();
+        this.sessionId = sessionId;
+        this.threadId = threadId;
         adapter.clearMessages();
-        adapter.setSession(sessionId, null, isSelf, threadId);
-        adapter.setPinnedItem(ChatMessageModel.fromMessage(root, sessionId, messenger, isSelf, false, getContext(), null, fileContentMgr));
+        adapter.setSession(sessionId, null, sessionId.equals(messenger.getMyself().getJid()), threadId);
+        adapter.setPinnedItem(toItem(root, messenger, false));
         List<String> failedIds = messenger.getSendFailedMessages(sessionId);
         List<ZoomMessage> messages = session.getMessages();
         earlierComments.clear();
         for (ZoomMessage message : messages) {
             if (threadId.equals(message.getThreadID()) && !failedIds.contains(message.getMessageID())) {
-                earlierComments.add(ChatMessageModel.fromMessage(message, sessionId, messenger, isSelf, true, getContext(), null, fileContentMgr));
+                earlierComments.add(toItem(message, messenger, true));
             }
         }
         Collections.sort(earlierComments, new MessageTimeComparator(adapter));
@@ -87,6 +106,25 @@ public class MMThreadsRecyclerView extends RecyclerView {
         // The session's unread messages are its last ones; comments from the first of them on are new.
         int firstUnread = messages.size() - session.getUnreadMessageCount();
         adapter.setNewCommentMark(firstUnread < messages.size() && firstUnread >= 0 ? messages.get(firstUnread).getStamp() - 1 : 0);
+    }
+
+    /** The row of one of the thread's messages: a comment, or the root when isComment is false. */
+    private ChatMessageModel toItem(ZoomMessage message, ZoomMessenger messenger, boolean isComment) {
+        MMFileContentMgr fileContentMgr = PTApp.getInstance().getZoomFileContentMgr();
+        return ChatMessageModel.fromMessage(message, sessionId, messenger, sessionId.equals(messenger.getMyself().getJid()),
+                isComment, getContext(), null, fileContentMgr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ZoomMessengerUI.getInstance().addListener(messengerListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener);
+        super.onDetachedFromWindow();
     }
 
     /** Moves the newest page of the comments not shown into the list. */

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 
 import com.belrozo.videobox.R;
+import com.belrozo.videobox.ptapp.PTApp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,5 +106,18 @@ public class ThreadScreenTest {
         rows = rows();
         assertEquals(List.of(at(1000000), "Ann: hi team", "[Replies]", at(1001000), "Ann: n1", "Me: n2"), rows.subList(0, 6));
         assertEquals(4 + MMThreadsRecyclerView.PAGE_SIZE + 3, rows.size());
+    }
+
+    @Test
+    public void aReplyDeliveredWhileTheThreadIsOpenShowsInTimeOrderAndAnotherThreadsDoesNot() throws Exception {
+        openThread("Ann", "plan?");
+        PTApp.getInstance().getZoomMessenger().onMessageReceived("ann",
+                new JSONObject("{'id': 'c4', 'sender': 'ann', 'stamp': 1135000, 'body': 'late', 'threadId': 'r'}"));
+        PTApp.getInstance().getZoomMessenger().onMessageReceived("ann",
+                new JSONObject("{'id': 'y', 'sender': 'ann', 'stamp': 1136000, 'body': 'elsewhere', 'threadId': 'x'}"));
+        assertEquals(List.of(at(1000000), "Ann: plan? (Starred)", "[Replies]",
+                at(1060000), "Me: a", "Ann: b", "b2", "late", "Ann: b3",
+                "[New replies]", at(2400000), "Ann: c",
+                "Me: lost"), rows());
     }
 }
