@@ -9,6 +9,7 @@ import com.belrozo.videobox.ptapp.mm.GroupAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the engine's event hub: the engine stand-in reports the results of the requests it
@@ -87,46 +88,31 @@ public class ZoomMessengerUI {
 
     /** Called by the engine stand-in when a group action ends. */
     public void onGroupAction(int result, GroupAction action, String reqId) {
-        handler.post(() -> {
-            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onGroupAction(result, action, reqId);
-            }
-        });
+        dispatch(listener -> listener.onGroupAction(result, action, reqId));
     }
 
     /** Called by the engine stand-in when a message was sent. */
     public void onConfirmMessageSent(String sessionId, String messageId, int result) {
-        handler.post(() -> {
-            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onConfirmMessageSent(sessionId, messageId, result);
-            }
-        });
+        dispatch(listener -> listener.onConfirmMessageSent(sessionId, messageId, result));
     }
 
     /** Called by the engine stand-in when a buddy changed. */
     public void onBuddyChanged(String jid) {
-        handler.post(() -> {
-            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onBuddyChanged(jid);
-            }
-        });
+        dispatch(listener -> listener.onBuddyChanged(jid));
     }
 
     /** Called by the engine stand-in when a group was deleted. */
     public void onGroupDeleted(String groupId) {
-        handler.post(() -> {
-            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onGroupDeleted(groupId);
-            }
-        });
+        dispatch(listener -> listener.onGroupDeleted(groupId));
     }
 
     /** Called by the engine stand-in when the server delivered a message. */
     public void onMessageReceived(String sessionId, String messageId) {
-        handler.post(() -> {
-            for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                listener.onMessageReceived(sessionId, messageId);
-            }
-        });
+        dispatch(listener -> listener.onMessageReceived(sessionId, messageId));
+    }
+
+    /** Hands an event to every listener registered when it runs, on the main thread. */
+    private void dispatch(Consumer<IZoomMessengerUIListener> event) {
+        handler.post(() -> new ArrayList<>(listeners).forEach(event));
     }
 }
