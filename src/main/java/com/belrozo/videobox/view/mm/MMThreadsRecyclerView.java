@@ -51,8 +51,9 @@ public class MMThreadsRecyclerView extends RecyclerView {
             ZoomChatSession session = messenger == null || !sessionId.equals(MMThreadsRecyclerView.this.sessionId)
                     ? null : messenger.getSessionById(sessionId);
             ZoomMessage message = session == null ? null : session.getMessageById(messageId);
-            if (message != null && (threadId.equals(message.getThreadID()) || threadId.equals(messageId))) {
-                adapter.addOrReplaceMessage(toItem(message, messenger, !threadId.equals(messageId)), false);
+            boolean isRoot = messageId.equals(threadId);
+            if (message != null && (isRoot || threadId.equals(message.getThreadID()))) {
+                adapter.addOrReplaceMessage(toItem(message, messenger, !isRoot), false);
                 adapter.notifyDataSetChanged();
             }
         }
