@@ -14,7 +14,6 @@ import java.io.Reader;
 import java.nio.file.Files;
 
 import dynamic.school.network.ApiClient;
-import dynamic.school.utils.DateHelper;
 import dynamic.school.utils.SessionPrefs;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -75,9 +74,9 @@ public final class SchoolServer extends Dispatcher {
             case "GET /teacher/schedule":
                 return json(select("schedule", keys(url, "employeeId", "classId")));
             case "GET /teacher/attendance":
-                return json(withSaved(keys(url, "classId", "sectionId"), "attendance", attendanceKeys(url), "present"));
+                return json(withSaved(keys(url, "classId", "sectionId"), "attendance", keys(url, "classId", "sectionId", "date"), "present"));
             case "POST /teacher/attendance": {
-                JsonObject keys = attendanceKeys(url);
+                JsonObject keys = keys(url, "classId", "sectionId", "date");
                 save("attendance", keys, body.getAsJsonArray());
                 return message("Attendance saved for " + body.getAsJsonArray().size() + " students on " + keys.get("date").getAsString() + ".", true);
             }
@@ -99,15 +98,6 @@ public final class SchoolServer extends Dispatcher {
             default:
                 return new MockResponse().setResponseCode(404);
         }
-    }
-
-    /** The attendance keys; a date of "null" (none chosen) is taken as today. */
-    private JsonObject attendanceKeys(HttpUrl url) {
-        JsonObject keys = keys(url, "classId", "sectionId", "date");
-        if ("null".equals(keys.get("date").getAsString())) {
-            keys.addProperty("date", new DateHelper().getCurrentDate());
-        }
-        return keys;
     }
 
     /** The students of a class and section, each with the field saved in table under keys, if any. */

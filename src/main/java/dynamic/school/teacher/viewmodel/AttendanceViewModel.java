@@ -64,6 +64,7 @@ public class AttendanceViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(@NonNull Call<List<ClassListModel>> call, @NonNull Throwable t) {
+                a.e("onFailure: %s", t.getMessage());
             }
         });
 
@@ -132,8 +133,8 @@ public class AttendanceViewModel extends AndroidViewModel {
     public void saveAttendance(String classId, String sectionId, List<StudentListSendParams> params, CoordinatorLayout coordinatorLayout) {
         a.a("doing attendance for :: %s", selectedDate);
 
-        // Unlike loading, no fallback to today: a null selectedDate is sent as the text "null".
-        apiClient.getSaveStudentAttendnance("YOUR_SECRET_KEY", classId, sectionId, String.valueOf(selectedDate), String.valueOf(sessionPrefs.getInt("user_id")), params)
+        // As for loading, with no date selected today's date is used.
+        apiClient.getSaveStudentAttendnance("YOUR_SECRET_KEY", classId, sectionId, (selectedDate == null) ? new DateHelper().getCurrentDate() : selectedDate, String.valueOf(sessionPrefs.getInt("user_id")), params)
                 .enqueue(new Callback<StudentListReturnParams>() {
                     @Override
                     public void onResponse(@NonNull Call<StudentListReturnParams> call, @NonNull Response<StudentListReturnParams> response) {

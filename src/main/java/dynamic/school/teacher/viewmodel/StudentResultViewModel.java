@@ -10,6 +10,7 @@ import dynamic.school.teacher.network.MyNetworkClient;
 
 import java.util.List;
 
+import o.a.a;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,6 +34,7 @@ public class StudentResultViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<List<SingleStudentResultModel>> call, Throwable t) {
+                        a.e("onFailure: %s", t.getMessage());
                     }
                 });
 
