@@ -161,8 +161,7 @@ public final class ChatSessionListItem implements ChatListEntry {
 
 
     /**
-     * Only the session with yourself can be a star session here: the id must equal your own JID
-     * before the messenger is asked.
+     * Whether the messenger has the session starred; false when no one is signed in.
      */
     public final boolean isStarSession() {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
@@ -175,8 +174,7 @@ public final class ChatSessionListItem implements ChatListEntry {
             return false;
         }
 
-        return TextUtils.equals(buddy.getJid(), sessionId)
-                && zoomMessenger.isStarSession(sessionId);
+        return zoomMessenger.isStarSession(sessionId);
     }
 
     @Override
@@ -239,9 +237,8 @@ public final class ChatSessionListItem implements ChatListEntry {
     }
 
     /**
-     * For a group, every member's number is compared; for a one-to-one session, the buddy found by
-     * number is checked again by comparing numbers. That buddy need not be this session's buddy,
-     * so the answer does not depend on sessionId.
+     * For a group, every member's number is compared; for a one-to-one session, the number of
+     * the session's buddy.
      */
     public final boolean containsPhoneNumber(@Nullable String phoneNumber) {
         if (phoneNumber == null) {
@@ -267,7 +264,7 @@ public final class ChatSessionListItem implements ChatListEntry {
                 }
             }
         } else {
-            ZoomBuddy zoomBuddy = zoomMessenger.getBuddyWithPhoneNumber(phoneNumber);
+            ZoomBuddy zoomBuddy = zoomMessenger.getBuddyWithJID(sessionId);
             if (zoomBuddy == null) {
                 return false;
             }

@@ -545,13 +545,13 @@ public class FileItem implements Serializable {
     public FileItem() {
     }
 
-    public static final class ShareRangeGroup {
+    public static final class ShareRangeGroup implements Serializable {
         int count;
         @NonNull
         List<ShareRange> actions = new ArrayList<>();
     }
 
-    public static final class ShareRange {
+    public static final class ShareRange implements Serializable {
         int start;
         int end;
     }

@@ -173,20 +173,22 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                 fileItem.addTag(this.sortKey);
             }
             long maxShareTimeFor = fileItem.getMaxShareTimeFor(this.sortKey);
+            // The month headers follow the sort: by stamp when sorting by time.
+            long headerTime = this.sortByTime ? fileItem.getStamp() : maxShareTimeFor;
             // A time limit of -1 means no limit. Otherwise files shared before the limit are left
             // out of the rows but stay in items.
             if (!this.timeLimitEnabled || this.timeLimit == -1 || maxShareTimeFor >= this.timeLimit) {
-                if (lastHeaderTime == 0 || !TimeUtilZm.isSameMonth(lastHeaderTime, maxShareTimeFor)) {
+                if (lastHeaderTime == 0 || !TimeUtilZm.isSameMonth(lastHeaderTime, headerTime)) {
                     SectionItem sectionItem = new SectionItem();
                     sectionItem.type = 0;
                     // Header text is the year and month without padding, e.g. "2020-3".
-                    sectionItem.text = new SimpleDateFormat("yyyy-M").format(new Date(maxShareTimeFor));
+                    sectionItem.text = new SimpleDateFormat("yyyy-M").format(new Date(headerTime));
                     this.rows.add(sectionItem);
                     SectionItem sectionItem2 = new SectionItem();
                     sectionItem2.type = 1;
                     sectionItem2.file = fileItem;
                     this.rows.add(sectionItem2);
-                    lastHeaderTime = maxShareTimeFor;
+                    lastHeaderTime = headerTime;
                 } else {
                     SectionItem sectionItem3 = new SectionItem();
                     sectionItem3.type = 1;
@@ -340,7 +342,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             }
             return stamp;
         } else {
-            long maxShareTime = this.items.get(0).getMaxShareTime();
+            long maxShareTime = Long.MAX_VALUE;
             Iterator<FileItem> it = this.items.iterator();
             while (it.hasNext()) {
                 FileItem fileItem3 = it.next();

@@ -172,6 +172,12 @@ public class IMAddrBookSearchAdapter extends QuickSearchListView.QuickSearchAdap
         return 1;
     }
 
+    /** Filters by screen name, lowercased once here as applyFilter expects. */
+    public void setFilterText(@Nullable String filterText) {
+        this.filterText = filterText == null ? null : filterText.toLowerCase(LocaleUtils.getDefaultLocale());
+        notifyDataSetChanged();
+    }
+
     @NonNull
     public List<String> getItemKeys() {
         return this.itemKeys;

@@ -202,6 +202,9 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 				this.statusView.setVisibility(item.getAddrBookItem()
 						.isRobot() ? 0 : 8);
 				isRobot = item.getAddrBookItem().isRobot();
+			} else {
+				this.extraView.setVisibility(View.GONE);
+				this.statusView.setVisibility(View.GONE);
 			}
 			this.rightView.setText(item.getDisplayName());
 			boolean isHighlighted = false;

@@ -192,6 +192,7 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
         contactsAdapter.setItems(buddyItems);
         quickSearchAdapter.clearSelectedJids();
         quickSearchAdapter.setFilterText(filter);
+        addrBookSearchAdapter.setFilterText(filter);
     }
 
     /** The engine reports a changed buddy: its rows are shown anew, in place. */

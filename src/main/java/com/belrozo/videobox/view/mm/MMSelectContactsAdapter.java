@@ -73,9 +73,11 @@ public class MMSelectContactsAdapter extends BaseAdapter {
 			if (item == null) {
 				return null;
 			}
-            // Keep each shown jid once, most recent last.
+            // Keep each shown checked jid once, most recent last.
             selectedJids.remove(item.getJid());
-            selectedJids.add(item.getJid());
+            if (item.isDisabled()) {
+                selectedJids.add(item.getJid());
+            }
             return item.getView(
                 context,
                 view,

@@ -218,8 +218,8 @@ public final class MessageItem {
             return null;
         }
 
-        // Same session classification as fromMessage, but a missing own buddy below returns the
-        // item without address book data instead of null.
+        // Same session classification as fromMessage, but a missing own buddy below leaves the
+        // item without address book data instead of returning null.
         if (!StringUtilZm.isSameString(item.sessionId, item.senderJid)) {
             ZoomChatSession session = zoomMessenger.getSessionById(item.sessionId);
             if (session != null && session.isGroup()) {
@@ -238,11 +238,8 @@ public final class MessageItem {
             }
         }
 
-        if (!item.group) {
+        if (!item.group && zoomMessenger.getMyself() != null) {
             ZoomBuddy my = zoomMessenger.getMyself();
-            if (my == null) {
-                return item;
-            }
             String myJid = my.getJid();
 
             String buddyJid;

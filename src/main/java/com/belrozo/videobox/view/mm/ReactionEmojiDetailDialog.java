@@ -44,11 +44,6 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
     private StickerPagerAdapter pagerAdapter;
 
     /**
-     * 上下文
-     */
-    private Context context;
-
-    /**
      * 自定义宽度，为0时使用默认值
      */
     private int customWidthRatio = 0;
@@ -107,10 +102,19 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
         show(ft, tag);
     }
 
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. on rotation), the dialog has lost the builder's data: it closes.
+        if (dataSource == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        ZMBottomSheetDialog dialog = new ZMBottomSheetDialog(context, R.style.ZMReactionDetailDialog);
+        ZMBottomSheetDialog dialog = new ZMBottomSheetDialog(requireContext(), R.style.ZMReactionDetailDialog);
 
         float widthRatio = 0.6f;
         float heightRatio = 0.7f;
@@ -149,9 +153,7 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
         View root = inflater.inflate(R.layout.zm_reaction_emoji_detail_dialog, container, false);
         tabLayout = root.findViewById(R.id.tabLayout);
         viewPager = root.findViewById(R.id.viewPager);
-        // The context comes from the builder, not the fragment, and it is null if the dialog was
-        // made without the builder.
-        pagerAdapter = new StickerPagerAdapter(context, getChildFragmentManager());
+        pagerAdapter = new StickerPagerAdapter(requireContext(), getChildFragmentManager());
         pagerAdapter.setDataSource(dataSource);
 
         viewPager.setAdapter(pagerAdapter);
@@ -246,7 +248,6 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
             reactionEmojiDetailDialog.customHeightRatio = heightPx;
             reactionEmojiDetailDialog.dataSource = dataSource;
             reactionEmojiDetailDialog.initialEmojiKey = initialEmojiKey;
-            reactionEmojiDetailDialog.context = context;
             if(offscreenLimit != 0){
                 reactionEmojiDetailDialog.offscreenPageLimit = offscreenLimit;
             }

@@ -81,10 +81,12 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (contactListItem == null) {
             return null;
         }
-        // Remove then add keeps each jid at most once and moves it to the end, so selectedIds ends
-        // up in the order rows were last bound, not in the order the user picked them.
+        // Remove then add keeps each checked jid once (isDisabled reads the checked flag), in the
+        // order rows were last bound, not in the order the user picked them.
         this.selectedIds.remove(contactListItem.getJid());
-        this.selectedIds.add(contactListItem.getJid());
+        if (contactListItem.isDisabled()) {
+            this.selectedIds.add(contactListItem.getJid());
+        }
         int i2 = this.mode;
         return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, z2, z3);
     }
@@ -94,10 +96,12 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (i < 0 || i >= getCount()) {
             return null;
         }
-        // Unlike getContactView there is no null check, so a null item here throws on getJid.
+        // Unlike getContactView there is no null check: getItemViewType gives the header row its own type.
         ContactListItem contactListItem = (ContactListItem) getItem(i);
         this.selectedIds.remove(contactListItem.getJid());
-        this.selectedIds.add(contactListItem.getJid());
+        if (contactListItem.isDisabled()) {
+            this.selectedIds.add(contactListItem.getJid());
+        }
         int i2 = this.mode;
         return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, true, false);
     }
@@ -201,9 +205,8 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
 
     @Override
     public int getItemViewType(int i) {
-        // Invite mode overrides the header, so position 0 is drawn as a contact even when the
-        // header would be shown.
-        if (this.inviteMode) {
+        // Invite mode draws every contact in its own type; the header row stays a header.
+        if (this.inviteMode && getItem(i) != null) {
             return 2;
         }
         return (i != 0 || !this.showHeader || !StringUtilZm.isEmptyOrNull(this.searchKey)) ? 0 : 1;

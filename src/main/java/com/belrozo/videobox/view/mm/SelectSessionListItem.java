@@ -133,11 +133,12 @@ public final class SelectSessionListItem {
                }
             }
 
+            // Hidden unless a one-to-one item's buddy gives a presence, so a reused view shows no
+            // earlier presence state.
+            presenceView.setVisibility(8);
             if (!this.group) {
                IMAddrBookItem item = this.addrBookItem;
                if (item == null) {
-                  // For a one-to-one item the presence view is not changed when the address book
-                  // item or buddy is missing, so a reused view keeps its earlier presence state.
                   return convertView;
                }
 

@@ -781,8 +781,6 @@ public final class SlashCommandPopupView extends PopupWindow {
 
         private int mode;
 
-        private boolean headerShown;
-
         public CommandAdapter(Context context, List<Object> items, int mode) {
             this.items = items;
             this.context = context;
@@ -938,10 +936,9 @@ public final class SlashCommandPopupView extends PopupWindow {
                     avatarView.setBorderColor(ContextCompat.getColor(context, Colors.avatarBorder));
                     avatarView.setBorderSize(UIUtil.dip2px(context, 0.5f));
 
-                    // headerShown records that row 0 drew a robot header, so that row 1 knows
-                    // whether it must draw one itself; rows are drawn in whatever order the
-                    // ListView asks for them, so the flag reflects the last row 0 bound, not a
-                    // fixed layout.
+                    // Row 0 of this type always draws a robot header; row 1 draws one itself
+                    // when row 0 is a plain row (the last used command), whatever order the
+                    // ListView binds the rows in.
                     if (position == 0) {
                         line_divider.setVisibility(View.GONE);
                         headerLayout.setVisibility(View.VISIBLE);
@@ -949,9 +946,8 @@ public final class SlashCommandPopupView extends PopupWindow {
                         bindAvatar(avatarView, item.getJid());
                         builder.append(avatarView.getContentDescription());
                         builder.append(tvName.getText().toString());
-                        headerShown = true;
                     } else if (position > 0) {
-                        if (position == 1 && !headerShown) {
+                        if (position == 1 && getItemViewType(0) != 3) {
                             line_divider.setVisibility(View.GONE);
                             headerLayout.setVisibility(View.VISIBLE);
                             tvName.setText(item.getName());
@@ -959,9 +955,6 @@ public final class SlashCommandPopupView extends PopupWindow {
                             builder.append(avatarView.getContentDescription());
                             builder.append(tvName.getText().toString());
                         } else {
-                            if (headerShown) {
-                                headerShown = false;
-                            }
                             // Rows from the same robot share a header; a header and divider appear
                             // only where the robot name differs from the row above.
                             CommandItem preItem = (CommandItem) getItem(position - 1);

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,22 @@ public class MMChatsListTest {
                 "Cat|[Draft] see you|",
                 "Bob|This thread was deleted|muted",
                 "Ann|[Image]|"), rows);
+    }
+
+    @Test
+    public void anyStarredSessionSortsFirstAndAOneToOneSessionHoldsOnlyItsBuddysNumber() throws Exception {
+        TestAccount.write(ACCOUNT.replace("'starred': ['me']", "'starred': ['me', 'ann']")
+                .replace("'Ann'}", "'Ann', 'phoneNumber': '+1001'}").replace("'Bob'}", "'Bob', 'phoneNumber': '+1002'}"));
+        MMChatsListView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.chatsListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("Ann|[Image]|", rowText(list.getChildAt(0)));
+        assertEquals("Me|note|", rowText(list.getChildAt(1)));
+
+        ChatSessionListItem ann = new ChatSessionListItem();
+        ann.setSessionId("ann");
+        assertTrue(ann.containsPhoneNumber("+1001"));
+        assertFalse(ann.containsPhoneNumber("+1002"));
     }
 
     @Test

@@ -138,6 +138,12 @@ public class MMContactsTest {
 
         buddyRow("Amy Cole").performClick();
         assertEquals("amy", openedChat());
+
+        // The robot's row, rebound to a buddy with no address book item, drops its robot label.
+        View robotRow = buddyRow("al Baker");
+        ((MMContactsAdapter.ContactViewHolder) ((RecyclerView) screen.findViewById(R.id.buddiesListView)).getChildViewHolder(robotRow))
+                .bindItem(new BuddyItem(PTApp.getInstance().getZoomMessenger().getBuddyWithJID("zed"), null), null, null);
+        assertEquals("Zed Ray", text(robotRow, R.id.name_label) + text(robotRow, R.id.robot_label));
     }
 
     @Test
@@ -168,6 +174,8 @@ public class MMContactsTest {
         assertEquals("al,bea,zed", shown(list));
         serverUpdates("emi", "{'online': true}");
         assertEquals("al,bea,emi,zed", shown(list));
+        type("BE");
+        assertEquals("bea", shown(list));
     }
 
     private static String shown(ListView list) {

@@ -25,6 +25,7 @@ import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.TestAccount;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.util.FileThumbnailDrawable;
 import com.belrozo.videobox.view.mm.share.ShareActionDialog;
 
@@ -114,6 +115,35 @@ public class MMContentFilesTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete photo.png for everyone?", message(confirm));
         assertFalse(list.getChildAt(0).performLongClick());
+    }
+
+    @Test
+    public void timeSortedHeadersFollowTheStampAndEarliestTimeTakesEachFilesRule() throws Exception {
+        // Stamps: a 2025-01-10, b 2025-03-05, c 2025-04-10; shares: a 2025-03-10, b 2025-03-20, c 2024-12-10.
+        TestAccount.write("""
+                {'myself': {'jid': 'me', 'screenName': 'Me'},
+                 'buddies': [{'jid': 'ann', 'screenName': 'Ann'}],
+                 'files': [
+                   {'id': 'c', 'name': 'c.txt', 'owner': 'me', 'stamp': 1744286400000, 'shares': [{'sharee': 'ann', 'time': 1733832000000}]},
+                   {'id': 'a', 'name': 'a.txt', 'owner': 'ann', 'stamp': 1736510400000, 'shares': [{'sharee': 'ann', 'time': 1741608000000}]},
+                   {'id': 'b', 'name': 'b.txt', 'owner': 'me', 'stamp': 1741176000000, 'shares': [{'sharee': 'ann', 'time': 1742472000000}]}]}""");
+        MMFileContentMgr files = PTApp.getInstance().getZoomFileContentMgr();
+        List<FileItem> items = new ArrayList<>();
+        for (String id : files.getAllFileIds()) {
+            items.add(FileItem.fromZoomFile(files.getFileWithWebFileID(id), files));
+        }
+        FileTimelineAdapter mixed = new FileTimelineAdapter(RuntimeEnvironment.getApplication(), false);
+        mixed.addFiles(items);
+        assertEquals(1741176000000L, mixed.getEarliestTime());
+
+        FileTimelineAdapter byTime = new FileTimelineAdapter(RuntimeEnvironment.getApplication(), true);
+        byTime.addFiles(items);
+        byTime.rebuildRows();
+        List<String> rows = new ArrayList<>();
+        for (FileTimelineAdapter.SectionItem row : byTime.getRows()) {
+            rows.add(row.type == 0 ? row.text : row.file.getWebFileId());
+        }
+        assertEquals(List.of("2025-4", "c", "2025-3", "b", "2025-1", "a"), rows);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,11 @@ public class ReactionsTest {
         }
         reactors.sort(null);
         assertEquals(List.of("👍 Ann", "👍 Me", "😀 Bob"), reactors);
+
+        // Recreated by the system, the details have lost their message: they close.
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static final String EMOJI_ACCOUNT = """

@@ -127,6 +127,28 @@ public class SelectContactsTest {
     }
 
     @Test
+    public void onlyCheckedContactsCountAsSelectedAndInviteModeKeepsTheHeaderRow() throws Exception {
+        MMSelectContactsActivity picker = openPicker();
+        ListView list = layout(picker, R.id.selectContactsListView);
+        SelectContactsAdapter contacts = new SelectContactsAdapter(picker, null);
+        contacts.setShowHeader(true);
+        contacts.setInviteMode(true);
+        MMSelectContactsAdapter custom = new MMSelectContactsAdapter(picker);
+        for (int i = 1; i < list.getCount(); i++) {
+            contacts.addItem((ContactListItem) list.getItemAtPosition(i));
+            custom.addItem((ContactListItem) list.getItemAtPosition(i));
+        }
+        View header = contacts.getView(0, null, list);
+        assertEquals("Select all", ((TextView) header.findViewById(R.id.txtScreenName)).getText().toString());
+        for (int i = 1; i < contacts.getCount(); i++) {
+            contacts.getView(i, null, list);
+            custom.getView(i - 1, null, list);
+        }
+        assertEquals(List.of("bob"), contacts.getSelectedIds());
+        assertEquals(List.of("bob"), custom.getSelectedJids());
+    }
+
+    @Test
     public void whoCanPostPickerOffersOnlyTheGroupsMembers() throws Exception {
         TestAccount.write(ACCOUNT);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
