@@ -238,8 +238,8 @@ public final class MessageItem {
             }
         }
 
-        if (!item.group && zoomMessenger.getMyself() != null) {
-            ZoomBuddy my = zoomMessenger.getMyself();
+        ZoomBuddy my = zoomMessenger.getMyself();
+        if (!item.group && my != null) {
             String myJid = my.getJid();
 
             String buddyJid;
