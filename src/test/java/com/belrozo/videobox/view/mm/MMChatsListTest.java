@@ -61,8 +61,8 @@ public class MMChatsListTest {
                 + (row.findViewById(R.id.txtMuted).getVisibility() == View.VISIBLE ? "muted" : "");
     }
 
-    private static MMChatsListView startHome(HomeActivity[] activity) throws Exception {
-        TestAccount.write(ACCOUNT);
+    private static MMChatsListView startHome(String account, HomeActivity[] activity) throws Exception {
+        TestAccount.write(account);
         activity[0] = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MMChatsListView list = activity[0].findViewById(R.id.chatsListView);
         list.measure(0, 0);
@@ -72,7 +72,7 @@ public class MMChatsListTest {
 
     @Test
     public void showsOneSummaryRowPerSessionInComparatorOrder() throws Exception {
-        MMChatsListView list = startHome(new HomeActivity[1]);
+        MMChatsListView list = startHome(ACCOUNT, new HomeActivity[1]);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(rowText(list.getChildAt(i)));
@@ -88,11 +88,8 @@ public class MMChatsListTest {
 
     @Test
     public void anyStarredSessionSortsFirstAndAOneToOneSessionHoldsOnlyItsBuddysNumber() throws Exception {
-        TestAccount.write(ACCOUNT.replace("'starred': ['me']", "'starred': ['me', 'ann']")
-                .replace("'Ann'}", "'Ann', 'phoneNumber': '+1001'}").replace("'Bob'}", "'Bob', 'phoneNumber': '+1002'}"));
-        MMChatsListView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.chatsListView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        MMChatsListView list = startHome(ACCOUNT.replace("'starred': ['me']", "'starred': ['me', 'ann']")
+                .replace("'Ann'}", "'Ann', 'phoneNumber': '+1001'}").replace("'Bob'}", "'Bob', 'phoneNumber': '+1002'}"), new HomeActivity[1]);
         assertEquals("Ann|[Image]|", rowText(list.getChildAt(0)));
         assertEquals("Me|note|", rowText(list.getChildAt(1)));
 
@@ -105,7 +102,7 @@ public class MMChatsListTest {
     @Test
     public void rowClickReachesListenerAndLongClickOpensMeetingInfo() throws Exception {
         HomeActivity[] activity = new HomeActivity[1];
-        MMChatsListView list = startHome(activity);
+        MMChatsListView list = startHome(ACCOUNT, activity);
         MMChatsListAdapter adapter = (MMChatsListAdapter) list.getAdapter();
         List<Integer> clicked = new ArrayList<>();
         adapter.setItemClickListener(new OnRecyclerViewListener() {
@@ -135,7 +132,7 @@ public class MMChatsListTest {
 
     @Test
     public void comparatorKeepsItsContractWhenBothSessionsAreStarred() throws Exception {
-        startHome(new HomeActivity[1]);
+        startHome(ACCOUNT, new HomeActivity[1]);
         ChatSessionListItem older = new ChatSessionListItem();
         older.setSessionId("me");
         older.setLastMessageTime(1);
