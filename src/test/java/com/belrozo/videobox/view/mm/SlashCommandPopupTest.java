@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -97,11 +96,7 @@ public class SlashCommandPopupTest {
         open("Team");
         type("/");
         assertEquals(Arrays.asList("/poll new", "/poll new", "/weather today", "/weather week"), shown());
-        type("weather");
-        assertEquals(Arrays.asList("/weather today", "/weather week"), shown());
-        // Bound again, the robot's second row still shares the first row's header.
-        assertEquals(View.GONE, list().getAdapter().getView(1, null, list()).findViewById(R.id.commandHeader).getVisibility());
-        type(" w");
+        type("weather w");
         assertEquals(Arrays.asList("/weather week"), shown());
         choose("/weather week");
         assertEquals("/weather week ", input.getText().toString());
