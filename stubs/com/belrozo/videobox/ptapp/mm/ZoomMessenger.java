@@ -112,16 +112,6 @@ public class ZoomMessenger {
     }
 
     @Nullable
-    public ZoomBuddy getBuddyWithPhoneNumber(@Nullable String phoneNumber) {
-        for (ZoomBuddy buddy : buddies.values()) {
-            if (phoneNumber != null && phoneNumber.equals(buddy.getPhoneNumber())) {
-                return buddy;
-            }
-        }
-        return null;
-    }
-
-    @Nullable
     public ZoomGroup getGroupById(@Nullable String groupId) {
         return groups.get(groupId);
     }

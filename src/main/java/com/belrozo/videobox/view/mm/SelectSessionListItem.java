@@ -198,8 +198,8 @@ public final class SelectSessionListItem {
    }
 
    /**
-    * For a group, true when any member's phone number matches; otherwise the buddy looked up by
-    * number must match it. Null input or no messenger gives false.
+    * For a group, true when any member's phone number matches; otherwise the number of the item's
+    * buddy (groupId holds its JID) must match it. Null input or no messenger gives false.
     */
    public final boolean hasPhoneNumber(@Nullable String phoneNumber) {
       if (phoneNumber == null) {
@@ -228,7 +228,7 @@ public final class SelectSessionListItem {
                return false;
             }
          } else {
-            ZoomBuddy buddy = messenger.getBuddyWithPhoneNumber(phoneNumber);
+            ZoomBuddy buddy = messenger.getBuddyWithJID(this.groupId);
             if (buddy == null) {
                return false;
             } else {
