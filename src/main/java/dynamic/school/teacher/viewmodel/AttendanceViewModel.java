@@ -134,7 +134,7 @@ public class AttendanceViewModel extends AndroidViewModel {
         a.a("doing attendance for :: %s", selectedDate);
 
         // As for loading, with no date selected today's date is used.
-        apiClient.getSaveStudentAttendnance("YOUR_SECRET_KEY", classId, sectionId, (selectedDate == null) ? new DateHelper().getCurrentDate() : selectedDate, String.valueOf(sessionPrefs.getInt("user_id")), params)
+        apiClient.getSaveStudentAttendnance("YOUR_SECRET_KEY", classId, sectionId, (selectedDate == null) ? dateHelper.getCurrentDate() : selectedDate, String.valueOf(sessionPrefs.getInt("user_id")), params)
                 .enqueue(new Callback<StudentListReturnParams>() {
                     @Override
                     public void onResponse(@NonNull Call<StudentListReturnParams> call, @NonNull Response<StudentListReturnParams> response) {
