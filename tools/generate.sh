@@ -5,7 +5,7 @@ set -euo pipefail
 target="$PWD/target"
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/generated-sources/proto"
 res=(-S src/main/res)
-packages=(app.res app.resources res.app us.zoom.videomeetings us.zoom.app)
+packages=(us.zoom.videomeetings us.zoom.app)
 for aar in "$target"/aar/*.aar; do
     dir="${aar%.aar}"
     rm -rf "$dir" && mkdir -p "$dir"

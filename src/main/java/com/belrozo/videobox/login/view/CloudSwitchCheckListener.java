@@ -2,8 +2,7 @@ package com.belrozo.videobox.login.view;
 
 import android.widget.RadioGroup;
 
-import app.res.values.Ids;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.login.CloudSwitchManager;
 import com.belrozo.videobox.login.CloudSwitchResolver;
 
@@ -23,9 +22,9 @@ final class CloudSwitchCheckListener implements RadioGroup.OnCheckedChangeListen
       // While the panel is locked the selection is not saved and the lock handler runs instead.
       if (!panel.locked) {
          // the checked id is replaced by the cloud parsed from the checked button's text
-         if (checkedId == Ids.firstCloudButton) {
+         if (checkedId == R.id.firstCloudButton) {
             checkedId = CloudSwitchResolver.parseCloud(panel.firstCloudButton.getText().toString());
-         } else if (checkedId == Ids.secondCloudButton) {
+         } else if (checkedId == R.id.secondCloudButton) {
             checkedId = CloudSwitchResolver.parseCloud(panel.secondCloudButton.getText().toString());
          } else {
             // Any other checked id, including -1 when the group is cleared, saves cloud 0.

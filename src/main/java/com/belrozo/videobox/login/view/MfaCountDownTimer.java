@@ -3,8 +3,7 @@ package com.belrozo.videobox.login.view;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import app.res.values.Colors;
-import app.res.values.Strings;
+import com.belrozo.videobox.R;
 
 final class MfaCountDownTimer extends CountDownTimer {
    final ZmMultiFactorAuthView view;
@@ -21,7 +20,7 @@ final class MfaCountDownTimer extends CountDownTimer {
          if (view.resendView != null) {
 
             ZmMultiFactorAuthView.access$4600(view);
-            view.resendView.setTextColor(view.getResources().getColor(Colors.resendEnabled));
+            view.resendView.setTextColor(view.getResources().getColor(R.color.resendEnabled));
          }
 
          ZmMultiFactorAuthView.access$6200(view);
@@ -39,9 +38,9 @@ final class MfaCountDownTimer extends CountDownTimer {
       Context context = view.getContext();
       if (context != null) {
          if (view.resendView != null) {
-            view.resendView.setTextColor(view.getResources().getColor(Colors.resendDisabled));
+            view.resendView.setTextColor(view.getResources().getColor(R.color.resendDisabled));
             // Shows whole seconds, rounded down: 4999 ms left reads as 4.
-            view.resendView.setText(context.getString(Strings.resendCountdown, new Object[]{Long.valueOf(millisUntilFinished / 1000L)}));
+            view.resendView.setText(context.getString(R.string.resendCountdown, new Object[]{Long.valueOf(millisUntilFinished / 1000L)}));
          }
       }
    }

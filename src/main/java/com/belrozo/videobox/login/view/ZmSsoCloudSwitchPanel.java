@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.res.values.Ids;
-
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.login.CloudSwitchManager;
 import com.belrozo.videobox.login.CloudSwitchResolver;
@@ -29,8 +27,8 @@ public class ZmSsoCloudSwitchPanel extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.login_cloud_switch, this);
-        firstCloudButton = findViewById(Ids.firstCloudButton);
-        secondCloudButton = findViewById(Ids.secondCloudButton);
+        firstCloudButton = findViewById(R.id.firstCloudButton);
+        secondCloudButton = findViewById(R.id.secondCloudButton);
         setCloudSwitch(CloudSwitchManager.getInstance().getCloud());
         RadioGroup radioGroup = findViewById(R.id.loginCloudGroup);
         radioGroup.setOnCheckedChangeListener(new CloudSwitchCheckListener(this));

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -27,10 +28,6 @@ import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.widget.WaitingDialog;
-
-import resources.app.values.Ids;
-import resources.app.values.Layouts;
-import resources.app.values.Strings;
 
 /**
  * Lets the user switch a group between public and private. The change is sent to the messenger,
@@ -66,7 +63,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
     private void showGenericError() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            Toast.makeText(activity, Strings.channelTypeGenericError, 1).show();
+            Toast.makeText(activity, R.string.channelTypeGenericError, 1).show();
         }
     }
 
@@ -79,7 +76,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                 showGenericError();
                 return;
             }
-            Toast.makeText(activity, activity.getString(Strings.channelTypeChangeFailed), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.channelTypeChangeFailed), 1).show();
         }
     }
 
@@ -136,7 +133,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(Layouts.channelTypeFragment, null);
+        View inflate = layoutInflater.inflate(R.layout.channel_type_fragment, null);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // With no arguments, isPublic stays false and groupId stays null. Both option handlers
@@ -144,10 +141,10 @@ public class ChannelTypeFragment extends ZMDialogFragment {
             this.isPublic = arguments.getBoolean("public_channel");
             this.groupId = arguments.getString("group_id");
         }
-        this.privateIcon = inflate.findViewById(Ids.privateTypeCheckIcon);
-        this.publicIcon = inflate.findViewById(Ids.publicTypeCheckIcon);
-        View findViewById = inflate.findViewById(Ids.privateTypeOption);
-        inflate.findViewById(Ids.publicTypeOption).setOnClickListener(new View.OnClickListener() {
+        this.privateIcon = inflate.findViewById(R.id.privateTypeCheckIcon);
+        this.publicIcon = inflate.findViewById(R.id.publicTypeCheckIcon);
+        View findViewById = inflate.findViewById(R.id.privateTypeOption);
+        inflate.findViewById(R.id.publicTypeOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Tapping the option already selected sends no request.
@@ -173,7 +170,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                                     if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, z, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
                                         FragmentManager fragmentManager = ChannelTypeFragment.this.getFragmentManager();
                                         if (fragmentManager != null) {
-                                            ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(Strings.waitingMessage);
+                                            ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(R.string.waitingMessage);
                                             // The dialog is cancelable, so the user can leave
                                             // before the callback arrives. onGroupTypeActionDone
                                             // copes with the dialog being gone by then.
@@ -207,7 +204,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                                 if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, z, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
                                     FragmentManager fragmentManager = ChannelTypeFragment.this.getFragmentManager();
                                     if (fragmentManager != null) {
-                                        ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(Strings.waitingMessage);
+                                        ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(R.string.waitingMessage);
                                         ChannelTypeFragment.this.waitingDialog.setCancelable(true);
                                         ChannelTypeFragment.this.waitingDialog.show(fragmentManager, "WaitingDialog");
                                     }
@@ -223,7 +220,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
         ZoomMessengerUI.getInstance().addListener(this.groupListener);
         this.privateIcon.setVisibility(this.isPublic ? 4 : 0);
         this.publicIcon.setVisibility(this.isPublic ? 0 : 4);
-        inflate.findViewById(Ids.backButton).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChannelTypeFragment.this.finishFragment(true);

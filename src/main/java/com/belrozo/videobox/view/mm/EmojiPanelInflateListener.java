@@ -3,9 +3,8 @@ package com.belrozo.videobox.view.mm;
 import android.view.View;
 import android.view.ViewStub;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.view.mm.sticker.CommonEmojiPanelView;
-
-import res.app.values.Ids;
 
 /**
  * Picks up the panel view when the stub inflates.
@@ -19,7 +18,7 @@ final class EmojiPanelInflateListener implements ViewStub.OnInflateListener {
 
     @Override
     public final void onInflate(final ViewStub stub, final View view) {
-        dialog.emojiPanelView = (CommonEmojiPanelView) view.findViewById(Ids.commonEmojiPanel);
+        dialog.emojiPanelView = (CommonEmojiPanelView) view.findViewById(R.id.commonEmojiPanel);
         // The overlay shows only when the first layout found room below (showBelow).
         dialog.overlayView.setVisibility(dialog.showBelow ? View.VISIBLE : View.GONE);
     }

@@ -3,11 +3,10 @@ package com.belrozo.videobox.view.mm;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
-
-import res.app.values.Strings;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.EventAction;
@@ -42,7 +41,7 @@ final class GroupToastAction extends EventAction {
         // This branch runs even if the activity is gone.
         if (groupCount == 0) {
             if (AccessibilityUtils.isSpokenFeedbackEnabled(fragment.getContext())) {
-                AccessibilityUtils.announceForAccessibility(fragment.contentView, Strings.groupActionAnnouncement);
+                AccessibilityUtils.announceForAccessibility(fragment.contentView, R.string.groupActionAnnouncement);
             }
             fragment.onActionDone();
             return;
@@ -62,9 +61,9 @@ final class GroupToastAction extends EventAction {
         String msg;
         // Rooms and groups use different toast texts, both formatted with the count.
         if (group.isRoom()) {
-            msg = activity.getString(Strings.roomActionToast, count);
+            msg = activity.getString(R.string.roomActionToast, count);
         } else {
-            msg = activity.getString(Strings.groupActionToast, count);
+            msg = activity.getString(R.string.groupActionToast, count);
         }
         Toast errView = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
         errView.show();

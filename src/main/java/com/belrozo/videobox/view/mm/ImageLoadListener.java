@@ -5,12 +5,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.R;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-
-import res.app.R;
 
 final class ImageLoadListener implements RequestListener {
     final View backgroundView;

@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.R;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.fragment.ChatBuddyLimits;
 
 import java.util.ArrayList;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.R;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.chat.ChatSessionChecker;
 import com.belrozo.videobox.view.AvatarView;
 import com.belrozo.videobox.view.PresenceStateView;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.belrozo.videobox.R;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.utils.StringUtilZm;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.R;
+import com.belrozo.videobox.R;
 
 import us.zoom.androidlib.utils.UIUtil;
 

@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.R;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.util.BitmapCache;
 
 import java.util.ArrayList;

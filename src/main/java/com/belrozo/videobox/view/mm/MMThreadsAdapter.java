@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -273,7 +274,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (pinnedItem.messageType == 1) {
             pinnedItem.messageType = 0;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
@@ -281,7 +282,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pinnedItem.messageType = 2;
             pinnedItem.typeConverted = true;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
@@ -289,63 +290,63 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pinnedItem.messageType = 57;
             pinnedItem.typeConverted = true;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 5) {
             pinnedItem.messageType = 4;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 7) {
             pinnedItem.messageType = 6;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 11) {
             pinnedItem.messageType = 10;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 28) {
             pinnedItem.messageType = 27;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 32) {
             pinnedItem.messageType = 33;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 34) {
             pinnedItem.messageType = 35;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 38) {
             pinnedItem.messageType = 37;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }
         if (pinnedItem.messageType == 45) {
             pinnedItem.messageType = 46;
             if (context != null) {
-                pinnedItem.body = context.getString(resources.app.main.Strings.pinned_message_text);
+                pinnedItem.body = context.getString(R.string.pinned_message_text);
                 pinnedItem.bodyReplaced = true;
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.belrozo.videobox.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.AppContextProvider;
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.IMProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -30,12 +31,6 @@ import com.belrozo.videobox.view.PresenceStateView;
 import java.io.Serializable;
 import java.util.List;
 
-import app.resources.ui.Colors;
-import app.resources.ui.Drawables;
-import app.resources.ui.Ids;
-import app.resources.ui.Layouts;
-import app.resources.ui.Strings;
-import app.resources.ui.Styles;
 import us.zoom.androidlib.utils.StringUtilZm;
 import us.zoom.androidlib.utils.TimeUtilZm;
 import us.zoom.androidlib.utils.UIUtil;
@@ -293,9 +288,9 @@ public final class MessageItem {
 
                 TextView origintTextView = new TextView(context);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    origintTextView.setTextAppearance(Styles.messageSearchText);
+                    origintTextView.setTextAppearance(R.style.messageSearchText);
                 } else {
-                    origintTextView.setTextAppearance(context, Styles.messageSearchText);
+                    origintTextView.setTextAppearance(context, R.style.messageSearchText);
                 }
 
                 TextPaint paint = origintTextView.getPaint();
@@ -324,7 +319,7 @@ public final class MessageItem {
         // trimmed prefix collapses to the start; spans that fail (for example past the text end)
         // are skipped by the catch.
         for (IMProtos.HighlightPositionItem it : list) {
-            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(Colors.searchHighlight));
+            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.searchHighlight));
             try {
                 if (result.getHighlightType() == 1) {
                     String _tet = result.getContent();
@@ -452,17 +447,17 @@ public final class MessageItem {
     @Nullable
     public final View bindView(@NonNull Context context, @Nullable View view, String myJid) {
         if (view == null) {
-            view = View.inflate(context, Layouts.messageItem, null);
+            view = View.inflate(context, R.layout.message_item, null);
             view.setTag(this);
         }
 
-        AvatarView avatarView = view.findViewById(Ids.avatarView);
-        ZMEllipsisTextView nameView = view.findViewById(Ids.txtName);
-        TextView messageView = view.findViewById(Ids.txtMessage);
-        TextView timeView = view.findViewById(Ids.txtTime);
-        TextView muteView = view.findViewById(Ids.txtMute);
-        PresenceStateView presenceStateView = view.findViewById(Ids.presenceStateView);
-        ImageView badgeThroughView = view.findViewById(Ids.imgBadge);
+        AvatarView avatarView = view.findViewById(R.id.avatarView);
+        ZMEllipsisTextView nameView = view.findViewById(R.id.txtName);
+        TextView messageView = view.findViewById(R.id.txtMessage);
+        TextView timeView = view.findViewById(R.id.txtTime);
+        TextView muteView = view.findViewById(R.id.txtMute);
+        PresenceStateView presenceStateView = view.findViewById(R.id.presenceStateView);
+        ImageView badgeThroughView = view.findViewById(R.id.imgBadge);
 
         if (nameView != null) {
             String name = null;
@@ -477,9 +472,9 @@ public final class MessageItem {
                 if (buddy != null) {
                     buddy.getAccountStatus();
                     if (buddy.getAccountStatus() == 1) {
-                        statusIcon = Strings.accountStatusOneLabel;
+                        statusIcon = R.string.accountStatusOneLabel;
                     } else if (buddy.getAccountStatus() == 2) {
-                        statusIcon = Strings.accountStatusTwoLabel;
+                        statusIcon = R.string.accountStatusTwoLabel;
                     }
                     // When the current user sent the message, the buddy's screen name is shown
                     // instead of the stored display name.
@@ -532,7 +527,7 @@ public final class MessageItem {
                 if (TimeUtilZm.isSameDate(time, current)) {
                     dateString = TimeUtilZm.formatTime(context, time);
                 } else if (TimeUtilZm.isSameDate(time, current - 86400000L)) {
-                    dateString = context.getString(Strings.yesterday);
+                    dateString = context.getString(R.string.yesterday);
                 } else if (TimeUtilZm.yearsBetween(current, time) == 0) {
                     dateString = TimeUtilZm.formatMonthDay(context, time);
                 } else {
@@ -559,7 +554,7 @@ public final class MessageItem {
                 }
             } else {
                 options = new AvatarView.AvatarOptions();
-                options.setResource(Drawables.groupAvatar, null);
+                options.setResource(R.drawable.group_avatar, null);
             }
             avatarView.show(options);
         }

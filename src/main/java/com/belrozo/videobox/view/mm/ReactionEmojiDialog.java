@@ -24,12 +24,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.view.mm.sticker.CommonEmoji;
 import com.belrozo.videobox.view.mm.sticker.CommonEmojiPanelView;
-
-import res.app.values.Anim;
-import res.app.values.Ids;
-import res.app.values.Layouts;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.SystemBarUtil;
@@ -188,7 +185,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
     private void showEmojiPanel() {
         if (emojiPanelView != null) {
             emojiPanelView.setOnCommonEmojiClickListener(this);
-            Animation showAniamtion = AnimationUtils.loadAnimation(getContext(), Anim.emojiPanelShow);
+            Animation showAniamtion = AnimationUtils.loadAnimation(getContext(), R.anim.emoji_panel_show);
             showAniamtion.setDuration(500L);
             showAniamtion.setInterpolator(new AccelerateDecelerateInterpolator());
             emojiPanelView.startAnimation(showAniamtion);
@@ -218,7 +215,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
 
         // The panel is inflated here, the first time the sample is ready. The inflate listener
         // sets emojiPanelView before showEmojiPanel runs.
-        ViewStub viewStub = findViewById(Ids.emojiPanelStub);
+        ViewStub viewStub = findViewById(R.id.emojiPanelStub);
         viewStub.setOnInflateListener(new EmojiPanelInflateListener(this));
         viewStub.inflate();
 
@@ -246,7 +243,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
 
     @Override
     public final void onClick(@NonNull View view) {
-        if (view.getId() == Ids.closeButton) {
+        if (view.getId() == R.id.closeButton) {
             dismiss();
         }
     }
@@ -259,12 +256,12 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
             getWindow().requestFeature(1);
         }
         super.setCancelable(config.isCancelable());
-        setContentView(Layouts.reactionEmojiDialog);
-        closeButton = findViewById(Ids.closeButton);
+        setContentView(R.layout.reaction_emoji_dialog);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
-        layoutRoot = findViewById(Ids.layoutRoot);
-        overlayView = findViewById(Ids.overlayView);
-        contentLayout = findViewById(Ids.contentLayout);
+        layoutRoot = findViewById(R.id.layoutRoot);
+        overlayView = findViewById(R.id.overlayView);
+        contentLayout = findViewById(R.id.contentLayout);
         // A tap on the content area dismisses the dialog.
         contentLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(@Nullable View v) {
@@ -282,7 +279,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
                 contentLayout.addView(view, layoutParams);
             }
         }
-        sampleView = findViewById(Ids.reactionSampleView);
+        sampleView = findViewById(R.id.reactionSampleView);
         sampleView.bindData(config.getData());
         sampleView.setOnReactionEmojiSampleListener(this);
         ViewTreeObserver viewTreeObserver = layoutRoot.getViewTreeObserver();

@@ -1,7 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
-import app.res.values.Strings;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.fragment.ConfirmDialog;
 
 import us.zoom.androidlib.util.EventAction;
@@ -18,6 +17,6 @@ final class RevokeMessageAction extends EventAction {
    @Override
    public final void run(IUIElement element) {
       // The confirm dialog is tagged "RevokeMessage"; the element passed in is not used.
-      ConfirmDialog.newInstance(Strings.revokeMessageNotice).show(host.getFragmentManager(), "RevokeMessage");
+      ConfirmDialog.newInstance(R.string.revokeMessageNotice).show(host.getFragmentManager(), "RevokeMessage");
    }
 }

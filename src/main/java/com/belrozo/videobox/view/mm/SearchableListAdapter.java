@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.ui.Ids;
-import app.res.ui.Layouts;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.util.BitmapCache;
 
 import java.util.ArrayList;
@@ -103,12 +101,12 @@ public class SearchableListAdapter extends BaseAdapter {
         // The tag marks views inflated by this method, so a convertView from a different layout is
         // never reused.
         if (view == null || !"actionItem".equals(view.getTag())) {
-            view = from.inflate(Layouts.actionListItem, viewGroup, false);
+            view = from.inflate(R.layout.action_list_item, viewGroup, false);
             view.setTag("actionItem");
         }
-        ImageView imageView = (ImageView) view.findViewById(Ids.imgIcon);
-        TextView textView = (TextView) view.findViewById(Ids.txtTitle);
-        TextView textView2 = (TextView) view.findViewById(Ids.txtSubtitle);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imgIcon);
+        TextView textView = (TextView) view.findViewById(R.id.txtTitle);
+        TextView textView2 = (TextView) view.findViewById(R.id.txtSubtitle);
         if (imageView != null) {
             imageView.setImageResource(actionItem.iconResId);
             imageView.setEnabled(actionItem.enabled);

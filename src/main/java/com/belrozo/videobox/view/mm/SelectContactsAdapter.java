@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.values.Drawables;
-import app.res.values.Strings;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.util.BitmapCache;
 
 import java.util.ArrayList;
@@ -54,13 +52,13 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
             mMSelectContactsListItemView = new MMSelectContactsListItemView(this.context);
             mMSelectContactsListItemView.setHidePresencePanel(true);
             mMSelectContactsListItemView.setCheckVisible(false);
-            mMSelectContactsListItemView.setContactsDesc(this.context.getString(Strings.contacts_header_desc));
+            mMSelectContactsListItemView.setContactsDesc(this.context.getString(R.string.contacts_header_desc));
         } else {
             mMSelectContactsListItemView = (MMSelectContactsListItemView) view;
         }
         mMSelectContactsListItemView.setContact(null, this.showPresence);
-        mMSelectContactsListItemView.setScreenName(this.context.getString(Strings.contacts_header_title));
-        mMSelectContactsListItemView.setAvatar(Drawables.contacts_header_avatar);
+        mMSelectContactsListItemView.setScreenName(this.context.getString(R.string.contacts_header_title));
+        mMSelectContactsListItemView.setAvatar(R.drawable.contacts_header_avatar);
         mMSelectContactsListItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -8,12 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.res.values.Drawables;
-import app.res.values.Ids;
-import app.res.values.Layouts;
-import app.res.values.Strings;
-import app.res.values.Styles;
-
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
@@ -60,7 +55,7 @@ public final class SelectSessionListItem {
                return null;
             }
 
-            convertView = inflater.inflate(Layouts.selectSessionListItem, parent, false);
+            convertView = inflater.inflate(R.layout.select_session_list_item, parent, false);
             convertView.setTag("MMSelectSessionListItem");
          }
 
@@ -70,9 +65,9 @@ public final class SelectSessionListItem {
             return convertView;
          } else {
             boolean fullAlpha = this.isInactive();
-            AvatarView avatarView = (AvatarView)convertView.findViewById(Ids.avatarView);
-            ZMEllipsisTextView nameView = (ZMEllipsisTextView)convertView.findViewById(Ids.txtScreenName);
-            PresenceStateView presenceView = (PresenceStateView)convertView.findViewById(Ids.presenceStateView);
+            AvatarView avatarView = (AvatarView)convertView.findViewById(R.id.avatarView);
+            ZMEllipsisTextView nameView = (ZMEllipsisTextView)convertView.findViewById(R.id.txtScreenName);
+            PresenceStateView presenceView = (PresenceStateView)convertView.findViewById(R.id.presenceStateView);
             if (avatarView != null) {
                float alpha;
                if (fullAlpha) {
@@ -90,7 +85,7 @@ public final class SelectSessionListItem {
                      avatarView.show(item.getAvatarOptions());
                   }
                } else if (this.group) {
-                  int avatarRes = Drawables.groupAvatar;
+                  int avatarRes = R.drawable.group_avatar;
                   AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
                   options.setResource(avatarRes, null);
                   avatarView.show(options);
@@ -107,11 +102,11 @@ public final class SelectSessionListItem {
                         // Status 1 shows the deactivated label and status 2 the deleted label; any
                         // other status, and all groups, show no label.
                         if (item.getAccountStatus() == 1) {
-                           labelRes = Strings.deactivatedLabel;
+                           labelRes = R.string.deactivatedLabel;
                         } else {
                            labelRes = 0;
                            if (item.getAccountStatus() == 2) {
-                              labelRes = Strings.deletedLabel;
+                              labelRes = R.string.deletedLabel;
                            }
                         }
                      } else {
@@ -122,11 +117,11 @@ public final class SelectSessionListItem {
                   }
 
                   nameView.setEllipsisText(name, labelRes);
-                  int styleRes = Styles.listItemPrimaryText;
+                  int styleRes = R.style.listItemPrimaryText;
                   // Items for which isInactive is true keep the primary style; others get the
                   // secondary style.
                   if (!this.isInactive()) {
-                     styleRes = Styles.listItemSecondaryText;
+                     styleRes = R.style.listItemSecondaryText;
                   }
 
                   nameView.setTextAppearance(context, styleRes);

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.ptapp.ABContactsCache;
 import com.belrozo.videobox.ptapp.ABContactsHelper;
 import com.belrozo.videobox.ptapp.IMProtos;
@@ -39,12 +40,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.res.main.Colors;
-import app.res.main.Drawables;
-import app.res.main.Ids;
-import app.res.main.Layouts;
-import app.res.main.Strings;
-import app.res.main.Styles;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.AccessibilityUtils;
 import us.zoom.androidlib.utils.KeyboardUtils;
@@ -101,14 +96,14 @@ public final class SlashCommandPopupView extends PopupWindow {
         this.sessionId = sessionId;
         this.groupMode = groupMode;
 
-        this.popupView = View.inflate(context, Layouts.slashCommandPopup, null);
-        this.listView = (ListView) popupView.findViewById(Ids.commandList);
+        this.popupView = View.inflate(context, R.layout.slash_command_popup, null);
+        this.listView = (ListView) popupView.findViewById(R.id.commandList);
         setContentView(popupView);
         setWidth(-1);
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(false);
-        setAnimationStyle(Styles.popupAnimation);
+        setAnimationStyle(R.style.popupAnimation);
 
         if (mode == 2) {
             allItems.addAll(loadBuddies(""));
@@ -491,7 +486,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         //Add everyone item
         IMAddrBookItem addrBookItem = new IMAddrBookItem();
         addrBookItem.setJid("jid_select_everyone");
-        addrBookItem.setScreenName(context.getString(Strings.everyoneName));
+        addrBookItem.setScreenName(context.getString(R.string.everyoneName));
         buddies.add(0, addrBookItem);
 
         return buddies;
@@ -856,26 +851,26 @@ public final class SlashCommandPopupView extends PopupWindow {
                 if (getItemViewType(position) == 1) {
                     // Everyone hint item
                     if (convertView == null || !"everyone_item".equals(convertView.getTag())) {
-                        convertView = View.inflate(context, Layouts.addrBookItem, null);
+                        convertView = View.inflate(context, R.layout.addr_book_item, null);
                         convertView.setTag("everyone_item");
                     }
 
-                    AvatarView avatarView = (AvatarView) convertView.findViewById(Ids.avatarView);
-                    TextView nameTv = (TextView) convertView.findViewById(Ids.txtScreenName);
-                    TextView jidTv = (TextView) convertView.findViewById(Ids.txtSubtitle);
+                    AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.avatarView);
+                    TextView nameTv = (TextView) convertView.findViewById(R.id.txtScreenName);
+                    TextView jidTv = (TextView) convertView.findViewById(R.id.txtSubtitle);
 
-                    convertView.findViewById(Ids.presenceView).setVisibility(View.GONE);
-                    convertView.findViewById(Ids.checkSelectItem).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.presenceView).setVisibility(View.GONE);
+                    convertView.findViewById(R.id.checkSelectItem).setVisibility(View.GONE);
 
                     AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
-                    options.setResource(Drawables.everyoneAvatar, null);
+                    options.setResource(R.drawable.everyone_avatar, null);
                     avatarView.show(options);
 
-                    nameTv.setText(context.getString(Strings.everyoneLabel));
-                    jidTv.setText(context.getString(Strings.everyoneDescription));
+                    nameTv.setText(context.getString(R.string.everyoneLabel));
+                    jidTv.setText(context.getString(R.string.everyoneDescription));
                     jidTv.setVisibility(View.VISIBLE);
 
-                    contentDescription = context.getString(Strings.contentDescriptionFormat, nameTv.getText().toString()
+                    contentDescription = context.getString(R.string.contentDescriptionFormat, nameTv.getText().toString()
                             + jidTv.getText().toString());
                 } else {
                     IMAddrBookItem addrBookItem = (IMAddrBookItem) getItem(position);
@@ -885,40 +880,40 @@ public final class SlashCommandPopupView extends PopupWindow {
                         if (!TextUtils.isEmpty(addrBookItem.getExtraText())) {
                             itemView.setExtraText(addrBookItem.getExtraText());
                         }
-                        itemView.setContentDescription(context.getString(Strings.contentDescriptionFormat, itemView.getDescription()));
+                        itemView.setContentDescription(context.getString(R.string.contentDescriptionFormat, itemView.getDescription()));
                     }
                     return itemView;
                 }
             } else if (mode == 3) {
                 GroupInfo groupInfo = (GroupInfo) getItem(position);
                 if (convertView == null || !"group_item".equals(convertView.getTag())) {
-                    convertView = View.inflate(context, Layouts.addrBookItem, null);
+                    convertView = View.inflate(context, R.layout.addr_book_item, null);
                     convertView.setTag("group_item");
                 }
 
-                AvatarView avatarView = (AvatarView) convertView.findViewById(Ids.avatarView);
-                TextView nameTv = (TextView) convertView.findViewById(Ids.txtScreenName);
-                convertView.findViewById(Ids.presenceView);
-                TextView jidTv = (TextView) convertView.findViewById(Ids.txtSubtitle);
-                CheckedTextView checkTv = (CheckedTextView) convertView.findViewById(Ids.checkSelectItem);
+                AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.avatarView);
+                TextView nameTv = (TextView) convertView.findViewById(R.id.txtScreenName);
+                convertView.findViewById(R.id.presenceView);
+                TextView jidTv = (TextView) convertView.findViewById(R.id.txtSubtitle);
+                CheckedTextView checkTv = (CheckedTextView) convertView.findViewById(R.id.checkSelectItem);
                 checkTv.setVisibility(View.GONE);
 
                 AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
-                options.setResource(Drawables.groupAvatar, null);
+                options.setResource(R.drawable.group_avatar, null);
                 avatarView.show(options);
 
                 nameTv.setText(groupInfo.getName());
                 jidTv.setVisibility(View.GONE);
-                String desString = context.getResources().getString(Strings.groupDescriptionFormat, nameTv.getText().toString());
-                contentDescription = context.getString(Strings.contentDescriptionFormat, desString);
+                String desString = context.getResources().getString(R.string.groupDescriptionFormat, nameTv.getText().toString());
+                contentDescription = context.getString(R.string.contentDescriptionFormat, desString);
             } else {
                 int type = getItemViewType(position);
                 if (convertView == null) {
-                    int layoutId = Layouts.commandItemWithHeader;
+                    int layoutId = R.layout.command_item_with_header;
                     if (type == 3) {
-                        layoutId = Layouts.commandItemWithHeader;
+                        layoutId = R.layout.command_item_with_header;
                     } else {
-                        layoutId = Layouts.commandItem;
+                        layoutId = R.layout.command_item;
                     }
                     convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
                 }
@@ -926,14 +921,14 @@ public final class SlashCommandPopupView extends PopupWindow {
                 CommandItem item = (CommandItem) getItem(position);
                 StringBuilder builder = new StringBuilder();
                 if (type == 3) {
-                    View line_divider = convertView.findViewById(Ids.commandDivider);
-                    AvatarView avatarView = (AvatarView) convertView.findViewById(Ids.commandAvatar);
-                    LinearLayout headerLayout = (LinearLayout) convertView.findViewById(Ids.commandHeader);
-                    TextView tvName = (TextView) convertView.findViewById(Ids.commandBotName);
-                    TextView tvTitle = (TextView) convertView.findViewById(Ids.commandTitle);
-                    TextView tvCommand = (TextView) convertView.findViewById(Ids.commandText);
-                    TextView tvShortDescription = (TextView) convertView.findViewById(Ids.commandShortDescription);
-                    avatarView.setBorderColor(ContextCompat.getColor(context, Colors.avatarBorder));
+                    View line_divider = convertView.findViewById(R.id.commandDivider);
+                    AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.commandAvatar);
+                    LinearLayout headerLayout = (LinearLayout) convertView.findViewById(R.id.commandHeader);
+                    TextView tvName = (TextView) convertView.findViewById(R.id.commandBotName);
+                    TextView tvTitle = (TextView) convertView.findViewById(R.id.commandTitle);
+                    TextView tvCommand = (TextView) convertView.findViewById(R.id.commandText);
+                    TextView tvShortDescription = (TextView) convertView.findViewById(R.id.commandShortDescription);
+                    avatarView.setBorderColor(ContextCompat.getColor(context, R.color.avatarBorder));
                     avatarView.setBorderSize(UIUtil.dip2px(context, 0.5f));
 
                     // Row 0 of this type always draws a robot header; row 1 draws one itself
@@ -989,8 +984,8 @@ public final class SlashCommandPopupView extends PopupWindow {
                         }
                     }
                 } else {
-                    TextView title = (TextView) convertView.findViewById(Ids.simpleCommandTitle);
-                    TextView command = (TextView) convertView.findViewById(Ids.simpleCommandText);
+                    TextView title = (TextView) convertView.findViewById(R.id.simpleCommandTitle);
+                    TextView command = (TextView) convertView.findViewById(R.id.simpleCommandText);
                     String titleTxt = item.getTitle();
                     title.setText(titleTxt);
                     builder.append(titleTxt);
@@ -1008,7 +1003,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                     command.setText(commandTxt);
                     builder.append(commandTxt);
                 }
-                contentDescription = context.getString(Strings.contentDescriptionFormat, builder.toString());
+                contentDescription = context.getString(R.string.contentDescriptionFormat, builder.toString());
             }
 
             convertView.setContentDescription(contentDescription);

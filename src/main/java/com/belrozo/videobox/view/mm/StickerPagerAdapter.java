@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.view.mm.sticker.StickerManager;
-import res.app.R;
 import us.zoom.androidlib.utils.StringUtilZm;
 
 public final class StickerPagerAdapter extends FragmentStatePagerAdapter {

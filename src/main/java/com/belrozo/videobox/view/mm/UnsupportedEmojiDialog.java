@@ -13,12 +13,9 @@ import us.zoom.androidlib.util.EventTaskManager;
 import us.zoom.androidlib.util.IUIElement;
 import us.zoom.androidlib.widget.AlertDialogs;
 
+import com.belrozo.videobox.R;
 import com.belrozo.videobox.util.PreferenceUtil;
 import com.belrozo.videobox.view.mm.sticker.StickerManager;
-
-import resources.app.values.Ids;
-import resources.app.values.Layouts;
-import resources.app.values.Strings;
 
 /**
  * Shows a notice about unsupported emoji. A shared preference counter drives it: 0 means never
@@ -59,9 +56,9 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        View inflate = View.inflate(getActivity(), Layouts.unsupportedEmojiDialog, null);
+        View inflate = View.inflate(getActivity(), R.layout.unsupported_emoji_dialog, null);
         int showTimes = PreferenceUtil.readIntValue("un_support_emoji_dialog_show_times", 0);
-        this.checkBox = inflate.findViewById(Ids.neverShowAgainCheckBox);
+        this.checkBox = inflate.findViewById(R.id.neverShowAgainCheckBox);
         // The opt-out checkbox is only offered from the second showing on.
         if (showTimes == 0) {
             this.checkBox.setVisibility(8);
@@ -71,8 +68,8 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
         PreferenceUtil.saveIntValue("un_support_emoji_dialog_show_times", 1);
         AlertDialogs.Builder builder = new AlertDialogs.Builder(requireActivity());
         builder.setView(inflate);
-        builder.setNegativeButton(Strings.unsupportedEmojiDialogCancel, null);
-        builder.setPositiveButton(Strings.unsupportedEmojiDialogConfirm, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.unsupportedEmojiDialogCancel, null);
+        builder.setPositiveButton(R.string.unsupportedEmojiDialogConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The confirm button opts out on its own, whether or not the checkbox is ticked.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.res.R;
+import com.belrozo.videobox.R;
 
 import java.util.ArrayList;
 
