@@ -5,8 +5,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import timber.log.Timber;
+
 /**
- * The application: keeps its own instance for code that has no context at hand.
+ * The application: keeps its own instance for code that has no context at hand, and has Timber log
+ * to android.util.Log.
  */
 public class VideoBoxApplication extends Application {
     private static VideoBoxApplication instance;
@@ -15,6 +18,7 @@ public class VideoBoxApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Timber.plant(new Timber.DebugTree());
     }
 
     @NonNull

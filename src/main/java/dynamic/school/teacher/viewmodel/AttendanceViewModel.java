@@ -20,10 +20,10 @@ import dynamic.school.utils.SnackbarUtils;
 
 import java.util.List;
 
-import o.a.a;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Holds the class list and the selected date used for loading and saving attendance.
@@ -56,7 +56,7 @@ public class AttendanceViewModel extends AndroidViewModel {
             public void onResponse(@NonNull Call<List<ClassListModel>> call, @NonNull Response<List<ClassListModel>> response) {
                 if (response.isSuccessful()) {
                     // A successful response with no body throws here before anything is posted.
-                    a.a("Received response %s total. For flag %s.", response.body().size(), flag);
+                    Timber.d("Received response %s total. For flag %s.", response.body().size(), flag);
                     List<ClassListModel> body = response.body();
                     classListLiveData.postValue(body);
                 }
@@ -64,7 +64,7 @@ public class AttendanceViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(@NonNull Call<List<ClassListModel>> call, @NonNull Throwable t) {
-                a.e("onFailure: %s", t.getMessage());
+                Timber.i("onFailure: %s", t.getMessage());
             }
         });
 
@@ -76,8 +76,8 @@ public class AttendanceViewModel extends AndroidViewModel {
      */
     public MutableLiveData<List<StudentListForAttendanceModel>> fetchStudentsForAttendance(int classId, int sectionId) {
         MutableLiveData<List<StudentListForAttendanceModel>> studentsLiveData = new MutableLiveData<>();
-        a.a("we are fetching from : fetchStudents");
-        a.a("day is :: %s", selectedDate);
+        Timber.d("we are fetching from : fetchStudents");
+        Timber.d("day is :: %s", selectedDate);
 
         dateHelper = new DateHelper();
         if (apiClient == null) {
@@ -94,13 +94,13 @@ public class AttendanceViewModel extends AndroidViewModel {
                             studentsLiveData.postValue(response.body());
                             // Logs selectedDate, which may be null even when today was used for
                             // the request.
-                            a.e("received student attendance list for day %s total %s", selectedDate, response.body().size());
+                            Timber.i("received student attendance list for day %s total %s", selectedDate, response.body().size());
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<StudentListForAttendanceModel>> call, @NonNull Throwable t) {
-                        a.e("onFailure: %s", t.getMessage());
+                        Timber.i("onFailure: %s", t.getMessage());
                     }
                 });
 
@@ -121,7 +121,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     @Deprecated
     public MutableLiveData<List<StudentListForAttendanceModel>> loadAttendanceByDate(String day) {
         MutableLiveData<List<StudentListForAttendanceModel>> studentsLiveData = new MutableLiveData<>();
-        a.a("we are fetching from : fetchStudents");
+        Timber.d("we are fetching from : fetchStudents");
         setSelectedDate(day);
         return studentsLiveData;
     }
@@ -131,7 +131,7 @@ public class AttendanceViewModel extends AndroidViewModel {
      * NullPointerException.
      */
     public void saveAttendance(String classId, String sectionId, List<StudentListSendParams> params, CoordinatorLayout coordinatorLayout) {
-        a.a("doing attendance for :: %s", selectedDate);
+        Timber.d("doing attendance for :: %s", selectedDate);
 
         // As for loading, with no date selected today's date is used.
         apiClient.getSaveStudentAttendnance("YOUR_SECRET_KEY", classId, sectionId, (selectedDate == null) ? dateHelper.getCurrentDate() : selectedDate, String.valueOf(sessionPrefs.getInt("user_id")), params)
@@ -146,7 +146,7 @@ public class AttendanceViewModel extends AndroidViewModel {
 
                     @Override
                     public void onFailure(@NonNull Call<StudentListReturnParams> call, @NonNull Throwable t) {
-                        a.c("onFailure: %s", t.getLocalizedMessage());
+                        Timber.w("onFailure: %s", t.getLocalizedMessage());
                     }
                 });
     }
@@ -156,6 +156,6 @@ public class AttendanceViewModel extends AndroidViewModel {
      */
     public void setSelectedDate(String day) {
         this.selectedDate = day;
-        a.a("Date has been set :: %s", day);
+        Timber.d("Date has been set :: %s", day);
     }
 }

@@ -17,10 +17,10 @@ import dynamic.school.utils.SessionPrefs;
 
 import java.util.List;
 
-import o.a.a;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Keeps the last selected class, section, subject and exam type so that saving uses the same keys
@@ -62,7 +62,7 @@ public class MarksEntryViewModel extends AndroidViewModel {
 
                     @Override
                     public void onFailure(@NonNull Call<PutTeacherMarksEntryReturn> call, @NonNull Throwable t) {
-                        a.d(t, "onFailure: %s", t.getLocalizedMessage());
+                        Timber.e(t, "onFailure: %s", t.getLocalizedMessage());
                     }
                 });
 

@@ -12,10 +12,10 @@ import dynamic.school.teacher.network.MyNetworkClient;
 
 import java.util.List;
 
-import o.a.a;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Fetches pending homework for one class, section and subject.
@@ -41,13 +41,13 @@ public class PendingHomeworkViewModel extends ViewModel {
                     // posts null to observers.
                     pendingHomeworkLiveData.postValue(response.body());
                     if (response.body() == null) return;
-                    a.e("Data count of new data in the %s", response.body().size());
+                    Timber.i("Data count of new data in the %s", response.body().size());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<PendingHomeworkResponse>> call, @NonNull Throwable t) {
-                a.a("Bad Response");
+                Timber.d("Bad Response");
             }
         });
     }

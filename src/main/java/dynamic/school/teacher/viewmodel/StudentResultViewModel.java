@@ -10,10 +10,10 @@ import dynamic.school.teacher.network.MyNetworkClient;
 
 import java.util.List;
 
-import o.a.a;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
 
 public class StudentResultViewModel extends ViewModel {
     private MutableLiveData<List<SingleStudentResultModel>> studentResultsLiveData = new MutableLiveData<>();
@@ -34,7 +34,7 @@ public class StudentResultViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<List<SingleStudentResultModel>> call, Throwable t) {
-                        a.e("onFailure: %s", t.getMessage());
+                        Timber.i("onFailure: %s", t.getMessage());
                     }
                 });
 
