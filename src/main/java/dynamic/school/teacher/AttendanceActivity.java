@@ -37,7 +37,7 @@ public class AttendanceActivity extends TeacherScreen {
         setContentView(R.layout.activity_teacher_attendance);
         viewModel = viewModel(AttendanceViewModel.class);
         TextView title = findViewById(R.id.teacher_title);
-        viewModel.getClassList3(TeacherActivity.CLASS_LIST_FLAG).observe(this, classes -> {
+        viewModel.getClassList(TeacherActivity.CLASS_LIST_FLAG).observe(this, classes -> {
             for (ClassListModel model : classes) {
                 if (model.getClassId() == extra(CLASS_ID) && model.getSectionId() == extra(SECTION_ID)) {
                     title.setText(model.toString());

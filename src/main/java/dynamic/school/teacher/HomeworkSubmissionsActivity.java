@@ -35,7 +35,7 @@ public class HomeworkSubmissionsActivity extends TeacherScreen {
         viewModel.getSubmitResultLiveData().observe(this, success -> Toast.makeText(this,
                 success ? R.string.teacher_saved : R.string.teacher_not_saved, Toast.LENGTH_SHORT).show());
         findViewById(R.id.teacher_save).setOnClickListener(view ->
-                viewModel.submitPendingHomework2(viewModel.getPendingHomeworkLiveData().getValue()));
+                viewModel.submitPendingHomework(viewModel.getPendingHomeworkLiveData().getValue()));
         SessionPrefs session = SessionPrefs.getInstance();
         viewModel.fetchSubmitHomeworkList(new PendingHomeworkParams(session.getInt("user_id"), session.getInt("employee_id"),
                 0, 0, 0, extra(TRAN_ID)));

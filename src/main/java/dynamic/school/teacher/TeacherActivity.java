@@ -41,9 +41,9 @@ public class TeacherActivity extends TeacherScreen {
                 .setItems(R.array.teacher_jobs, (dialog, which) -> {
                     ExamTypeModel examType = (ExamTypeModel) examTypes.getSelectedItem();
                     startActivity(new Intent(this, SCREENS[which])
-                            .putExtra(CLASS_ID, viewModel.getClassId2(position))
-                            .putExtra(SECTION_ID, viewModel.getSectionId2(position))
-                            .putExtra(SUBJECT_ID, viewModel.getClassList2().get(position).getSubjectId())
+                            .putExtra(CLASS_ID, viewModel.getClassId(position))
+                            .putExtra(SECTION_ID, viewModel.getSectionId(position))
+                            .putExtra(SUBJECT_ID, viewModel.getClassList().get(position).getSubjectId())
                             .putExtra(EXAM_TYPE_ID, examType == null ? 0 : examType.getExamTypeId()));
                 })
                 .show());

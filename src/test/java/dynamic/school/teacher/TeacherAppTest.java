@@ -65,16 +65,16 @@ public class TeacherAppTest {
 
     @Test
     public void classesAndExamTypesLoadAndAClassOpensItsScreens() throws Exception {
-        assertEquals(-1, new ClassListViewModel().getClassId2(0));
-        assertEquals(-1, new ClassListViewModel().getSectionId2(0));
+        assertEquals(-1, new ClassListViewModel().getClassId(0));
+        assertEquals(-1, new ClassListViewModel().getSectionId(0));
         TeacherActivity activity = Robolectric.buildActivity(TeacherActivity.class).setup().get();
         ClassListViewModel viewModel = new ViewModelProvider(activity).get(ClassListViewModel.class);
         ListView classes = activity.findViewById(R.id.teacher_list);
         Spinner examTypes = activity.findViewById(R.id.teacher_exam_types);
         await(() -> classes.getCount() == 2 && examTypes.getCount() == 2);
         assertEquals("Class 6 B · Science", classes.getItemAtPosition(1).toString());
-        assertEquals(6, viewModel.getClassId2(1));
-        assertEquals(2, viewModel.getSectionId2(1));
+        assertEquals(6, viewModel.getClassId(1));
+        assertEquals(2, viewModel.getSectionId(1));
 
         examTypes.setSelection(1);
         shadowOf(classes).performItemClick(1);
@@ -189,7 +189,7 @@ public class TeacherAppTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Could not reach the school server: "));
 
         PendingHomeworkSubmitViewModel viewModel = new PendingHomeworkSubmitViewModel(app);
-        viewModel.submitPendingHomework2(new ArrayList<>());
+        viewModel.submitPendingHomework(new ArrayList<>());
         await(() -> Boolean.FALSE.equals(viewModel.getSubmitResultLiveData().getValue()));
     }
 
@@ -211,7 +211,7 @@ public class TeacherAppTest {
 
             PendingHomeworkSubmitViewModel submit = new PendingHomeworkSubmitViewModel(app);
             submit.getSubmitResultLiveData().observeForever(posted::add);
-            submit.submitPendingHomework2(new ArrayList<>());
+            submit.submitPendingHomework(new ArrayList<>());
             awaitCallback();
             assertTrue(posted.isEmpty());
         } finally {

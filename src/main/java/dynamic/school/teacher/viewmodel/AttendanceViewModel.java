@@ -110,7 +110,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     /**
      * The field is set at construction, so the null branch never runs in practice.
      */
-    public LiveData<List<ClassListModel>> getClassList3(int flag) {
+    public LiveData<List<ClassListModel>> getClassList(int flag) {
         if (classListLiveData == null) {
             classListLiveData = new MutableLiveData<>();
         }

@@ -68,7 +68,7 @@ public class ClassListViewModel extends ViewModel {
      * Returns -1 before the list has loaded; pos must be a valid index into the loaded list or
      * get() throws.
      */
-    public int getClassId2(int pos) {
+    public int getClassId(int pos) {
 
         if (classListLiveData.getValue() == null) {
             return -1;
@@ -76,21 +76,21 @@ public class ClassListViewModel extends ViewModel {
             return classListLiveData.getValue().get(pos).getClassId();
     }
 
-    public List<ClassListModel> getClassList2() {
+    public List<ClassListModel> getClassList() {
         return classListLiveData.getValue();
     }
 
     /**
-     * Same rules as getClassId2: -1 when nothing is loaded, index must be in range.
+     * Same rules as getClassId: -1 when nothing is loaded, index must be in range.
      */
-    public int getSectionId2(int pos) {
+    public int getSectionId(int pos) {
         if (classListLiveData.getValue() == null)
             return -1;
         else
             return classListLiveData.getValue().get(pos).getSectionId();
     }
 
-    public List<ExamTypeModel> getExamTypes2() {
+    public List<ExamTypeModel> getExamTypes() {
         return examTypesLiveData.getValue();
     }
 

@@ -68,7 +68,7 @@ public class PendingHomeworkSubmitViewModel extends AndroidViewModel {
     /**
      * A null list sends nothing and leaves submitResultLiveData untouched.
      */
-    public void submitPendingHomework2(List<PendingHomeworkSubmissionResponse> list) {
+    public void submitPendingHomework(List<PendingHomeworkSubmissionResponse> list) {
         if (list == null) return;
         List<PendingHomeworkSubmitParam> params = new ArrayList<>();
         for (PendingHomeworkSubmissionResponse item : list) {
