@@ -57,8 +57,7 @@ public class AttendanceViewModel extends AndroidViewModel {
                 if (response.isSuccessful()) {
                     // A successful response with no body throws here before anything is posted.
                     Timber.d("Received response %s total. For flag %s.", response.body().size(), flag);
-                    List<ClassListModel> body = response.body();
-                    classListLiveData.postValue(body);
+                    classListLiveData.postValue(response.body());
                 }
             }
 
@@ -139,8 +138,7 @@ public class AttendanceViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(@NonNull Call<StudentListReturnParams> call, @NonNull Response<StudentListReturnParams> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            String message = String.valueOf(response.body().getResponseMSG());
-                            SnackbarUtils.showSnackbar(coordinatorLayout, message);
+                            SnackbarUtils.showSnackbar(coordinatorLayout, String.valueOf(response.body().getResponseMSG()));
                         }
                     }
 

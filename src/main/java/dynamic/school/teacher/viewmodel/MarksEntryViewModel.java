@@ -47,8 +47,7 @@ public class MarksEntryViewModel extends AndroidViewModel {
     }
 
     private LiveData<PutTeacherMarksEntryReturn> saveMarkEntries(List<StudentListForMarkEntryModel> studentList) {
-        SessionPrefs sessionPrefs = SessionPrefs.getInstance();
-        int userId = sessionPrefs.getInt("user_id");
+        int userId = SessionPrefs.getInstance().getInt("user_id");
         // The marks are saved under the ids stored by the most recent load, not ids taken from
         // studentList.
         apiClient.putSaveMarkEntry("YOUR_SECRET_KEY", userId, classId, sectionId, subjectId, examTypeId, studentList)

@@ -84,9 +84,8 @@ public class PendingHomeworkSubmitViewModel extends AndroidViewModel {
             params.add(param);
         }
 
-        SessionPrefs sessionPrefs = SessionPrefs.getInstance();
         // The submitter is the session's "user_id", not a value passed in.
-        int id = sessionPrefs.getInt("user_id");
+        int id = SessionPrefs.getInstance().getInt("user_id");
 
         MyNetworkClient networkClient = ApiClient.create(MyNetworkClient.class);
         networkClient.submitPendingHomework("YOUR_SECRET_KEY", id, "json", params)
