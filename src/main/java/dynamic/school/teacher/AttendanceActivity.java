@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.belrozo.videobox.R;
 
@@ -68,7 +67,7 @@ public class AttendanceActivity extends TeacherScreen {
                 params.add(new StudentListSendParams(adapter.getItem(i).getStudentId(), students.isItemChecked(i)));
             }
             viewModel.saveAttendance(String.valueOf(extra(CLASS_ID)), String.valueOf(extra(SECTION_ID)), params,
-                    (CoordinatorLayout) findViewById(R.id.teacher_coordinator));
+                    findViewById(R.id.teacher_coordinator));
         });
         load();
     }
