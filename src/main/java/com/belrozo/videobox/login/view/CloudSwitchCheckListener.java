@@ -36,7 +36,7 @@ final class CloudSwitchCheckListener implements RadioGroup.OnCheckedChangeListen
          CloudSwitchManager manager = CloudSwitchManager.getInstance();
          manager.saveCloud(checkedId);
       } else {
-         ZmSsoCloudSwitchPanel.access$6300(panel);
+         panel.onCloudLocked();
       }
 
    }

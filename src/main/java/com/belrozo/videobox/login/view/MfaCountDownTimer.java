@@ -19,11 +19,11 @@ final class MfaCountDownTimer extends CountDownTimer {
       if (view.getContext() != null) {
          if (view.resendView != null) {
 
-            ZmMultiFactorAuthView.access$4600(view);
+            view.enableResend();
             view.resendView.setTextColor(view.getResources().getColor(R.color.resendEnabled));
          }
 
-         ZmMultiFactorAuthView.access$6200(view);
+         view.countDownTimer = null;
          // Zero marks that no countdown is running, so the remaining time reads as finished even
          // if nothing else resets it.
          view.remainingTime = 0L;

@@ -18,7 +18,7 @@ final class SmsCodeKeyListener implements View.OnKeyListener {
 
          // Only the key-down of delete is consumed; the key-up and all other keys go on to default
          // handling.
-         ZmVerifySmsCodeView.access$4600(view);
+         view.deleteLastDigit();
          return true;
       } else {
          return false;

@@ -28,7 +28,7 @@ public class ZmMultiFactorAuthView extends LinearLayout {
     View optionsPanel;
     private final TextView promptView;
     @Nullable
-    private MfaCountDownTimer countDownTimer;
+    MfaCountDownTimer countDownTimer;
 
     public ZmMultiFactorAuthView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -67,13 +67,9 @@ public class ZmMultiFactorAuthView extends LinearLayout {
         countDownTimer.start();
     }
 
-    static void access$4600(ZmMultiFactorAuthView view) {
-        view.resendView.setEnabled(true);
-        view.resendView.setText(R.string.login_mfa_resend);
-    }
-
-    static void access$6200(ZmMultiFactorAuthView view) {
-        view.countDownTimer = null;
+    void enableResend() {
+        resendView.setEnabled(true);
+        resendView.setText(R.string.login_mfa_resend);
     }
 
     private void cancelCountDown() {

@@ -39,12 +39,8 @@ public class ZmSsoCloudSwitchPanel extends LinearLayout {
         buttonOf(cloud).setChecked(true);
     }
 
-    static void access$6300(ZmSsoCloudSwitchPanel panel) {
-        panel.onCloudLocked();
-    }
-
     /** Tells the user the cloud is locked and checks the saved one again. */
-    private void onCloudLocked() {
+    void onCloudLocked() {
         RadioButton saved = buttonOf(CloudSwitchManager.getInstance().getCloud());
         if (!saved.isChecked()) {
             Toast.makeText(getContext(), R.string.login_cloud_locked, Toast.LENGTH_SHORT).show();

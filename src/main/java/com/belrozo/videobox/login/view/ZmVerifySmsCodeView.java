@@ -41,11 +41,7 @@ public class ZmVerifySmsCodeView extends LinearLayout {
         }
     }
 
-    static void access$4600(ZmVerifySmsCodeView view) {
-        view.deleteLastDigit();
-    }
-
-    private void deleteLastDigit() {
+    void deleteLastDigit() {
         for (int i = codeBoxes.getChildCount() - 1; i >= 0; i--) {
             TextView box = (TextView) codeBoxes.getChildAt(i);
             if (box.length() > 0) {

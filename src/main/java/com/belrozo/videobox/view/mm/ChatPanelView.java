@@ -103,10 +103,6 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         return panel;
     }
 
-    static void access$14600(ChatPanelView panel, String sessionId, String messageId, int result) {
-        panel.onConfirmMessageSent(sessionId, messageId, result);
-    }
-
     public EventTaskManager getEventTaskManager() {
         return eventTaskManager;
     }
@@ -266,7 +262,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         handler.post(new DeferredTextRunnable(this, text));
     }
 
-    private void onConfirmMessageSent(String sessionId, String messageId, int result) {
+    void onConfirmMessageSent(String sessionId, String messageId, int result) {
         if (!TextUtils.equals(sessionId, this.sessionId)) {
             return;
         }

@@ -15,6 +15,6 @@ final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index and dialog are ignored; every click takes the same action.
-        MessageActionDialog.access$10300(this.owner);
+        this.owner.leaveGroup();
     }
 }

@@ -12,6 +12,6 @@ final class DialogConfirmClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Any button of the dialog leads to the same action, since which is ignored.
-        MessageActionDialog.access$4400(this.owner);
+        this.owner.deleteMessage();
     }
 }

@@ -14,6 +14,6 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MessageActionDialog.access$10800(owner);
+        owner.sendAgain();
     }
 }

@@ -23,7 +23,7 @@ final class GroupEventAction extends EventAction {
     public final void run(IUIElement iUIElement) {
         MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
         if (messageActionDialog != null) {
-            MessageActionDialog.access$7500(messageActionDialog, this.index, this.groupAction);
+            messageActionDialog.onGroupActionDone(this.index, this.groupAction);
         }
     }
 }

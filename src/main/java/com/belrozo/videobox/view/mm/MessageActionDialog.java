@@ -82,31 +82,6 @@ public class MessageActionDialog extends ZMDialogFragment {
         dialog.show(fragmentManager, MessageActionDialog.class.getName());
     }
 
-    /** Delete confirmed. */
-    static void access$4400(MessageActionDialog dialog) {
-        dialog.deleteMessage();
-    }
-
-    /** Send again confirmed. */
-    static void access$10800(MessageActionDialog dialog) {
-        dialog.sendAgain();
-    }
-
-    /** Leave the group confirmed. */
-    static void access$10300(MessageActionDialog dialog) {
-        dialog.leaveGroup();
-    }
-
-    /** The group action asked by the button at index succeeded. */
-    static void access$7500(MessageActionDialog dialog, int index, GroupAction action) {
-        dialog.onGroupActionDone(index, action);
-    }
-
-    /** The group action asked by the button at index failed. */
-    static void access$6200(MessageActionDialog dialog, int index) {
-        dialog.onGroupActionFailed(index);
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,7 +155,7 @@ public class MessageActionDialog extends ZMDialogFragment {
     }
 
     /** Deletes the message from the chat on this device and shows the chat without it. */
-    private void deleteMessage() {
+    void deleteMessage() {
         ZoomChatSession session = getSession();
         if (session != null && session.deleteMessage(messageId) && getParentFragment() instanceof ChatPanelView) {
             ChatPanelView panel = (ChatPanelView) getParentFragment();
@@ -191,7 +166,7 @@ public class MessageActionDialog extends ZMDialogFragment {
     }
 
     /** Sends the message's text again, in its thread; the chat shows it once the engine confirms it. */
-    private void sendAgain() {
+    void sendAgain() {
         ZoomChatSession session = getSession();
         ZoomMessage message = getMessage();
         if (session != null && message != null) {
@@ -218,7 +193,7 @@ public class MessageActionDialog extends ZMDialogFragment {
     }
 
     /** Takes the signed-in user out of the chat's group. */
-    private void leaveGroup() {
+    void leaveGroup() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger != null) {
             startGroupAction(actions.indexOf(ACTION_LEAVE_GROUP));
@@ -237,12 +212,12 @@ public class MessageActionDialog extends ZMDialogFragment {
     }
 
     /** The button at index tells the change made; it stays off. */
-    private void onGroupActionDone(int index, GroupAction action) {
+    void onGroupActionDone(int index, GroupAction action) {
         buttons.get(index).setText(action.toMessage(requireContext()));
     }
 
     /** The button at index works again, and the user may try its action again at once. */
-    private void onGroupActionFailed(int index) {
+    void onGroupActionFailed(int index) {
         buttons.get(index).setEnabled(true);
         SimpleMessageDialog.show(getParentFragmentManager(), this, index,
                 getString(R.string.zm_mm_msg_message_action_failed, buttons.get(index).getText()),

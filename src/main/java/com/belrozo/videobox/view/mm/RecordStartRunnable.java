@@ -12,7 +12,7 @@ final class RecordStartRunnable implements Runnable {
         // The start is skipped if a cancel arrived before this delayed run, so a cancelled
         // recording never begins.
         if (!this.recordView.cancelled) {
-            VoiceRecordView.access$7100(this.recordView);
+            this.recordView.startRecord();
         }
     }
 }

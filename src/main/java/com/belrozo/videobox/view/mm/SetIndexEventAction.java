@@ -21,7 +21,7 @@ final class SetIndexEventAction extends EventAction {
         MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
         if (messageActionDialog != null) {
             // The null check skips the action if the UI element handed in is null.
-            MessageActionDialog.access$6200(messageActionDialog, this.index);
+            messageActionDialog.onGroupActionFailed(this.index);
         }
     }
 }

@@ -23,7 +23,7 @@ final class StringArgsEventAction extends EventAction {
         ChatPanelView chatPanelView = (ChatPanelView) iUIElement;
         if (chatPanelView != null) {
             // The two strings and the int are passed on unchanged to the panel's handler.
-            ChatPanelView.access$14600(chatPanelView, this.firstValue, this.secondValue, this.intValue);
+            chatPanelView.onConfirmMessageSent(this.firstValue, this.secondValue, this.intValue);
         }
     }
 }

@@ -61,18 +61,6 @@ public class VoiceRecordView extends LinearLayout {
         this.listener = listener;
     }
 
-    static void access$7100(VoiceRecordView view) {
-        view.startRecord();
-    }
-
-    static void access$7300(VoiceRecordView view) {
-        view.voiceRecorder = null;
-    }
-
-    static void access$4400(VoiceRecordView view, float volume) {
-        view.volumeMeter.setProgress(Math.round(volume * METER_MAX));
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
@@ -118,7 +106,7 @@ public class VoiceRecordView extends LinearLayout {
         post(new CancelRecordRunnable(this, cancel));
     }
 
-    private void startRecord() {
+    void startRecord() {
         File file = new File(getContext().getFilesDir(), "voice_" + System.currentTimeMillis() + ".m4a");
         voiceRecorder = new VoiceRecorder(file.getPath());
         voiceRecorder.setListener(new VoiceRecorderCallback(this));

@@ -26,7 +26,7 @@ final class VoiceRecorderCallback implements VoiceRecorder.IVoiceRecorderListene
             // The output path is read before release so it is still available afterward.
             String outputFile = this.recordView.voiceRecorder.getOutputFile();
             this.recordView.voiceRecorder.release();
-            VoiceRecordView.access$7300(this.recordView);
+            this.recordView.voiceRecorder = null;
             // On cancel the partial file is deleted and the view reset instead of reporting a
             // result.
             if (this.recordView.cancelled) {
@@ -49,7 +49,7 @@ final class VoiceRecorderCallback implements VoiceRecorder.IVoiceRecorderListene
         if (this.recordView.voiceRecorder != null) {
             String outputFile = this.recordView.voiceRecorder.getOutputFile();
             this.recordView.voiceRecorder.release();
-            VoiceRecordView.access$7300(this.recordView);
+            this.recordView.voiceRecorder = null;
             // On error the partial file is kept and passed on with false, leaving cleanup to the
             // receiver.
             this.recordView.onRecordFinished(false, outputFile, this.elapsedTime);
@@ -58,7 +58,7 @@ final class VoiceRecorderCallback implements VoiceRecorder.IVoiceRecorderListene
 
     @Override
     public final void onVolumeUpdate(float volume) {
-        VoiceRecordView.access$4400(this.recordView, volume);
+        this.recordView.volumeMeter.setProgress(Math.round(volume * VoiceRecordView.METER_MAX));
     }
 
     @Override
