@@ -95,19 +95,19 @@ public class MMMessageAdapter extends RecyclerView.Adapter<MMMessageAdapter.Mess
     public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == ChatMessageModel.MSG_TYPE_TIME) {
-            return new MMChatHolderB(this, inflater.inflate(R.layout.zm_mm_message_divider, parent, false));
+            return new MessageDividerHolder(this, inflater.inflate(R.layout.zm_mm_message_divider, parent, false));
         }
         if (viewType == ChatMessageModel.MSG_TYPE_NEW_MARK) {
             View view = inflater.inflate(R.layout.zm_mm_message_new_mark, parent, false);
             view.findViewById(R.id.btnClose).setOnClickListener(new CloseClickListener(this));
-            return new MMChatHolderC(this, view);
+            return new MessageNewMarkHolder(this, view);
         }
         View view = inflater.inflate(R.layout.zm_mm_message_item, parent, false);
         MMCommentAddReplyView addReplyView = view.findViewById(R.id.btnAddReply);
         addReplyView.setOnClickListener(new CommentAddReplyClickListener(this, addReplyView));
         MMCommentMoreReplyView moreReplyView = view.findViewById(R.id.btnMoreReply);
         moreReplyView.setOnClickListener(new CommentMoreReplyClickListener(this, moreReplyView));
-        return new MMChatHolderA(this, view);
+        return new MessageItemHolder(this, view);
     }
 
     @Override

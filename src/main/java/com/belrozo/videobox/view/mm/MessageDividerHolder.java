@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * View holder that only wraps the given view; the adapter argument is dropped.
  */
-final class MMChatHolderB extends MMMessageAdapter.MessageViewHolder {
-    MMChatHolderB(MMMessageAdapter mMMessageAdapter, View view) {
+final class MessageDividerHolder extends MMMessageAdapter.MessageViewHolder {
+    MessageDividerHolder(MMMessageAdapter adapter, View view) {
         super(view);
     }
 }

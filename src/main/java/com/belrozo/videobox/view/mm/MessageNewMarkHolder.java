@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * View holder that only wraps the given view; the adapter argument is dropped.
  */
-final class MMChatHolderC extends MMMessageAdapter.MessageViewHolder {
-    MMChatHolderC(MMMessageAdapter mMMessageAdapter, View view) {
+final class MessageNewMarkHolder extends MMMessageAdapter.MessageViewHolder {
+    MessageNewMarkHolder(MMMessageAdapter adapter, View view) {
         super(view);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * View holder that only wraps the given view; the adapter argument is accepted but never stored.
  */
-final class MMChatHolderA extends MMMessageAdapter.MessageViewHolder {
-    MMChatHolderA(MMMessageAdapter mMMessageAdapter, View view) {
+final class MessageItemHolder extends MMMessageAdapter.MessageViewHolder {
+    MessageItemHolder(MMMessageAdapter adapter, View view) {
         super(view);
     }
 }
