@@ -304,7 +304,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         for (int i = 0; i < labels.length; i++) {
             labels[i] = menu.get(i).label;
         }
-        new AlertDialog.Builder(requireContext()).setItems(labels, new ItemSelectListener2(this, menu, item)).show();
+        new AlertDialog.Builder(requireContext()).setItems(labels, new MessageMenuClickListener(this, menu, item)).show();
     }
 
     void onMenuItemSelected(MenuItem menuItem, ChatMessageModel message) {

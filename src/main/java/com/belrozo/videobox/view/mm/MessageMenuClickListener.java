@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Handle all menu item click events here.
  */
-final class ItemSelectListener2 implements DialogInterface.OnClickListener {
+final class MessageMenuClickListener implements DialogInterface.OnClickListener {
 
     // The collection of menu objects
     final ArrayList items;
@@ -22,7 +22,7 @@ final class ItemSelectListener2 implements DialogInterface.OnClickListener {
     /**
      * The list must hold ChatPanelView.MenuItem entries in the same order as the dialog's choices.
      */
-    ItemSelectListener2(final ChatPanelView panel, final ArrayList list, final ChatMessageModel anchor) {
+    MessageMenuClickListener(final ChatPanelView panel, final ArrayList list, final ChatMessageModel anchor) {
         host = panel;
         items = list;
         message = anchor;
