@@ -10,7 +10,7 @@ import java.util.ArrayList;
 final class MessageMenuClickListener implements DialogInterface.OnClickListener {
 
     // The collection of menu objects
-    final ArrayList items;
+    final ArrayList<ChatPanelView.MenuItem> items;
 
     // The anchor message item
     final ChatMessageModel message;
@@ -22,7 +22,7 @@ final class MessageMenuClickListener implements DialogInterface.OnClickListener 
     /**
      * The list must hold ChatPanelView.MenuItem entries in the same order as the dialog's choices.
      */
-    MessageMenuClickListener(final ChatPanelView panel, final ArrayList list, final ChatMessageModel anchor) {
+    MessageMenuClickListener(final ChatPanelView panel, final ArrayList<ChatPanelView.MenuItem> list, final ChatMessageModel anchor) {
         host = panel;
         items = list;
         message = anchor;
@@ -32,6 +32,6 @@ final class MessageMenuClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, final int position) {
         // The position from the dialog indexes items directly; a list shorter than the dialog
         // throws.
-        host.onMenuItemSelected((ChatPanelView.MenuItem)items.get(position), message);
+        host.onMenuItemSelected(items.get(position), message);
     }
 }
