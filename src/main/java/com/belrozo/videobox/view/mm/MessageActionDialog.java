@@ -133,9 +133,9 @@ public class MessageActionDialog extends ZMDialogFragment {
     /** Asks to confirm the action of the button at index; the cancel button only closes the question. */
     private void onClickAction(int index) {
         int action = actions.get(index);
-        DialogInterface.OnClickListener listener = action == ACTION_DELETE ? new DialogConfirmClickListener(this)
-                : action == ACTION_SEND_AGAIN ? new DialogOkListener(this)
-                : action == ACTION_SET_DESCRIPTION ? new HostDismissListener(this) : new ConfirmClickListener3(this);
+        DialogInterface.OnClickListener listener = action == ACTION_DELETE ? new DeleteMessageConfirmListener(this)
+                : action == ACTION_SEND_AGAIN ? new SendAgainConfirmListener(this)
+                : action == ACTION_SET_DESCRIPTION ? new SetDescriptionConfirmListener(this) : new LeaveGroupConfirmListener(this);
         new AlertDialog.Builder(requireContext())
                 .setMessage(getResources().getStringArray(R.array.zm_mm_message_action_questions)[action])
                 .setPositiveButton(android.R.string.ok, listener)

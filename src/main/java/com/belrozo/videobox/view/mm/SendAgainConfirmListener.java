@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Runs the dialog's confirm action when the OK button is pressed; the button index is ignored.
  */
-final class DialogOkListener implements DialogInterface.OnClickListener {
+final class SendAgainConfirmListener implements DialogInterface.OnClickListener {
     final MessageActionDialog owner;
 
-    DialogOkListener(MessageActionDialog owner) {
+    SendAgainConfirmListener(MessageActionDialog owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Forwards a dialog button click to the host's onConfirm.
  */
-final class HostDismissListener implements DialogInterface.OnClickListener {
+final class SetDescriptionConfirmListener implements DialogInterface.OnClickListener {
     final MessageActionDialog host;
 
-    HostDismissListener(MessageActionDialog host) {
+    SetDescriptionConfirmListener(MessageActionDialog host) {
         this.host = host;
     }
 

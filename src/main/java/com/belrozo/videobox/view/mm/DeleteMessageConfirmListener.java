@@ -2,10 +2,10 @@ package com.belrozo.videobox.view.mm;
 
 import android.content.DialogInterface;
 
-final class DialogConfirmClickListener implements DialogInterface.OnClickListener {
+final class DeleteMessageConfirmListener implements DialogInterface.OnClickListener {
     final MessageActionDialog owner;
 
-    DialogConfirmClickListener(MessageActionDialog messageActionDialog) {
+    DeleteMessageConfirmListener(MessageActionDialog messageActionDialog) {
         this.owner = messageActionDialog;
     }
 

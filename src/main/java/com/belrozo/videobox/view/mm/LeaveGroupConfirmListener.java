@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that forwards the click to the owning MessageActionDialog.
  */
-final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+final class LeaveGroupConfirmListener implements DialogInterface.OnClickListener {
     final MessageActionDialog owner;
 
-    ConfirmClickListener3(MessageActionDialog messageActionDialog) {
+    LeaveGroupConfirmListener(MessageActionDialog messageActionDialog) {
         this.owner = messageActionDialog;
     }
 
