@@ -177,7 +177,7 @@ public class MessageActionDialog extends ZMDialogFragment {
     }
 
     /** Makes the message's text the description of the chat's group, its other properties unchanged. */
-    void onConfirm() {
+    void setDescription() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         ZoomGroup group = messenger == null ? null : messenger.getGroupById(sessionId);
         ZoomMessage message = getMessage();
@@ -232,7 +232,7 @@ public class MessageActionDialog extends ZMDialogFragment {
             return;
         }
         if (actions.get(requestCode) == ACTION_SET_DESCRIPTION) {
-            onConfirm();
+            setDescription();
         } else if (actions.get(requestCode) == ACTION_LEAVE_GROUP) {
             leaveGroup();
         }

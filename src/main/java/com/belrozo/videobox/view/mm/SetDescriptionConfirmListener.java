@@ -3,7 +3,7 @@ package com.belrozo.videobox.view.mm;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog button click to the host's onConfirm.
+ * Forwards a dialog button click to the host's setDescription.
  */
 final class SetDescriptionConfirmListener implements DialogInterface.OnClickListener {
     final MessageActionDialog host;
@@ -14,6 +14,6 @@ final class SetDescriptionConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.onConfirm();
+        host.setDescription();
     }
 }
