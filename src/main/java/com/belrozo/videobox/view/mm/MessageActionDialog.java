@@ -64,9 +64,9 @@ public class MessageActionDialog extends ZMDialogFragment {
             int index = pendingIndex;
             pendingIndex = -1;
             if (result == 0) {
-                getEventTaskManager().push("onGroupAction", new GroupEventAction(MessageActionDialog.this, "onGroupAction", index, action));
+                getEventTaskManager().push("onGroupAction", new GroupActionDoneAction(MessageActionDialog.this, "onGroupAction", index, action));
             } else {
-                getEventTaskManager().push("onGroupActionFailed", new SetIndexEventAction(MessageActionDialog.this, "onGroupActionFailed", index, action));
+                getEventTaskManager().push("onGroupActionFailed", new GroupActionFailedAction(MessageActionDialog.this, "onGroupActionFailed", index, action));
             }
         }
     };

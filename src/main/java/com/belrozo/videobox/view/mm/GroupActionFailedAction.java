@@ -5,25 +5,23 @@ import com.belrozo.videobox.ptapp.mm.GroupAction;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
-final class GroupEventAction extends EventAction {
-    final GroupAction groupAction;
+final class GroupActionFailedAction extends EventAction {
     final int index;
 
     /**
-     * The dialog argument is not stored; both index and groupAction are passed to the handler when
-     * run.
+     * The dialog and groupAction arguments are not stored; only the index reaches the handler.
      */
-    GroupEventAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
+    GroupActionFailedAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
         super(name);
         this.index = index;
-        this.groupAction = groupAction;
     }
 
     @Override
     public final void run(IUIElement iUIElement) {
         MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
         if (messageActionDialog != null) {
-            messageActionDialog.onGroupActionDone(this.index, this.groupAction);
+            // The null check skips the action if the UI element handed in is null.
+            messageActionDialog.onGroupActionFailed(this.index);
         }
     }
 }

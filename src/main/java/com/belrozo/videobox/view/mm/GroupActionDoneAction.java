@@ -5,23 +5,25 @@ import com.belrozo.videobox.ptapp.mm.GroupAction;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
-final class SetIndexEventAction extends EventAction {
+final class GroupActionDoneAction extends EventAction {
+    final GroupAction groupAction;
     final int index;
 
     /**
-     * The dialog and groupAction arguments are not stored; only the index reaches the handler.
+     * The dialog argument is not stored; both index and groupAction are passed to the handler when
+     * run.
      */
-    SetIndexEventAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
+    GroupActionDoneAction(MessageActionDialog messageActionDialog, String name, int index, GroupAction groupAction) {
         super(name);
         this.index = index;
+        this.groupAction = groupAction;
     }
 
     @Override
     public final void run(IUIElement iUIElement) {
         MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
         if (messageActionDialog != null) {
-            // The null check skips the action if the UI element handed in is null.
-            messageActionDialog.onGroupActionFailed(this.index);
+            messageActionDialog.onGroupActionDone(this.index, this.groupAction);
         }
     }
 }
