@@ -269,7 +269,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         eventTaskManager.pushLater("onSendResult", new DelayedEnableAction(this, result));
         if (result == 0) {
             handler.post(new SessionRefreshTask(this));
-            handler.postDelayed(new DelayedCallRunnable(this, messageId), SCROLL_DELAY_MS);
+            handler.postDelayed(new ScrollToMessageRunnable(this, messageId), SCROLL_DELAY_MS);
         }
     }
 

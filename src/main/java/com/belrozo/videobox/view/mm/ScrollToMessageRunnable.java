@@ -4,11 +4,11 @@ package com.belrozo.videobox.view.mm;
  * Scrolls the owner's message list to the given message when run, usually after a delay so the
  * list is ready.
  */
-final class DelayedCallRunnable implements Runnable {
+final class ScrollToMessageRunnable implements Runnable {
     final String argument;
     final ChatPanelView owner;
 
-    DelayedCallRunnable(ChatPanelView owner1, String call) {
+    ScrollToMessageRunnable(ChatPanelView owner1, String call) {
         owner = owner1;
         argument = call;
     }
