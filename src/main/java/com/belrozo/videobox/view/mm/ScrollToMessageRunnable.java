@@ -5,16 +5,16 @@ package com.belrozo.videobox.view.mm;
  * list is ready.
  */
 final class ScrollToMessageRunnable implements Runnable {
-    final String argument;
+    final String messageId;
     final ChatPanelView owner;
 
-    ScrollToMessageRunnable(ChatPanelView owner1, String call) {
-        owner = owner1;
-        argument = call;
+    ScrollToMessageRunnable(ChatPanelView owner, String messageId) {
+        this.owner = owner;
+        this.messageId = messageId;
     }
 
     @Override
     public final void run() {
-        this.owner.messageListView.scrollToMessage(this.argument);
+        this.owner.messageListView.scrollToMessage(this.messageId);
     }
 }
