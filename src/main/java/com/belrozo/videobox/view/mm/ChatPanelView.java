@@ -74,7 +74,7 @@ public class ChatPanelView extends Fragment implements IUIElement, MMMessageAdap
         @Override
         public void onConfirmMessageSent(String sessionId, String messageId, int result) {
             eventTaskManager.push("onConfirmMessageSent",
-                    new StringArgsEventAction(ChatPanelView.this, "onConfirmMessageSent", sessionId, messageId, result));
+                    new MessageSentAction(ChatPanelView.this, "onConfirmMessageSent", sessionId, messageId, result));
         }
     };
     final ChatController controller = new ChatController(this);

@@ -3,7 +3,7 @@ package com.belrozo.videobox.view.mm;
 import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
-final class StringArgsEventAction extends EventAction {
+final class MessageSentAction extends EventAction {
     final int intValue;
     final String firstValue;
     final String secondValue;
@@ -11,7 +11,7 @@ final class StringArgsEventAction extends EventAction {
     /**
      * The chatPanelView argument is not stored; the target comes from run's argument.
      */
-    StringArgsEventAction(ChatPanelView chatPanelView, String name, String firstValue, String secondValue, int intValue) {
+    MessageSentAction(ChatPanelView chatPanelView, String name, String firstValue, String secondValue, int intValue) {
         super(name);
         this.firstValue = firstValue;
         this.secondValue = secondValue;
