@@ -28,7 +28,7 @@ final class CloudSwitchCheckListener implements RadioGroup.OnCheckedChangeListen
             checkedId = CloudSwitchResolver.parseCloud(panel.secondCloudButton.getText().toString());
          } else {
             // Any other checked id, including -1 when the group is cleared, saves cloud 0.
-            checkedId = 0;
+            checkedId = CloudSwitchResolver.CLOUD_GLOBAL;
          }
 
          // The panel is updated before the choice is saved, so both get the same parsed value.

@@ -13,8 +13,7 @@ final class SmsCodeKeyListener implements View.OnKeyListener {
 
    @Override
    public final boolean onKey(View v, int keyCode, KeyEvent event) {
-      // 67 is KEYCODE_DEL, 0 is ACTION_DOWN
-      if (keyCode == 67 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
          // Only the key-down of delete is consumed; the key-up and all other keys go on to default
          // handling.

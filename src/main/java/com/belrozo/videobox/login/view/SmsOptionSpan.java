@@ -16,9 +16,9 @@ final class SmsOptionSpan extends ClickableSpan {
    public final void onClick(@NonNull View widget) {
       // Type 2 is the value this code uses for the SMS option; the options panel is hidden after
       // the switch.
-      view.switchVerifyType(2);
+      view.switchVerifyType(ZmMultiFactorAuthView.TYPE_SMS);
       if (view.optionsPanel != null) {
-         view.optionsPanel.setVisibility(8);
+         view.optionsPanel.setVisibility(View.GONE);
       }
 
    }

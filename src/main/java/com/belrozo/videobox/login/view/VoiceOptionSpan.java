@@ -17,9 +17,9 @@ final class VoiceOptionSpan extends ClickableSpan {
    public final void onClick(@NonNull View widget) {
       // Type 3 is the value this code uses for the voice option; the options panel is hidden after
       // the switch.
-      view.switchVerifyType(3);
+      view.switchVerifyType(ZmMultiFactorAuthView.TYPE_VOICE);
       if (view.optionsPanel != null) {
-         view.optionsPanel.setVisibility(8);
+         view.optionsPanel.setVisibility(View.GONE);
       }
 
    }

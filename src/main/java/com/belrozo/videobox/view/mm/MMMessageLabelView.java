@@ -1,6 +1,7 @@
 package com.belrozo.videobox.view.mm;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class MMMessageLabelView extends AbsMessageView {
     @Override
     public void setMessageItem(@NonNull ChatMessageModel item) {
         int color = android.R.color.darker_gray;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         switch (item.messageType) {
             case ChatMessageModel.MSG_TYPE_TIME:
                 txtLabel.setText(DateUtils.formatDateTime(getContext(), item.messageTime,

@@ -16,7 +16,7 @@ import us.zoom.androidlib.utils.UIUtil;
 public class MMMessageRemoveHistory extends AppCompatTextView {
     public MMMessageRemoveHistory(Context context) {
         super(context);
-        setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 12);
         setPadding(padding, padding, padding, padding);

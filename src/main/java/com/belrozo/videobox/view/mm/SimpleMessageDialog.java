@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class SimpleMessageDialog extends ZMDialogFragment {
                     if (targetFragment != null) {
                         // The target is reached directly through onActivityResult with the stored
                         // request code and no data intent.
-                        targetFragment.onActivityResult(SimpleMessageDialog.this.getTargetRequestCode(), -1, null);
+                        targetFragment.onActivityResult(SimpleMessageDialog.this.getTargetRequestCode(), Activity.RESULT_OK, null);
                     }
                 }
             });
