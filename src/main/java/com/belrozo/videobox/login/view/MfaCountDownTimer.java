@@ -40,7 +40,7 @@ final class MfaCountDownTimer extends CountDownTimer {
          if (view.resendView != null) {
             view.resendView.setTextColor(view.getResources().getColor(R.color.resendDisabled));
             // Shows whole seconds, rounded down: 4999 ms left reads as 4.
-            view.resendView.setText(context.getString(R.string.resendCountdown, new Object[]{Long.valueOf(millisUntilFinished / 1000L)}));
+            view.resendView.setText(context.getString(R.string.resendCountdown, millisUntilFinished / 1000L));
          }
       }
    }
