@@ -21,20 +21,20 @@ final class CloudSwitchCheckListener implements RadioGroup.OnCheckedChangeListen
       ZMLog.i("ZmInternationalLoginPanel", " onCheckedChanged");
       // While the panel is locked the selection is not saved and the lock handler runs instead.
       if (!panel.locked) {
-         // the checked id is replaced by the cloud parsed from the checked button's text
+         // the cloud is parsed from the checked button's text
+         int cloud;
          if (checkedId == R.id.firstCloudButton) {
-            checkedId = CloudSwitchResolver.parseCloud(panel.firstCloudButton.getText().toString());
+            cloud = CloudSwitchResolver.parseCloud(panel.firstCloudButton.getText().toString());
          } else if (checkedId == R.id.secondCloudButton) {
-            checkedId = CloudSwitchResolver.parseCloud(panel.secondCloudButton.getText().toString());
+            cloud = CloudSwitchResolver.parseCloud(panel.secondCloudButton.getText().toString());
          } else {
             // Any other checked id, including -1 when the group is cleared, saves cloud 0.
-            checkedId = CloudSwitchResolver.CLOUD_GLOBAL;
+            cloud = CloudSwitchResolver.CLOUD_GLOBAL;
          }
 
          // The panel is updated before the choice is saved, so both get the same parsed value.
-         panel.setCloudSwitch(checkedId);
-         CloudSwitchManager manager = CloudSwitchManager.getInstance();
-         manager.saveCloud(checkedId);
+         panel.setCloudSwitch(cloud);
+         CloudSwitchManager.getInstance().saveCloud(cloud);
       } else {
          panel.onCloudLocked();
       }
