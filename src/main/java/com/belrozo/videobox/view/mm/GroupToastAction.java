@@ -21,14 +21,14 @@ final class GroupToastAction extends EventAction {
     final MessageFragment fragment;
 
     // Result of the group action; 0 is handled without a toast
-    final int count;
+    final int result;
 
 
-    GroupToastAction(final MessageFragment messageFragment, final String action, final int groupCount) {
+    GroupToastAction(final MessageFragment messageFragment, final String action, final int result) {
         super(action);
 
         fragment = messageFragment;
-        count = groupCount;
+        this.result = result;
     }
 
     @Override
@@ -36,10 +36,9 @@ final class GroupToastAction extends EventAction {
         fragment.dismissWaitDialog();
         // The cast throws if the fragment's activity is not a ZMActivity.
         Activity activity = (ZMActivity) fragment.getActivity();
-        int groupCount = count;
         // Zero counts as success: no toast, only a spoken announcement when spoken feedback is on.
         // This branch runs even if the activity is gone.
-        if (groupCount == 0) {
+        if (result == 0) {
             if (AccessibilityUtils.isSpokenFeedbackEnabled(fragment.getContext())) {
                 AccessibilityUtils.announceForAccessibility(fragment.contentView, R.string.groupActionAnnouncement);
             }
@@ -59,11 +58,11 @@ final class GroupToastAction extends EventAction {
             return;
         }
         String msg;
-        // Rooms and groups use different toast texts, both formatted with the count.
+        // Rooms and groups use different toast texts, both formatted with the result.
         if (group.isRoom()) {
-            msg = activity.getString(R.string.roomActionToast, count);
+            msg = activity.getString(R.string.roomActionToast, result);
         } else {
-            msg = activity.getString(R.string.groupActionToast, count);
+            msg = activity.getString(R.string.groupActionToast, result);
         }
         Toast errView = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
         errView.show();
