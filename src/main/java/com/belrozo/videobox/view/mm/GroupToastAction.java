@@ -48,8 +48,7 @@ final class GroupToastAction extends EventAction {
         if (activity == null) {
             return;
         }
-        PTApp zoomApp = PTApp.getInstance();
-        ZoomMessenger messenger = zoomApp.getZoomMessenger();
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger == null) {
             return;
         }
@@ -64,7 +63,6 @@ final class GroupToastAction extends EventAction {
         } else {
             msg = activity.getString(R.string.groupActionToast, result);
         }
-        Toast errView = Toast.makeText(activity, msg, Toast.LENGTH_LONG);
-        errView.show();
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
     }
 }
