@@ -9,8 +9,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final MMMessageAdapter owner;
 
-    CloseClickListener(MMMessageAdapter mMMessageAdapter) {
-        this.owner = mMMessageAdapter;
+    CloseClickListener(MMMessageAdapter adapter) {
+        this.owner = adapter;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class CommentAddReplyClickListener implements View.OnClickListener {
     final MMMessageAdapter parent;
     final MMCommentAddReplyView view;
 
-    CommentAddReplyClickListener(MMMessageAdapter fragment, MMCommentAddReplyView view) {
-        this.parent = fragment;
+    CommentAddReplyClickListener(MMMessageAdapter adapter, MMCommentAddReplyView view) {
+        this.parent = adapter;
         this.view = view;
     }
 

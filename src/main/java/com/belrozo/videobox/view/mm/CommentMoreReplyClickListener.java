@@ -6,8 +6,8 @@ final class CommentMoreReplyClickListener implements View.OnClickListener {
     final MMMessageAdapter parent;
     final MMCommentMoreReplyView view;
 
-    CommentMoreReplyClickListener(MMMessageAdapter fragment, MMCommentMoreReplyView view) {
-        this.parent = fragment;
+    CommentMoreReplyClickListener(MMMessageAdapter adapter, MMCommentMoreReplyView view) {
+        this.parent = adapter;
         this.view = view;
     }
 

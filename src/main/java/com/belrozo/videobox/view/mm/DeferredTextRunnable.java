@@ -15,9 +15,9 @@ final class DeferredTextRunnable implements Runnable {
     /**
      * Only stores the text. The controller gets it when run() executes.
      */
-    DeferredTextRunnable(final ChatPanelView panel, final String lines) {
+    DeferredTextRunnable(final ChatPanelView panel, final String text) {
         host = panel;
-        text = lines;
+        this.text = text;
     }
 
     @Override

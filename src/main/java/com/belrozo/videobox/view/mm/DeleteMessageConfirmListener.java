@@ -10,7 +10,7 @@ final class DeleteMessageConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Any button of the dialog leads to the same action, since which is ignored.
         this.owner.deleteMessage();
     }

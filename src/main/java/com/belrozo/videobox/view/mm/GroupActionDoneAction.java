@@ -20,8 +20,8 @@ final class GroupActionDoneAction extends EventAction {
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
-        MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
+    public final void run(IUIElement element) {
+        MessageActionDialog messageActionDialog = (MessageActionDialog) element;
         if (messageActionDialog != null) {
             messageActionDialog.onGroupActionDone(this.index, this.groupAction);
         }

@@ -17,8 +17,8 @@ final class GroupActionFailedAction extends EventAction {
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
-        MessageActionDialog messageActionDialog = (MessageActionDialog) iUIElement;
+    public final void run(IUIElement element) {
+        MessageActionDialog messageActionDialog = (MessageActionDialog) element;
         if (messageActionDialog != null) {
             // The null check skips the action if the UI element handed in is null.
             messageActionDialog.onGroupActionFailed(this.index);

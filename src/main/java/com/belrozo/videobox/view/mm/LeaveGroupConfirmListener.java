@@ -13,7 +13,7 @@ final class LeaveGroupConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The button index and dialog are ignored; every click takes the same action.
         this.owner.leaveGroup();
     }

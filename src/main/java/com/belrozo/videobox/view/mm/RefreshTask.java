@@ -6,8 +6,8 @@ final class RefreshTask implements Runnable {
     /**
      * loadData must run before refreshView so the refresh shows current data.
      */
-    RefreshTask(ChatPanelView messageListController) {
-        this.target = messageListController;
+    RefreshTask(ChatPanelView panel) {
+        this.target = panel;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class SessionRefreshTask implements Runnable {
     /**
      * Runs loadData before refreshView, so the view always draws freshly loaded data.
      */
-    SessionRefreshTask(ChatPanelView messageListController) {
-        this.target = messageListController;
+    SessionRefreshTask(ChatPanelView panel) {
+        this.target = panel;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SimpleMessageDialog extends ZMDialogFragment {
     @Nullable
     private String negativeText;
 
-    public static void show(@Nullable FragmentManager fragmentManager, @Nullable Fragment fragment, int i, String str, String str2) {
+    public static void show(@Nullable FragmentManager fragmentManager, @Nullable Fragment fragment, int requestCode, String message, String positiveText) {
         if (fragmentManager == null) {
             return;
         }
@@ -36,12 +36,12 @@ public class SimpleMessageDialog extends ZMDialogFragment {
         // show always passes null title and negative text, so dialogs built through it have one
         // button at most.
         bundle.putString("title", null);
-        bundle.putString("message", str);
-        bundle.putString("positiveText", str2);
+        bundle.putString("message", message);
+        bundle.putString("positiveText", positiveText);
         bundle.putString("negativeText", null);
         SimpleMessageDialog simpleMessageDialog = new SimpleMessageDialog();
         simpleMessageDialog.setArguments(bundle);
-        simpleMessageDialog.setTargetFragment(fragment, i);
+        simpleMessageDialog.setTargetFragment(fragment, requestCode);
         // The class name is the fragment tag, so a second show adds another instance rather than
         // replacing the first.
         simpleMessageDialog.show(fragmentManager, SimpleMessageDialog.class.getName());
@@ -73,7 +73,7 @@ public class SimpleMessageDialog extends ZMDialogFragment {
         if (!TextUtils.isEmpty(this.positiveText)) {
             builder.setPositiveButton(this.positiveText, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialog, int which) {
                     Fragment targetFragment = SimpleMessageDialog.this.getTargetFragment();
                     if (targetFragment != null) {
                         // The target is reached directly through onActivityResult with the stored
@@ -86,7 +86,7 @@ public class SimpleMessageDialog extends ZMDialogFragment {
         if (!TextUtils.isEmpty(this.negativeText)) {
             builder.setNegativeButton(this.negativeText, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialog, int which) {
                     SimpleMessageDialog.this.dismiss();
                 }
             });
