@@ -19,7 +19,7 @@ final class ClearSelectionAction extends EventAction {
     @Override
     public final void run(IUIElement iUIElement) {
         if (this.type == 0) {
-            GroupActionHandler.access$7800(this.owner);
+            GroupActionHandler.clearError(this.owner);
         }
     }
 }

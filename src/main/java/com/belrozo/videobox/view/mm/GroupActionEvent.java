@@ -24,7 +24,7 @@ final class GroupActionEvent extends EventAction {
         GroupActionHandler handler = (GroupActionHandler) listener;
         // The listener may be null when no UI element is attached, and the event is then dropped.
         if (handler != null) {
-            GroupActionHandler.access$9100(handler, this.type, this.action);
+            GroupActionHandler.showActionResult(handler, this.type, this.action);
         }
     }
 }

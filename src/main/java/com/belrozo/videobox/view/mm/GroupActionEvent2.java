@@ -23,7 +23,7 @@ final class GroupActionEvent2 extends EventAction {
     GroupListFragment gmf = (GroupListFragment) element;
     // A null element means there is no fragment, and the action is dropped.
     if (gmf != null) {
-      GroupListFragment.access$7400(gmf, position, action);
+      GroupListFragment.onGroupChanged(gmf, position, action);
     }
 
   }

@@ -22,7 +22,7 @@ final class GroupActionEvent4 extends EventAction {
         GroupAnnounceSettingFragment fragment = (GroupAnnounceSettingFragment) element;
         // The element may be null when the fragment is gone, in which case the event is dropped.
         if (fragment != null) {
-            GroupAnnounceSettingFragment.access$4400(fragment, this.position);
+            GroupAnnounceSettingFragment.onGroupActionResult(fragment, this.position);
         }
     }
 }

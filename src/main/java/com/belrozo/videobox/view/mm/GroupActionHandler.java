@@ -60,7 +60,7 @@ public class GroupActionHandler extends ZMDialogFragment {
     }
 
     /** Tells the change on success, or the failure's code. */
-    static void access$9100(GroupActionHandler handler, int result, GroupAction action) {
+    static void showActionResult(GroupActionHandler handler, int result, GroupAction action) {
         if (result == 0) {
             handler.eventText.setText(action.toMessage(handler.requireContext()));
         } else {
@@ -69,7 +69,7 @@ public class GroupActionHandler extends ZMDialogFragment {
     }
 
     /** The clear step after a change that succeeded: an earlier failure is no longer shown. */
-    static void access$7800(GroupActionHandler handler) {
+    static void clearError(GroupActionHandler handler) {
         handler.errorText.setText("");
     }
 

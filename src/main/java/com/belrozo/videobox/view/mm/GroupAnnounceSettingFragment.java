@@ -241,10 +241,6 @@ public class GroupAnnounceSettingFragment extends ZMDialogFragment implements Vi
         fragment.showResultError(result);
     }
 
-    static void access$4400(GroupAnnounceSettingFragment fragment, int result) {
-        onGroupActionResult(fragment, result);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQUEST_ADD_MEMBERS && resultCode == Activity.RESULT_OK) {

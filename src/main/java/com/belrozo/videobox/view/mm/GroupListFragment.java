@@ -49,12 +49,12 @@ public class GroupListFragment extends ZMDialogFragment {
     }
 
     /** A group that the list does not hold yet: the whole list is loaded again. */
-    static void access$9600(GroupListFragment fragment) {
+    static void reloadGroups(GroupListFragment fragment) {
         fragment.groupListView.loadAllGroups();
     }
 
     /** A listed group changed: its row is refreshed and the change is told above the list. */
-    static void access$7400(GroupListFragment fragment, int result, GroupAction action) {
+    static void onGroupChanged(GroupListFragment fragment, int result, GroupAction action) {
         fragment.groupListView.updateGroup(action.getGroupId());
         fragment.groupEventText.setText(action.toMessage(fragment.requireContext()));
     }

@@ -22,6 +22,6 @@ final class GroupMemberDialogListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     // paramInt is the index of the tapped row in the menu adapter.
     MMContactsGroupListView.GroupMenuItem item = (MMContactsGroupListView.GroupMenuItem) adapter.getItem(paramInt);
-    MMContactsGroupListView.access$4600(listView, contact, item);
+    MMContactsGroupListView.openMenuItem(listView, contact, item);
   }
 }

@@ -125,7 +125,7 @@ public class MMContactsGroupListView extends ListView implements AdapterView.OnI
     }
 
     /** Opens the screen of the chosen menu entry for the group. */
-    static void access$4600(MMContactsGroupListView view, GroupInfo group, GroupMenuItem item) {
+    static void openMenuItem(MMContactsGroupListView view, GroupInfo group, GroupMenuItem item) {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         ZoomGroup zoomGroup = zoomMessenger == null ? null : zoomMessenger.getGroupById(group.getGroupId());
         if (zoomGroup == null) {

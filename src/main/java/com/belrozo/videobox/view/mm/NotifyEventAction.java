@@ -16,6 +16,6 @@ final class NotifyEventAction extends EventAction {
 
     @Override
     public final void run(IUIElement iUIElement) {
-        GroupListFragment.access$9600(this.owner);
+        GroupListFragment.reloadGroups(this.owner);
     }
 }
