@@ -51,7 +51,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                         // The result is queued under a fixed tag on the event task manager rather
                         // than touching views here. The event passes the result code on to
                         // onGroupTypeActionDone.
-                        eventTaskManager.push("ZMChannelTypeFragment", new GroupActionEvent5(ChannelTypeFragment.this, "GroupAction.GROUP_TYPE", i, groupAction));
+                        eventTaskManager.push("ZMChannelTypeFragment", new GroupTypeEventAction(ChannelTypeFragment.this, "GroupAction.GROUP_TYPE", i, groupAction));
                     }
                 }
             }

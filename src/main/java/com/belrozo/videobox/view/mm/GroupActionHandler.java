@@ -47,7 +47,7 @@ public class GroupActionHandler extends ZMDialogFragment {
             if (eventTaskManager == null || !StringUtilZm.isSameString(action.getGroupId(), groupId)) {
                 return;
             }
-            eventTaskManager.push("GroupAction.result", new GroupActionEvent(GroupActionHandler.this, "GroupAction.result", result, action));
+            eventTaskManager.push("GroupAction.result", new GroupResultEventAction(GroupActionHandler.this, "GroupAction.result", result, action));
             eventTaskManager.push("GroupAction.clear", new ClearSelectionAction(GroupActionHandler.this, "GroupAction.clear", result));
             eventTaskManager.push("GroupAction.update", new UpdateEventAction(GroupActionHandler.this, "GroupAction.update"));
         }

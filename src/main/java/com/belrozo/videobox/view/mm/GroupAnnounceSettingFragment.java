@@ -78,7 +78,7 @@ public class GroupAnnounceSettingFragment extends ZMDialogFragment implements Vi
             }
             EventTaskManager eventTaskManager = getEventTaskManager();
             if (eventTaskManager != null) {
-                eventTaskManager.post(new GroupActionEvent4(GroupAnnounceSettingFragment.this, "GroupAction.GROUP_DESC", result, groupAction));
+                eventTaskManager.post(new AnnounceTypeEventAction(GroupAnnounceSettingFragment.this, "GroupAction.GROUP_DESC", result, groupAction));
             }
         }
     };

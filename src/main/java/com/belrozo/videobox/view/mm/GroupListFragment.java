@@ -34,9 +34,9 @@ public class GroupListFragment extends ZMDialogFragment {
                 return;
             }
             if (result != 0) {
-                eventTaskManager.push("GroupAction.failed", new GroupActionEvent3(GroupListFragment.this, "GroupAction.failed", result, action));
+                eventTaskManager.push("GroupAction.failed", new GroupFailedEventAction(GroupListFragment.this, "GroupAction.failed", result, action));
             } else if (groupListView.hasGroup(action.getGroupId())) {
-                eventTaskManager.push("GroupAction.group", new GroupActionEvent2(GroupListFragment.this, "GroupAction.group", result, action));
+                eventTaskManager.push("GroupAction.group", new GroupChangedEventAction(GroupListFragment.this, "GroupAction.group", result, action));
             } else {
                 eventTaskManager.push("GroupAction.groups", new NotifyEventAction(GroupListFragment.this, "GroupAction.groups"));
             }

@@ -9,10 +9,10 @@ import us.zoom.androidlib.util.IUIElement;
  * Deferred UI event carrying a group action's result code, run against the channel type fragment;
  * the group action passed in is not kept.
  */
-final class GroupActionEvent5 extends EventAction {
+final class GroupTypeEventAction extends EventAction {
     final int result;
 
-    GroupActionEvent5(ChannelTypeFragment fragment, String eventName, int result, GroupAction groupAction) {
+    GroupTypeEventAction(ChannelTypeFragment fragment, String eventName, int result, GroupAction groupAction) {
         super(eventName);
         this.result = result;
     }

@@ -9,10 +9,10 @@ import us.zoom.androidlib.util.IUIElement;
  * Deferred UI event carrying a list position, run against the announcement settings fragment; the
  * group action passed in is not kept.
  */
-final class GroupActionEvent4 extends EventAction {
+final class AnnounceTypeEventAction extends EventAction {
     final int position;
 
-    GroupActionEvent4(GroupAnnounceSettingFragment fragment, String eventName, int position, GroupAction groupAction) {
+    AnnounceTypeEventAction(GroupAnnounceSettingFragment fragment, String eventName, int position, GroupAction groupAction) {
         super(eventName);
         this.position = position;
     }

@@ -8,13 +8,13 @@ import us.zoom.androidlib.util.IUIElement;
 /**
  * Deferred UI action that forwards a group action position to the GroupListFragment it runs on.
  */
-final class GroupActionEvent3 extends EventAction {
+final class GroupFailedEventAction extends EventAction {
     final int position;
 
     /**
      * Only the position is kept; the group action argument is dropped.
      */
-    GroupActionEvent3(GroupListFragment groupListFragment, String str, int i, GroupAction groupAction) {
+    GroupFailedEventAction(GroupListFragment groupListFragment, String str, int i, GroupAction groupAction) {
         super(str);
         this.position = i;
     }

@@ -8,11 +8,11 @@ import us.zoom.androidlib.util.IUIElement;
 /**
  * Deferred UI event that runs the group action on the fragment once it is available.
  */
-final class GroupActionEvent2 extends EventAction {
+final class GroupChangedEventAction extends EventAction {
   final int position;
   final GroupAction action;
 
-  GroupActionEvent2(GroupListFragment owner, String event, int position,
+  GroupChangedEventAction(GroupListFragment owner, String event, int position,
                     GroupAction action) {
     super(event);
     this.position = position;

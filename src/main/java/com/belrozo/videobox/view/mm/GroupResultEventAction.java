@@ -9,11 +9,11 @@ import us.zoom.androidlib.util.IUIElement;
  * Event queued under eventName and later run against the UI element, carrying the group action and
  * its type.
  */
-final class GroupActionEvent extends EventAction {
+final class GroupResultEventAction extends EventAction {
     final GroupAction action;
     final int type;
 
-    GroupActionEvent(GroupActionHandler host, String eventName, int type, GroupAction action) {
+    GroupResultEventAction(GroupActionHandler host, String eventName, int type, GroupAction action) {
         super(eventName);
         this.type = type;
         this.action = action;
