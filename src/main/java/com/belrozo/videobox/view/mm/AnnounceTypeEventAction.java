@@ -6,15 +6,15 @@ import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
 /**
- * Deferred UI event carrying a list position, run against the announcement settings fragment; the
+ * Deferred UI event carrying a result code, run against the announcement settings fragment; the
  * group action passed in is not kept.
  */
 final class AnnounceTypeEventAction extends EventAction {
-    final int position;
+    final int result;
 
-    AnnounceTypeEventAction(GroupAnnounceSettingFragment fragment, String eventName, int position, GroupAction groupAction) {
+    AnnounceTypeEventAction(GroupAnnounceSettingFragment fragment, String eventName, int result, GroupAction groupAction) {
         super(eventName);
-        this.position = position;
+        this.result = result;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class AnnounceTypeEventAction extends EventAction {
         GroupAnnounceSettingFragment fragment = (GroupAnnounceSettingFragment) element;
         // The element may be null when the fragment is gone, in which case the event is dropped.
         if (fragment != null) {
-            GroupAnnounceSettingFragment.onGroupActionResult(fragment, this.position);
+            GroupAnnounceSettingFragment.onGroupActionResult(fragment, this.result);
         }
     }
 }

@@ -4,21 +4,21 @@ import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
 /**
- * Runs the owner's clear step only when type is 0; any other type makes this action a no-op.
+ * Runs the owner's clear step only when result is 0; any other result makes this action a no-op.
  */
 final class ClearSelectionAction extends EventAction {
-    final int type;
+    final int result;
     final GroupActionHandler owner;
 
-    ClearSelectionAction(GroupActionHandler groupActionHandler, String str, int i) {
-        super(str);
-        this.owner = groupActionHandler;
-        this.type = i;
+    ClearSelectionAction(GroupActionHandler owner, String eventName, int result) {
+        super(eventName);
+        this.owner = owner;
+        this.result = result;
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
-        if (this.type == 0) {
+    public final void run(IUIElement element) {
+        if (this.result == 0) {
             GroupActionHandler.clearError(this.owner);
         }
     }

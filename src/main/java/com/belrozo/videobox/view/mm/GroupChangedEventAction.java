@@ -9,21 +9,21 @@ import us.zoom.androidlib.util.IUIElement;
  * Deferred UI event that runs the group action on the fragment once it is available.
  */
 final class GroupChangedEventAction extends EventAction {
-  final int position;
+  final int result;
   final GroupAction action;
 
-  GroupChangedEventAction(GroupListFragment owner, String event, int position,
+  GroupChangedEventAction(GroupListFragment owner, String event, int result,
                     GroupAction action) {
     super(event);
-    this.position = position;
+    this.result = result;
     this.action = action;
   }
 
   public final void run(IUIElement element) {
-    GroupListFragment gmf = (GroupListFragment) element;
+    GroupListFragment fragment = (GroupListFragment) element;
     // A null element means there is no fragment, and the action is dropped.
-    if (gmf != null) {
-      GroupListFragment.onGroupChanged(gmf, position, action);
+    if (fragment != null) {
+      GroupListFragment.onGroupChanged(fragment, result, action);
     }
 
   }

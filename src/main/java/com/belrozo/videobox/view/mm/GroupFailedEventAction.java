@@ -6,26 +6,26 @@ import us.zoom.androidlib.util.EventAction;
 import us.zoom.androidlib.util.IUIElement;
 
 /**
- * Deferred UI action that forwards a group action position to the GroupListFragment it runs on.
+ * Deferred UI action that forwards a group action result code to the GroupListFragment it runs on.
  */
 final class GroupFailedEventAction extends EventAction {
-    final int position;
+    final int result;
 
     /**
-     * Only the position is kept; the group action argument is dropped.
+     * Only the result is kept; the group action argument is dropped.
      */
-    GroupFailedEventAction(GroupListFragment groupListFragment, String str, int i, GroupAction groupAction) {
-        super(str);
-        this.position = i;
+    GroupFailedEventAction(GroupListFragment fragment, String eventName, int result, GroupAction groupAction) {
+        super(eventName);
+        this.result = result;
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
+    public final void run(IUIElement element) {
         // The element may be null if no fragment is attached when the event runs; it is then
         // ignored.
-        GroupListFragment groupListFragment = (GroupListFragment) iUIElement;
-        if (groupListFragment != null) {
-            groupListFragment.handleGroupAction(this.position);
+        GroupListFragment fragment = (GroupListFragment) element;
+        if (fragment != null) {
+            fragment.handleGroupAction(this.result);
         }
     }
 }

@@ -7,15 +7,15 @@ import us.zoom.androidlib.util.IUIElement;
 
 /**
  * Event queued under eventName and later run against the UI element, carrying the group action and
- * its type.
+ * its result code.
  */
 final class GroupResultEventAction extends EventAction {
     final GroupAction action;
-    final int type;
+    final int result;
 
-    GroupResultEventAction(GroupActionHandler host, String eventName, int type, GroupAction action) {
+    GroupResultEventAction(GroupActionHandler host, String eventName, int result, GroupAction action) {
         super(eventName);
-        this.type = type;
+        this.result = result;
         this.action = action;
     }
 
@@ -24,7 +24,7 @@ final class GroupResultEventAction extends EventAction {
         GroupActionHandler handler = (GroupActionHandler) listener;
         // The listener may be null when no UI element is attached, and the event is then dropped.
         if (handler != null) {
-            GroupActionHandler.showActionResult(handler, this.type, this.action);
+            GroupActionHandler.showActionResult(handler, this.result, this.action);
         }
     }
 }

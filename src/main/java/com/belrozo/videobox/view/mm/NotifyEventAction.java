@@ -9,13 +9,13 @@ import us.zoom.androidlib.util.IUIElement;
 final class NotifyEventAction extends EventAction {
     final GroupListFragment owner;
 
-    NotifyEventAction(GroupListFragment groupListFragment, String str) {
-        super(str);
-        this.owner = groupListFragment;
+    NotifyEventAction(GroupListFragment owner, String eventName) {
+        super(eventName);
+        this.owner = owner;
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
+    public final void run(IUIElement element) {
         GroupListFragment.reloadGroups(this.owner);
     }
 }

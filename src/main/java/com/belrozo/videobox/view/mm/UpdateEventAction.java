@@ -10,13 +10,13 @@ import us.zoom.androidlib.util.IUIElement;
 final class UpdateEventAction extends EventAction {
     final GroupActionHandler handler;
 
-    UpdateEventAction(GroupActionHandler handler1, String text) {
-        super(text);
-        handler = handler1;
+    UpdateEventAction(GroupActionHandler handler, String eventName) {
+        super(eventName);
+        this.handler = handler;
     }
 
     @Override
-    public final void run(IUIElement iuiElement) {
+    public final void run(IUIElement element) {
         handler.onUpdate();
     }
 
