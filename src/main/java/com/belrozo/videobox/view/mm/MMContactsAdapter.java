@@ -71,7 +71,7 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 
 	private void sortItems() {
 		Locale locale = LocaleUtils.getDefaultLocale();
-		Comparator comparator = new ContactNameComparator2(locale);
+		Comparator comparator = new BuddyNameComparator(locale);
 		Collections.sort(items, comparator);
 	}
 

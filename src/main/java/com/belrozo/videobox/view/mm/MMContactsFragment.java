@@ -161,7 +161,7 @@ public class MMContactsFragment extends ZMDialogFragment implements MMContactsAd
             }
             IMAddrBookItem item = IMAddrBookItem.fromZoomBuddy(buddy);
             BuddyItem buddyItem = new BuddyItem(buddy, item);
-            // ContactNameComparator2 orders buddies by their local name.
+            // BuddyNameComparator orders buddies by their local name.
             buddyItem.setLocalName(buddyItem.getDisplayName());
             buddyItems.add(buddyItem);
             quickSearchAdapter.addOrUpdateItem(item);

@@ -114,7 +114,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     public void sortItems() {
-        Collections.sort(this.items, new ContactNameComparator2(LocaleUtils.getDefaultLocale()));
+        Collections.sort(this.items, new BuddyNameComparator(LocaleUtils.getDefaultLocale()));
     }
 
     public void addOrReplace(@Nullable ContactListItem contactListItem) {
@@ -134,7 +134,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     @Override
     @Nullable
     public String getItemSortKey(Object obj) {
-        // Mirrors ContactNameComparator2's name choice so quick-search sections match the sort
+        // Mirrors BuddyNameComparator's name choice so quick-search sections match the sort
         // order; non-contacts get an empty key.
         String result = "";
         if (obj instanceof ContactListItem) {

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import us.zoom.androidlib.utils.StringUtilZm;
 
-public final class ContactNameComparator2 implements Comparator {
+public final class BuddyNameComparator implements Comparator {
     private Collator collator;
 
     @NonNull
@@ -23,7 +23,7 @@ public final class ContactNameComparator2 implements Comparator {
         return name;
     }
 
-    public ContactNameComparator2(Locale locale) {
+    public BuddyNameComparator(Locale locale) {
         this.collator = Collator.getInstance(locale);
         // Strength 0 is PRIMARY, so case and accent differences compare as equal.
         this.collator.setStrength(0);
