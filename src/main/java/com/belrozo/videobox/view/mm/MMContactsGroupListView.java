@@ -85,7 +85,7 @@ public class MMContactsGroupListView extends ListView implements AdapterView.OnI
                 adapter.add(GroupInfo.fromGroup(group));
             }
         }
-        adapter.sort(new ContactNameComparator3(LocaleUtils.getDefaultLocale()));
+        adapter.sort(new GroupNameComparator(LocaleUtils.getDefaultLocale()));
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class MMContactsGroupListView extends ListView implements AdapterView.OnI
         GroupInfo group = findGroup(groupId);
         if (group != null) {
             group.reloadFromMessenger(PTApp.getInstance().getZoomMessenger());
-            adapter.sort(new ContactNameComparator3(LocaleUtils.getDefaultLocale()));
+            adapter.sort(new GroupNameComparator(LocaleUtils.getDefaultLocale()));
         }
     }
 

@@ -393,7 +393,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         }
 
         if (rooms.size() > 1) {
-            Collections.sort(rooms, new ContactNameComparator3(LocaleUtils.getDefaultLocale()));
+            Collections.sort(rooms, new GroupNameComparator(LocaleUtils.getDefaultLocale()));
         }
 
         return rooms;

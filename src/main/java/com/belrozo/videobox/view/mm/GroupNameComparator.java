@@ -13,10 +13,10 @@ import us.zoom.androidlib.utils.SortKeyUtils;
  * Orders groups by name sort key, using a collator at primary strength so that case and accents
  * are ignored.
  */
-public final class ContactNameComparator3 implements Comparator  {
+public final class GroupNameComparator implements Comparator  {
     private Collator collator;
 
-    public ContactNameComparator3(Locale locale) {
+    public GroupNameComparator(Locale locale) {
         this.collator = Collator.getInstance(locale);
         // 0 is Collator.PRIMARY.
         this.collator.setStrength(0);
@@ -35,6 +35,6 @@ public final class ContactNameComparator3 implements Comparator  {
         if (groupInfo == groupInfo2) {
             return 0;
         }
-        return this.collator.compare(ContactNameComparator3.sortKeyOf(groupInfo), ContactNameComparator3.sortKeyOf(groupInfo2));
+        return this.collator.compare(GroupNameComparator.sortKeyOf(groupInfo), GroupNameComparator.sortKeyOf(groupInfo2));
     }
 }
