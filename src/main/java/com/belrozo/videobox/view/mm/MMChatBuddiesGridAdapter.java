@@ -200,8 +200,8 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     // buddies or robots.
                     boolean removeEnabled = (this.locked || !this.editable || buddyItem.isSelected() || buddyItem.isRobot) ? false : true;
                     mMChatBuddyItemView.setRemoveEnabled(removeEnabled);
-                    mMChatBuddyItemView.setOnButtonRemoveClickListener(new AddContactClickListener(this, buddyItem));
-                    mMChatBuddyItemView.setOnAvatarClickListener(new ItemActionListener(this, buddyItem));
+                    mMChatBuddyItemView.setOnButtonRemoveClickListener(new RemoveMemberClickListener(this, buddyItem));
+                    mMChatBuddyItemView.setOnAvatarClickListener(new AvatarClickListener(this, buddyItem));
                     // In the layout editor the avatar is not loaded.
                     if (!mMChatBuddyItemView.isInEditMode()) {
                         mMChatBuddyItemView.loadAvatar(this.context, buddyItem);
@@ -218,7 +218,7 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     }
                     findViewById = view2.findViewById(R.id.btn_inviteMessage);
                     if (findViewById != null) {
-                        findViewById.setOnClickListener(new MMOwnerClickListener(this));
+                        findViewById.setOnClickListener(new AddMembersClickListener(this));
                     }
                     return view2;
                 } else if (!"Remove".equals(item)) {
@@ -232,7 +232,7 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     }
                     findViewById = view2.findViewById(R.id.btn_inviteMessage);
                     if (findViewById != null) {
-                        findViewById.setOnClickListener(new MMPanelClickListener(this));
+                        findViewById.setOnClickListener(new RemoveModeClickListener(this));
                     }
                     return view2;
                 }

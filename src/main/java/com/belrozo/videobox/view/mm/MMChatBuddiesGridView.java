@@ -95,7 +95,7 @@ public class MMChatBuddiesGridView extends GridView {
     }
 
     /** A member's avatar: opens the chat with that member. */
-    void onItemActionClick(BuddyItem item) {
+    void onAvatarClick(BuddyItem item) {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger != null && item.getJid() != null && !item.getJid().equals(messenger.getMyself().getJid())) {
             MessageFragment.show(item.getJid());
@@ -103,7 +103,7 @@ public class MMChatBuddiesGridView extends GridView {
     }
 
     /** The Add cell: picks contacts to add, the members checked already. */
-    void onOwnerClicked() {
+    void onAddMembersClick() {
         if (parentFragment == null) {
             return;
         }
@@ -131,13 +131,13 @@ public class MMChatBuddiesGridView extends GridView {
     }
 
     /** The Remove cell: each member that may be removed gets its Remove button. */
-    void onPanelClicked() {
+    void onRemoveModeClick() {
         adapter.setEditable(true);
         adapter.notifyDataSetChanged();
     }
 
     /** A member's Remove button: removes that member from the group. */
-    void onAddContactClick(BuddyItem item) {
+    void onRemoveMemberClick(BuddyItem item) {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         if (messenger != null) {
             messenger.removeBuddyFromGroup(groupId, item.getJid());
