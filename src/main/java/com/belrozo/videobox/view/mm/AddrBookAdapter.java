@@ -67,8 +67,7 @@ public final class AddrBookAdapter extends PinnedSectionRecyclerAdapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         IMAddrBookItemView iMAddrBookItemView = new IMAddrBookItemView(viewGroup.getContext());
         iMAddrBookItemView.setLayoutParams(layoutParams);
         return new ItemViewHolder(iMAddrBookItemView);

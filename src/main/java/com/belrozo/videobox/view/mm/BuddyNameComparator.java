@@ -25,8 +25,8 @@ public final class BuddyNameComparator implements Comparator {
 
     public BuddyNameComparator(Locale locale) {
         this.collator = Collator.getInstance(locale);
-        // Strength 0 is PRIMARY, so case and accent differences compare as equal.
-        this.collator.setStrength(0);
+        // PRIMARY strength: case and accent differences compare as equal.
+        this.collator.setStrength(Collator.PRIMARY);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
     private void showGenericError() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            Toast.makeText(activity, R.string.channelTypeGenericError, 1).show();
+            Toast.makeText(activity, R.string.channelTypeGenericError, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -76,7 +76,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                 showGenericError();
                 return;
             }
-            Toast.makeText(activity, activity.getString(R.string.channelTypeChangeFailed), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.channelTypeChangeFailed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -118,10 +118,10 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                         if (groupProperty != null) {
                             fragment.isPublic = groupProperty.getIsPublic();
                         }
-                        // Only one checkmark shows at a time. 4 is INVISIBLE, so the row keeps its
+                        // Only one checkmark shows at a time; hidden as INVISIBLE, the row keeps its
                         // layout space.
-                        fragment.privateIcon.setVisibility(fragment.isPublic ? 4 : 0);
-                        fragment.publicIcon.setVisibility(fragment.isPublic ? 0 : 4);
+                        fragment.privateIcon.setVisibility(fragment.isPublic ? View.INVISIBLE : View.VISIBLE);
+                        fragment.publicIcon.setVisibility(fragment.isPublic ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             }
@@ -218,8 +218,8 @@ public class ChannelTypeFragment extends ZMDialogFragment {
         // Registered in onCreateView and removed in onDestroyView, so callbacks never reach views
         // that have been torn down.
         ZoomMessengerUI.getInstance().addListener(this.groupListener);
-        this.privateIcon.setVisibility(this.isPublic ? 4 : 0);
-        this.publicIcon.setVisibility(this.isPublic ? 0 : 4);
+        this.privateIcon.setVisibility(this.isPublic ? View.INVISIBLE : View.VISIBLE);
+        this.publicIcon.setVisibility(this.isPublic ? View.VISIBLE : View.INVISIBLE);
         inflate.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -18,8 +18,7 @@ public final class GroupNameComparator implements Comparator  {
 
     public GroupNameComparator(Locale locale) {
         this.collator = Collator.getInstance(locale);
-        // 0 is Collator.PRIMARY.
-        this.collator.setStrength(0);
+        this.collator.setStrength(Collator.PRIMARY);
     }
 
     private static String sortKeyOf(GroupInfo groupInfo) {

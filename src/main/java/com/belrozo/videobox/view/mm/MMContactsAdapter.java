@@ -197,9 +197,8 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 				} else {
 					this.extraView.setVisibility(View.GONE);
 				}
-				// The literals 0 and 8 are View.VISIBLE and View.GONE.
 				this.statusView.setVisibility(item.getAddrBookItem()
-						.isRobot() ? 0 : 8);
+						.isRobot() ? View.VISIBLE : View.GONE);
 				isRobot = item.getAddrBookItem().isRobot();
 			} else {
 				this.extraView.setVisibility(View.GONE);

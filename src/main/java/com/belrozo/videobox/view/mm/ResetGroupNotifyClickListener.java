@@ -19,8 +19,8 @@ final class ResetGroupNotifyClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the settings untouched.
-        if (which == -1) {
+        // Any other button leaves the settings untouched.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             NotificationSettingMgr ptUIMgr = PTApp.getInstance().getNotificationSettingMgr();
             if (ptUIMgr == null) {
                 return;
