@@ -132,8 +132,8 @@ public class ChannelTypeFragment extends ZMDialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.channel_type_fragment, null);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.channel_type_fragment, null);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // With no arguments, isPublic stays false and groupId stays null. Both option handlers
@@ -141,10 +141,10 @@ public class ChannelTypeFragment extends ZMDialogFragment {
             this.isPublic = arguments.getBoolean("public_channel");
             this.groupId = arguments.getString("group_id");
         }
-        this.privateIcon = inflate.findViewById(R.id.privateTypeCheckIcon);
-        this.publicIcon = inflate.findViewById(R.id.publicTypeCheckIcon);
-        View findViewById = inflate.findViewById(R.id.privateTypeOption);
-        inflate.findViewById(R.id.publicTypeOption).setOnClickListener(new View.OnClickListener() {
+        this.privateIcon = view.findViewById(R.id.privateTypeCheckIcon);
+        this.publicIcon = view.findViewById(R.id.publicTypeCheckIcon);
+        View privateOption = view.findViewById(R.id.privateTypeOption);
+        view.findViewById(R.id.publicTypeOption).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Tapping the option already selected sends no request.
@@ -185,7 +185,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                 }
             }
         });
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        privateOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (ChannelTypeFragment.this.isPublic && !StringUtilZm.isEmptyOrNull(ChannelTypeFragment.this.groupId)) {
@@ -220,13 +220,13 @@ public class ChannelTypeFragment extends ZMDialogFragment {
         ZoomMessengerUI.getInstance().addListener(this.groupListener);
         this.privateIcon.setVisibility(this.isPublic ? View.INVISIBLE : View.VISIBLE);
         this.publicIcon.setVisibility(this.isPublic ? View.VISIBLE : View.INVISIBLE);
-        inflate.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ChannelTypeFragment.this.finishFragment(true);
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override

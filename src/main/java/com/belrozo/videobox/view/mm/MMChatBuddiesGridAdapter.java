@@ -183,7 +183,7 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
         if (i >= 0) {
             View view2;
             if (i < getCount()) {
-                View findViewById;
+                View button;
                 BuddyItem buddyItem;
                 Object item = getItem(i);
                 if (item instanceof BuddyItem) {
@@ -216,9 +216,9 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     } else {
                         view2 = view;
                     }
-                    findViewById = view2.findViewById(R.id.btn_inviteMessage);
-                    if (findViewById != null) {
-                        findViewById.setOnClickListener(new AddMembersClickListener(this));
+                    button = view2.findViewById(R.id.btn_inviteMessage);
+                    if (button != null) {
+                        button.setOnClickListener(new AddMembersClickListener(this));
                     }
                     return view2;
                 } else if (!"Remove".equals(item)) {
@@ -230,9 +230,9 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     } else {
                         view2 = view;
                     }
-                    findViewById = view2.findViewById(R.id.btn_inviteMessage);
-                    if (findViewById != null) {
-                        findViewById.setOnClickListener(new RemoveModeClickListener(this));
+                    button = view2.findViewById(R.id.btn_inviteMessage);
+                    if (button != null) {
+                        button.setOnClickListener(new RemoveModeClickListener(this));
                     }
                     return view2;
                 }
