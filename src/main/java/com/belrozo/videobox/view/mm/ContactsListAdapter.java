@@ -53,7 +53,7 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
         for (int i = 0; i < this.allItems.size(); i++) {
             // Items are matched by jid, so a newer item with the same jid replaces the old one in
             // place.
-            if (StringUtilZm.isSameString(((IMAddrBookItem) this.allItems.get(i)).getJid(), iMAddrBookItem.getJid())) {
+            if (StringUtilZm.isSameString(this.allItems.get(i).getJid(), iMAddrBookItem.getJid())) {
                 return i;
             }
         }
@@ -139,7 +139,7 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
         if (i < 0 || i >= this.visibleItems.size()) {
             return null;
         }
-        return (IMAddrBookItem) this.visibleItems.get(i);
+        return this.visibleItems.get(i);
     }
 
     @NonNull

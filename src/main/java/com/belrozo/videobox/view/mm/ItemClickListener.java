@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.listener.onItemClicked((BuddyItem) this.adapter.items.get(this.position));
+        this.adapter.listener.onItemClicked(this.adapter.items.get(this.position));
     }
 }

@@ -17,7 +17,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.adapter.listener.onItemLongClicked((BuddyItem) this.adapter.items.get(this.position));
+        this.adapter.listener.onItemLongClicked(this.adapter.items.get(this.position));
         return false;
     }
 }

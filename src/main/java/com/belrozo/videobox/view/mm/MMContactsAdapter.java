@@ -253,12 +253,12 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 			this.context = context;
 			this.rootView = itemView ;
 
-			this.avatarView = ((AvatarView) itemView.findViewById(R.id.avatar_view));
-			this.presenceStateView = ((PresenceStateView) itemView.findViewById(R.id.presence_state_view));
-			this.screenNameView = ((ZMEllipsisTextView) itemView.findViewById(R.id.tag_label));
-			this.rightView = ((ZMEllipsisTextView) itemView.findViewById(R.id.name_label));
-			this.statusView = ((TextView) itemView.findViewById(R.id.robot_label));
-			this.extraView = ((TextView) itemView.findViewById(R.id.extra_label));
+			this.avatarView = itemView.findViewById(R.id.avatar_view);
+			this.presenceStateView = itemView.findViewById(R.id.presence_state_view);
+			this.screenNameView = itemView.findViewById(R.id.tag_label);
+			this.rightView = itemView.findViewById(R.id.name_label);
+			this.statusView = itemView.findViewById(R.id.robot_label);
+			this.extraView = itemView.findViewById(R.id.extra_label);
 			ImageView disabledView = (ImageView) itemView.findViewById(R.id.image_icon);
 		}
 

@@ -240,7 +240,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         // Walks backwards so removing at the current index does not shift entries still to be
         // visited.
         for (int size = this.items.size() - 1; size >= 0; size--) {
-            ContactListItem contactListItem = (ContactListItem) this.items.get(size);
+            ContactListItem contactListItem = this.items.get(size);
             boolean z = false;
             // The key is not lowercased here, so callers must pass it already lowercase for
             // matches to work.
@@ -249,9 +249,9 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
                 z = true;
             }
             if (!z2 && !z) {
-                ContactListItem contactListItem2 = (ContactListItem) this.items.get(size);
+                ContactListItem contactListItem2 = this.items.get(size);
                 if (contactListItem2 != null) {
-                    ContactListItem contactListItem3 = (ContactListItem) this.itemMap.get(contactListItem2.displayName);
+                    ContactListItem contactListItem3 = this.itemMap.get(contactListItem2.displayName);
                     // The map entry is dropped only if it belongs to the same jid, since another
                     // contact with the same display name may own that key.
                     if (contactListItem3 != null && StringUtilZm.isSameString(contactListItem2.jid, contactListItem3.getJid())) {
@@ -269,7 +269,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (str == null || i < 0 || !this.itemMap.containsKey(str)) {
             return null;
         }
-        return (ContactListItem) this.itemMap.get(str);
+        return this.itemMap.get(str);
     }
 
     public int indexOfJid(@Nullable String str) {
@@ -277,7 +277,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (str.equals(((ContactListItem) this.items.get(i)).screenName)) {
+            if (str.equals(this.items.get(i).screenName)) {
                 return i;
             }
         }
@@ -289,7 +289,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (StringUtilZm.isEquivalent(str, ((ContactListItem) this.items.get(i)).getLocalName())) {
+            if (StringUtilZm.isEquivalent(str, this.items.get(i).getLocalName())) {
                 return i;
             }
         }
@@ -337,9 +337,9 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
 
     public void removeAt(int i) {
         if (i >= 0 && i < this.items.size()) {
-            ContactListItem contactListItem = (ContactListItem) this.items.get(i);
+            ContactListItem contactListItem = this.items.get(i);
             if (contactListItem != null) {
-                ContactListItem contactListItem2 = (ContactListItem) this.itemMap.get(contactListItem.displayName);
+                ContactListItem contactListItem2 = this.itemMap.get(contactListItem.displayName);
                 // Same jid guard as in filter, so a same-named contact's map entry survives.
                 if (contactListItem2 != null && StringUtilZm.isSameString(contactListItem.jid, contactListItem2.getJid())) {
                     this.itemMap.remove(contactListItem.displayName);
