@@ -71,7 +71,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     @Nullable
-    private View getContactView(int i, View view, ViewGroup viewGroup, boolean z, boolean z2, boolean z3) {
+    private View getContactView(int i, View view, ViewGroup viewGroup, boolean checkable, boolean showStatus, boolean showPresence) {
         if (i < 0 || i >= getCount()) {
             return null;
         }
@@ -85,12 +85,11 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (contactListItem.isDisabled()) {
             this.selectedIds.add(contactListItem.getJid());
         }
-        int i2 = this.mode;
-        return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, z2, z3);
+        return contactListItem.getView(this.context, view, this.mode == 0, this.mode == 1, this.bitmapCache, checkable, showStatus, showPresence);
     }
 
     @Nullable
-    private View getInviteModeView(int i, View view, ViewGroup viewGroup, boolean z) {
+    private View getInviteModeView(int i, View view, ViewGroup viewGroup, boolean checkable) {
         if (i < 0 || i >= getCount()) {
             return null;
         }
@@ -100,8 +99,7 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (contactListItem.isDisabled()) {
             this.selectedIds.add(contactListItem.getJid());
         }
-        int i2 = this.mode;
-        return contactListItem.getView(this.context, view, i2 == 0, i2 == 1, this.bitmapCache, z, true, false);
+        return contactListItem.getView(this.context, view, this.mode == 0, this.mode == 1, this.bitmapCache, checkable, true, false);
     }
 
     public SelectContactsAdapter(@Nullable Context context, MMSelectContactsListView mMSelectContactsListView) {
