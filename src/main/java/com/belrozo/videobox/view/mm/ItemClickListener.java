@@ -11,9 +11,9 @@ final class ItemClickListener implements View.OnClickListener {
     final int position;
     final MMContactsAdapter adapter;
 
-    ItemClickListener(MMContactsAdapter mMContactsAdapter, int i) {
-        this.adapter = mMContactsAdapter;
-        this.position = i;
+    ItemClickListener(MMContactsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     final int position;
     final MMContactsAdapter adapter;
 
-    ItemLongClickListener(MMContactsAdapter mMContactsAdapter, int i) {
-        this.adapter = mMContactsAdapter;
-        this.position = i;
+    ItemLongClickListener(MMContactsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
