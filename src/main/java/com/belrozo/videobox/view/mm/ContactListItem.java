@@ -136,8 +136,7 @@ public class ContactListItem extends BuddyItem implements SortableContact {
     @Nullable
     public View getView(Context context, View view, boolean z, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean z3, boolean z4, boolean z5) {
         // getView always binds without slash-command mode.
-        View bindView = bindView(context, view, z, z2, bitmapCache, z3, false, z4, z5);
-        return bindView;
+        return bindView(context, view, z, z2, bitmapCache, z3, false, z4, z5);
     }
 
     @Nullable

@@ -152,10 +152,9 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
                     return "Add";
                 }
             }
-            List<BuddyItem> list = this.buddyItems;
             // Every position not taken by an action slot maps straight to a buddy index, so action
             // slots must stay at the end of the grid.
-            return list.get(i);
+            return this.buddyItems.get(i);
         }
         return null;
     }

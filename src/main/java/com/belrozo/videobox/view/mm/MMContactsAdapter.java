@@ -19,7 +19,6 @@ import com.belrozo.videobox.view.PresenceStateView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,9 +69,7 @@ public final class MMContactsAdapter extends RecyclerView.Adapter {
 	}
 
 	private void sortItems() {
-		Locale locale = LocaleUtils.getDefaultLocale();
-		Comparator comparator = new BuddyNameComparator(locale);
-		Collections.sort(items, comparator);
+		Collections.sort(items, new BuddyNameComparator(LocaleUtils.getDefaultLocale()));
 	}
 
 	@Override
