@@ -247,7 +247,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
             // clearVisibleIds.
             this.visibleIds.add(sessionAt.getSessionId());
             chatViewHolder.itemView.setOnClickListener(new MMItemClickListener(this, chatViewHolder));
-            chatViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener2(this, chatViewHolder));
+            chatViewHolder.itemView.setOnLongClickListener(new ChatItemLongClickListener(this, chatViewHolder));
         }
     }
 

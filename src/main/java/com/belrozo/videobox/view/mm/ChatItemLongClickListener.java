@@ -6,11 +6,11 @@ import android.view.View;
  * Long-click handler for a chat row; it reports the holder's current adapter position, not the
  * position it was bound at.
  */
-final class ItemLongClickListener2 implements View.OnLongClickListener {
+final class ChatItemLongClickListener implements View.OnLongClickListener {
     final MMChatsListAdapter owner;
     final MMChatsListAdapter.ChatViewHolder holder;
 
-    ItemLongClickListener2(MMChatsListAdapter adapter, MMChatsListAdapter.ChatViewHolder viewHolder) {
+    ChatItemLongClickListener(MMChatsListAdapter adapter, MMChatsListAdapter.ChatViewHolder viewHolder) {
         this.owner = adapter;
         this.holder = viewHolder;
     }
