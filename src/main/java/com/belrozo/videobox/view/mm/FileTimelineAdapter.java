@@ -440,7 +440,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             } else {
                 ((TextView) holder.itemView.findViewById(R.id.section_title)).setText(row.text);
             }
-            holder.itemView.setOnClickListener(new PinnedItemClickListener2(this, holder));
+            holder.itemView.setOnClickListener(new FileTimelineClickListener(this, holder));
             holder.itemView.setOnLongClickListener(new MMItemLongClickListener(this, holder));
         }
     }

@@ -7,11 +7,11 @@ import us.zoom.androidlib.widget.pinnedsectionrecyclerview.PinnedSectionAdapter;
 /**
  * Sends a click on a file timeline row to the owner's listener, if one is set.
  */
-final class PinnedItemClickListener2 implements View.OnClickListener {
+final class FileTimelineClickListener implements View.OnClickListener {
     final FileTimelineAdapter owner;
     final PinnedSectionAdapter.ItemViewHolder holder;
 
-    PinnedItemClickListener2(FileTimelineAdapter adapter, PinnedSectionAdapter.ItemViewHolder holderVar) {
+    FileTimelineClickListener(FileTimelineAdapter adapter, PinnedSectionAdapter.ItemViewHolder holderVar) {
         this.owner = adapter;
         this.holder = holderVar;
     }
