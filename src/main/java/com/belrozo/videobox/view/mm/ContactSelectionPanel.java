@@ -99,8 +99,8 @@ public class ContactSelectionPanel extends LinearLayout {
         chosenItem = item;
         new AlertDialog.Builder(getContext())
                 .setMessage(getContext().getString(R.string.zm_mm_share_file_confirm, file.getName(), item.item.getName()))
-                .setPositiveButton(R.string.zm_btn_share, new ConfirmClickListener2(this, file))
-                .setNegativeButton(R.string.zm_btn_cancel, new NoOpClickListener2(this))
+                .setPositiveButton(R.string.zm_btn_share, new ShareFileConfirmListener(this, file))
+                .setNegativeButton(R.string.zm_btn_cancel, new ShareCancelListener(this))
                 .show();
     }
 

@@ -59,7 +59,7 @@ public class SelectionManager {
             view = new TextView(context);
             view.setText(item.getName());
             view.setPadding(16, 8, 16, 8);
-            view.setOnClickListener(new ItemClickListener2(this, new SelectionEvent(item, selection, changeListener)));
+            view.setOnClickListener(new SelectionChipClickListener(this, new SelectionEvent(item, selection, changeListener)));
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a row click to the listener of the selection event captured at construction.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class SelectionChipClickListener implements View.OnClickListener {
     final SelectionManager.SelectionEvent target;
 
-    ItemClickListener2(SelectionManager.ItemHolder itemHolder, SelectionManager.SelectionEvent selectionEvent) {
+    SelectionChipClickListener(SelectionManager.ItemHolder itemHolder, SelectionManager.SelectionEvent selectionEvent) {
         this.target = selectionEvent;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that does nothing, leaving the dialog to close by its default button handling.
  */
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
-    NoOpClickListener2(ContactSelectionPanel contactSelectionPanel) {
+final class ShareCancelListener implements DialogInterface.OnClickListener {
+    ShareCancelListener(ContactSelectionPanel contactSelectionPanel) {
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button listener that forwards the captured file item to the panel's onConfirmItem; the
  * button index is ignored.
  */
-final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+final class ShareFileConfirmListener implements DialogInterface.OnClickListener {
     final FileItem item;
     final ContactSelectionPanel owner;
 
-    ConfirmClickListener2(ContactSelectionPanel contactSelectionPanel, FileItem fileItem) {
+    ShareFileConfirmListener(ContactSelectionPanel contactSelectionPanel, FileItem fileItem) {
         this.owner = contactSelectionPanel;
         this.item = fileItem;
     }
