@@ -14,6 +14,6 @@ final class SelectionCallback implements SelectionManager.SelectionEvent.Selecti
 
     @Override
     public final void onChanged(@NonNull SelectionManager.SelectionEvent selectionEvent) {
-        SelectionManager.access$4400(this.manager, selectionEvent.item);
+        this.manager.toggle(selectionEvent.item);
     }
 }

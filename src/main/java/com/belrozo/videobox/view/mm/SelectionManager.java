@@ -74,12 +74,8 @@ public class SelectionManager {
         }
     }
 
-    static void access$4400(SelectionManager manager, SelectSessionListItem item) {
-        manager.toggle(item);
-    }
-
     /** Adds the chat, or takes it away when it is picked already (the same session id). */
-    private void toggle(SelectSessionListItem item) {
+    void toggle(SelectSessionListItem item) {
         boolean removed = false;
         for (int i = selection.size() - 1; i >= 0; i--) {
             if (StringUtilZm.isSameString(selection.get(i).getGroupId(), item.getGroupId())) {
