@@ -87,12 +87,8 @@ public class ContactSelectionPanel extends LinearLayout {
                 .setAdapter(adapter, new ItemSelectListener(this, adapter)).show();
     }
 
-    static void access$9200(ContactSelectionPanel panel, ContactSelectItem item) {
-        panel.onSelectItem(item);
-    }
-
     /** Asks whether to share the file to the chosen chat. */
-    private void onSelectItem(ContactSelectItem item) {
+    void onSelectItem(ContactSelectItem item) {
         if (file == null) {
             return;
         }

@@ -21,6 +21,6 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The cast assumes every menu entry is a ContactSelectItem.
         ContactSelectionPanel.ContactSelectItem item = (ContactSelectionPanel.ContactSelectItem) this.adapter.getItem(i);
-        ContactSelectionPanel.access$9200(this.owner, item);
+        this.owner.onSelectItem(item);
     }
 }
