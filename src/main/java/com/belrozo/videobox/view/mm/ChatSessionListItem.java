@@ -517,7 +517,7 @@ public final class ChatSessionListItem implements ChatListEntry {
                     }
                     break;
                 }
-                case 4: {
+                case ZoomMessage.TYPE_VOICE: {
                     String lastMessageText;
                     if (!bSentByMe && isGroup) {
                         lastMessageText = senderName + ": " + context.getString(R.string.zm_description_voice_message_106031);

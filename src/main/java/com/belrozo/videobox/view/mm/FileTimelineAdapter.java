@@ -373,7 +373,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         PinnedSectionAdapter.ItemViewHolder holder;
         if (viewType == 1) {
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ZMSquareImageView imageView = new ZMSquareImageView(context);
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -385,7 +385,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             } else if (viewType == 3) {
                 view = new MMMessageRemoveHistory(viewGroup.getContext());
             } else {
-                RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(-1, -2);
+                RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view = View.inflate(this.context, R.layout.file_section_header, null);
                 view.setLayoutParams(layoutParams2);
             }
@@ -399,9 +399,8 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
         PinnedSectionAdapter.ItemViewHolder holder = (PinnedSectionAdapter.ItemViewHolder) viewHolder;
         int itemViewType = holder.getItemViewType();
         if (itemViewType == 2) {
-            // The values are View.VISIBLE (0) and View.INVISIBLE (4). Hiding keeps the footer's
-            // space in the layout.
-            int visibility = this.footerVisible ? 0 : 4;
+            // Invisible rather than gone, so hiding keeps the footer's space in the layout.
+            int visibility = this.footerVisible ? View.VISIBLE : View.INVISIBLE;
             holder.itemView.findViewById(R.id.footer_progress).setVisibility(visibility);
             holder.itemView.findViewById(R.id.footer_label).setVisibility(visibility);
             return;

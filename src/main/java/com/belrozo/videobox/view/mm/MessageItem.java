@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -526,7 +527,7 @@ public final class MessageItem {
                 // otherwise.
                 if (TimeUtilZm.isSameDate(time, current)) {
                     dateString = TimeUtilZm.formatTime(context, time);
-                } else if (TimeUtilZm.isSameDate(time, current - 86400000L)) {
+                } else if (TimeUtilZm.isSameDate(time, current - DateUtils.DAY_IN_MILLIS)) {
                     dateString = context.getString(R.string.yesterday);
                 } else if (TimeUtilZm.yearsBetween(current, time) == 0) {
                     dateString = TimeUtilZm.formatMonthDay(context, time);

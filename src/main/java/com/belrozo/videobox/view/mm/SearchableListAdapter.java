@@ -119,7 +119,7 @@ public class SearchableListAdapter extends BaseAdapter {
             boolean r = StringUtilZm.isEmptyOrNull(actionItem.subtitle);
             // The subtitle is hidden whether it is empty or not; its text is set but never shown
             // here.
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             if (!r) {
                 textView2.setText(actionItem.subtitle);
                 textView2.setEnabled(actionItem.enabled);

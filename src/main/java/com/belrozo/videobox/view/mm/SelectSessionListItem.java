@@ -130,7 +130,7 @@ public final class SelectSessionListItem {
 
             // Hidden unless a one-to-one item's buddy gives a presence, so a reused view shows no
             // earlier presence state.
-            presenceView.setVisibility(8);
+            presenceView.setVisibility(View.GONE);
             if (!this.group) {
                IMAddrBookItem item = this.addrBookItem;
                if (item == null) {
@@ -145,11 +145,11 @@ public final class SelectSessionListItem {
                // The result of this call is not used.
                messenger.isMyContact(item.getBuddyJid());
                // The presence view must exist in the layout for one-to-one items, or this throws.
-               presenceView.setVisibility(0);
+               presenceView.setVisibility(View.VISIBLE);
                presenceView.setState(IMAddrBookItem.fromZoomBuddy(buddy));
                presenceView.refresh();
             } else {
-               presenceView.setVisibility(8);
+               presenceView.setVisibility(View.GONE);
             }
 
             return convertView;
