@@ -207,28 +207,25 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                 IMProtos.LocalStorageTimeInterval localStorageTimeInterval = zoomMessenger.getLocalStorageTimeInterval();
                 if (localStorageTimeInterval != null) {
                     Resources resources = this.context.getResources();
-                    int messageResId = R.string.msg_history_kept_for;
-                    Object[] formatArgs = new Object[1];
                     long year = localStorageTimeInterval.getYear();
                     long month = localStorageTimeInterval.getMonth();
                     long day = localStorageTimeInterval.getDay();
                     // The largest non-zero unit wins: years, then months, then days. With all
                     // three zero this gives the days plural for 0.
                     if (year != 0) {
-                        period = context.getResources().getQuantityString(R.plurals.years, (int) year, new Object[]{Long.valueOf(year)});
+                        period = context.getResources().getQuantityString(R.plurals.years, (int) year, year);
                     } else if (month != 0) {
-                        period = context.getResources().getQuantityString(R.plurals.months, (int) month, new Object[]{Long.valueOf(month)});
+                        period = context.getResources().getQuantityString(R.plurals.months, (int) month, month);
                     } else {
                         Resources resources2 = this.context.getResources();
                         // A single day is shown as 24 hours.
                         if (day == 1) {
-                            period = resources2.getQuantityString(R.plurals.hours, 24, new Object[]{Integer.valueOf(24)});
+                            period = resources2.getQuantityString(R.plurals.hours, 24, 24);
                         } else {
-                            period = resources2.getQuantityString(R.plurals.days, (int) day, new Object[]{Long.valueOf(day)});
+                            period = resources2.getQuantityString(R.plurals.days, (int) day, day);
                         }
                     }
-                    formatArgs[0] = period;
-                    notice = resources.getString(messageResId, formatArgs);
+                    notice = resources.getString(R.string.msg_history_kept_for, period);
                 }
             }
             sectionItem4.text = notice;
