@@ -9,13 +9,13 @@ final class ContentFileClickListener implements DialogInterface.OnClickListener 
     final MMContentFilesListView view;
     final FileItem item;
 
-    ContentFileClickListener(MMContentFilesListView mMContentFilesListView, FileItem fileItem) {
-        this.view = mMContentFilesListView;
+    ContentFileClickListener(MMContentFilesListView listView, FileItem fileItem) {
+        this.view = listView;
         this.item = fileItem;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.view.onFileActionConfirmed(this.item);
     }
 }

@@ -11,9 +11,9 @@ final class FileTimelineClickListener implements View.OnClickListener {
     final FileTimelineAdapter owner;
     final PinnedSectionAdapter.ItemViewHolder holder;
 
-    FileTimelineClickListener(FileTimelineAdapter adapter, PinnedSectionAdapter.ItemViewHolder holderVar) {
+    FileTimelineClickListener(FileTimelineAdapter adapter, PinnedSectionAdapter.ItemViewHolder holder) {
         this.owner = adapter;
-        this.holder = holderVar;
+        this.holder = holder;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class MMItemClickListener implements View.OnClickListener {
     final MMChatsListAdapter owner;
     final MMChatsListAdapter.ChatViewHolder holder;
 
-    MMItemClickListener(MMChatsListAdapter mMChatsListAdapter, MMChatsListAdapter.ChatViewHolder chatViewHolder) {
-        this.owner = mMChatsListAdapter;
+    MMItemClickListener(MMChatsListAdapter adapter, MMChatsListAdapter.ChatViewHolder chatViewHolder) {
+        this.owner = adapter;
         this.holder = chatViewHolder;
     }
 

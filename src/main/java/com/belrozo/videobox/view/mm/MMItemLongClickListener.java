@@ -12,9 +12,9 @@ final class MMItemLongClickListener implements View.OnLongClickListener {
     final FileTimelineAdapter owner;
     final PinnedSectionAdapter.ItemViewHolder holder;
 
-    MMItemLongClickListener(FileTimelineAdapter fileTimelineAdapter, PinnedSectionAdapter.ItemViewHolder holderVar) {
+    MMItemLongClickListener(FileTimelineAdapter fileTimelineAdapter, PinnedSectionAdapter.ItemViewHolder holder) {
         this.owner = fileTimelineAdapter;
-        this.holder = holderVar;
+        this.holder = holder;
     }
 
     @Override

@@ -18,7 +18,7 @@ final class PinnedItemClickListener implements View.OnClickListener {
     this.holder = holder;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     if (owner.itemClickListener != null) {
       // The position can be RecyclerView.NO_POSITION if the holder was unbound before the click
       // arrived.

@@ -19,7 +19,7 @@ final class PinnedItemLongClickListener implements View.OnLongClickListener {
     this.holder = holder;
   }
 
-  public final boolean onLongClick(View paramView) {
+  public final boolean onLongClick(View view) {
     if (owner.itemClickListener != null) {
       return owner.itemClickListener.onItemLongClick(
           holder.itemView,

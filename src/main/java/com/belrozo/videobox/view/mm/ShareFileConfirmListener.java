@@ -16,7 +16,7 @@ final class ShareFileConfirmListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.owner.onConfirmItem(this.item);
     }
 }

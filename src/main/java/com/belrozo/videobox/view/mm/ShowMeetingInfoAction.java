@@ -13,15 +13,15 @@ import us.zoom.androidlib.util.IUIElement;
 final class ShowMeetingInfoAction extends EventAction {
     final MeetingInfoItem meetingInfo;
 
-    ShowMeetingInfoAction(MMChatsListView mMChatsListView, String str, MeetingInfoItem meetingInfoItem) {
-        super(str);
+    ShowMeetingInfoAction(MMChatsListView listView, String name, MeetingInfoItem meetingInfoItem) {
+        super(name);
         this.meetingInfo = meetingInfoItem;
     }
 
     @Override
-    public final void run(IUIElement iUIElement) {
+    public final void run(IUIElement element) {
         // The cast assumes the UI element passed in is a ZMActivity, otherwise run throws
         // ClassCastException.
-        MeetingInfoActivity.show((ZMActivity) iUIElement, this.meetingInfo, true);
+        MeetingInfoActivity.show((ZMActivity) element, this.meetingInfo, true);
     }
 }
