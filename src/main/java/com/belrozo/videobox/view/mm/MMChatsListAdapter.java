@@ -121,7 +121,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
             return -1;
         }
         for (int i = 0; i < this.chatSessions.size(); i++) {
-            if (str.equals(((ChatSessionListItem) this.chatSessions.get(i)).getSessionId())) {
+            if (str.equals(this.chatSessions.get(i).getSessionId())) {
                 return i;
             }
         }
@@ -166,7 +166,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         if (i >= getItemCount() || i < this.headerViews.size()) {
             return null;
         }
-        return (ChatSessionListItem) this.sortedSessions.get(i - this.headerViews.size());
+        return this.sortedSessions.get(i - this.headerViews.size());
     }
 
     public final void clearVisibleIds() {
@@ -216,7 +216,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         if (i < 0 || i >= getSessionCount()) {
             return null;
         }
-        return (ChatSessionListItem) this.chatSessions.get(i);
+        return this.chatSessions.get(i);
     }
 
     @Nullable
@@ -225,7 +225,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
             return null;
         }
         for (int i = 0; i < this.chatSessions.size(); i++) {
-            ChatSessionListItem chatSessionListItem = (ChatSessionListItem) this.chatSessions.get(i);
+            ChatSessionListItem chatSessionListItem = this.chatSessions.get(i);
             if (str.equals(chatSessionListItem.getSessionId())) {
                 return chatSessionListItem;
             }

@@ -66,7 +66,7 @@ public class SearchableListAdapter extends BaseAdapter {
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (str.equals(((SelectSessionListItem) this.items.get(i)).getGroupId())) {
+            if (str.equals(this.items.get(i).getGroupId())) {
                 return i;
             }
         }
@@ -104,9 +104,9 @@ public class SearchableListAdapter extends BaseAdapter {
             view = from.inflate(R.layout.action_list_item, viewGroup, false);
             view.setTag("actionItem");
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgIcon);
-        TextView textView = (TextView) view.findViewById(R.id.txtTitle);
-        TextView textView2 = (TextView) view.findViewById(R.id.txtSubtitle);
+        ImageView imageView = view.findViewById(R.id.imgIcon);
+        TextView textView = view.findViewById(R.id.txtTitle);
+        TextView textView2 = view.findViewById(R.id.txtSubtitle);
         if (imageView != null) {
             imageView.setImageResource(actionItem.iconResId);
             imageView.setEnabled(actionItem.enabled);
@@ -187,7 +187,7 @@ public class SearchableListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class SearchableListAdapter extends BaseAdapter {
         if (i < 0 || i >= getListSize()) {
             return null;
         }
-        return (SelectSessionListItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public int getListSize() {
@@ -248,7 +248,7 @@ public class SearchableListAdapter extends BaseAdapter {
             return true;
         } else if (this.filterText != null) {
             for (int i2 = 0; i2 < this.filteredItems.size(); i2++) {
-                SelectSessionListItem selectSessionListItem = (SelectSessionListItem) this.filteredItems.get(i2);
+                SelectSessionListItem selectSessionListItem = this.filteredItems.get(i2);
                 if (str != null && str.equals(selectSessionListItem.getGroupId())) {
                     this.filteredItems.remove(i2);
                     break;

@@ -65,9 +65,9 @@ public final class SelectSessionListItem {
             return convertView;
          } else {
             boolean fullAlpha = this.isInactive();
-            AvatarView avatarView = (AvatarView)convertView.findViewById(R.id.avatarView);
-            ZMEllipsisTextView nameView = (ZMEllipsisTextView)convertView.findViewById(R.id.txtScreenName);
-            PresenceStateView presenceView = (PresenceStateView)convertView.findViewById(R.id.presenceStateView);
+            AvatarView avatarView = convertView.findViewById(R.id.avatarView);
+            ZMEllipsisTextView nameView = convertView.findViewById(R.id.txtScreenName);
+            PresenceStateView presenceView = convertView.findViewById(R.id.presenceStateView);
             if (avatarView != null) {
                float alpha;
                if (fullAlpha) {
