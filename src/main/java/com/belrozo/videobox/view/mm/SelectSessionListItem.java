@@ -37,7 +37,7 @@ public final class SelectSessionListItem {
     * Returns true when there is no address book item or its account status is 0; getView uses this
     * for full alpha and the primary text style.
     */
-   private boolean isInactive() {
+   private boolean isActive() {
       IMAddrBookItem item = this.addrBookItem;
       return item == null || item.getAccountStatus() == 0;
    }
@@ -64,7 +64,7 @@ public final class SelectSessionListItem {
             // With no messenger the view is returned without binding any data.
             return convertView;
          } else {
-            boolean fullAlpha = this.isInactive();
+            boolean fullAlpha = this.isActive();
             AvatarView avatarView = convertView.findViewById(R.id.avatarView);
             ZMEllipsisTextView nameView = convertView.findViewById(R.id.txtScreenName);
             PresenceStateView presenceView = convertView.findViewById(R.id.presenceStateView);
@@ -118,9 +118,9 @@ public final class SelectSessionListItem {
 
                   nameView.setEllipsisText(name, labelRes);
                   int styleRes = R.style.listItemPrimaryText;
-                  // Items for which isInactive is true keep the primary style; others get the
+                  // Items for which isActive is true keep the primary style; others get the
                   // secondary style.
-                  if (!this.isInactive()) {
+                  if (!this.isActive()) {
                      styleRes = R.style.listItemSecondaryText;
                   }
 
