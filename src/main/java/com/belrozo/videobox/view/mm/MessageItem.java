@@ -462,7 +462,7 @@ public final class MessageItem {
 
         if (nameView != null) {
             String name = null;
-            int statusIcon = 0;
+            int labelRes = 0;
             if (!group) {
                 String sessionId = this.sessionId;
                 ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
@@ -473,9 +473,9 @@ public final class MessageItem {
                 if (buddy != null) {
                     buddy.getAccountStatus();
                     if (buddy.getAccountStatus() == 1) {
-                        statusIcon = R.string.accountStatusOneLabel;
+                        labelRes = R.string.accountStatusOneLabel;
                     } else if (buddy.getAccountStatus() == 2) {
-                        statusIcon = R.string.accountStatusTwoLabel;
+                        labelRes = R.string.accountStatusTwoLabel;
                     }
                     // When the current user sent the message, the buddy's screen name is shown
                     // instead of the stored display name.
@@ -491,7 +491,7 @@ public final class MessageItem {
                 name = displayName;
             }
 
-            nameView.setEllipsisText(name, statusIcon);
+            nameView.setEllipsisText(name, labelRes);
         }
         if (messageView != null) {
             messageView.setSingleLine(false);

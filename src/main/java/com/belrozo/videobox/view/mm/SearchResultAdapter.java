@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * List adapter for message search results. Items keep their insertion order, and senders shown
- * without a name are collected in highlightedIds.
+ * without a name are collected in pendingIds.
  */
 public class SearchResultAdapter extends BaseAdapter {
     private Context context;
@@ -37,7 +37,7 @@ public class SearchResultAdapter extends BaseAdapter {
     @NonNull
     private List<MessageItem> items = new ArrayList<>();
     @NonNull
-    private List<String> highlightedIds = new ArrayList<>();
+    private List<String> pendingIds = new ArrayList<>();
 
     public SearchResultAdapter(Context context) {
         this.context = context;
@@ -56,8 +56,8 @@ public class SearchResultAdapter extends BaseAdapter {
         // Remove-then-add keeps each JID once and moves it to the end, so the list is ordered by
         // the most recent bind.
         if (!TextUtils.isEmpty(item.getSenderJid()) && TextUtils.isEmpty(item.getSenderName())) {
-            highlightedIds.remove(item.getSenderJid());
-            highlightedIds.add(item.getSenderJid());
+            pendingIds.remove(item.getSenderJid());
+            pendingIds.add(item.getSenderJid());
         }
         return item.bindView(context, convertView, currentUserJid);
     }
@@ -109,9 +109,9 @@ public class SearchResultAdapter extends BaseAdapter {
         items.clear();
     }
 
-    public void clearHighlights() {
-        if (ListUtils.isEmpty(highlightedIds)) return;
-        highlightedIds.clear();
+    public void clearPendingIds() {
+        if (ListUtils.isEmpty(pendingIds)) return;
+        pendingIds.clear();
     }
 
     @Override
@@ -151,8 +151,8 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     @NonNull
-    public List<String> getHighlightedIds() {
-        return highlightedIds;
+    public List<String> getPendingIds() {
+        return pendingIds;
     }
 
     /**
