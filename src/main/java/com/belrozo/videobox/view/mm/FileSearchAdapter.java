@@ -283,7 +283,7 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
         return indexOfFileId(webFileId) != -1;
     }
 
-    public void refreshByWebId(String ownerId) {
+    public void refreshByOwnerId(String ownerId) {
         if (TextUtils.isEmpty(ownerId)) {
             return;
         }

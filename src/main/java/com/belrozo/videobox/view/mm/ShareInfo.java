@@ -200,8 +200,8 @@ public class ShareInfo implements Serializable {
 
         // Management is refused for forced end-to-end groups or when the messenger's own
         // end-to-end option is 2, whatever the group's operator permission.
-        boolean mine = group.isForceE2EGroup() || zoomMessenger.e2eGetMyOption() == 2;
-        return group.isGroupOperatorable() && !mine;
+        boolean endToEnd = group.isForceE2EGroup() || zoomMessenger.e2eGetMyOption() == 2;
+        return group.isGroupOperatorable() && !endToEnd;
     }
 
     public boolean getChannel() {
