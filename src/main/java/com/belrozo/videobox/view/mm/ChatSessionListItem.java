@@ -411,8 +411,8 @@ public final class ChatSessionListItem implements ChatListEntry {
             // prefix length, which is then used as the span end.
             String draftContent = context.getString(R.string.zm_mm_lbl_mgs_prefix_draft_16020, draftBean.getLabel());
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(draftContent);
-            String mDraftMessage = context.getString(R.string.zm_mm_lbl_mgs_prefix_draft_16020, "");
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.zm_red_drafst)), 0, mDraftMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String draftPrefix = context.getString(R.string.zm_mm_lbl_mgs_prefix_draft_16020, "");
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.zm_red_drafst)), 0, draftPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sessionItem.draftText = spannableStringBuilder;
             sessionItem.draftTime = draftBean.getDraftTime();
         }
