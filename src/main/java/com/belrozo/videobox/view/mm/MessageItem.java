@@ -287,14 +287,14 @@ public final class MessageItem {
                 }
 
 
-                TextView origintTextView = new TextView(context);
+                TextView textView = new TextView(context);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    origintTextView.setTextAppearance(R.style.messageSearchText);
+                    textView.setTextAppearance(R.style.messageSearchText);
                 } else {
-                    origintTextView.setTextAppearance(context, R.style.messageSearchText);
+                    textView.setTextAppearance(context, R.style.messageSearchText);
                 }
 
-                TextPaint paint = origintTextView.getPaint();
+                TextPaint paint = textView.getPaint();
                 int maxWidth = UIUtil.dip2px(context, maxPreLength);
                 if ((int) Math.ceil(paint.measureText(preText)) > maxWidth) {
                     CharSequence ellipsized = TextUtils.ellipsize(preText, paint, maxWidth, TextUtils.TruncateAt.START);
@@ -323,11 +323,11 @@ public final class MessageItem {
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.searchHighlight));
             try {
                 if (result.getHighlightType() == 1) {
-                    String _tet = result.getContent();
+                    String content = result.getContent();
                     // Converts from the untrimmed content, since highlight positions refer to the
                     // original text.
-                    spb.setSpan(span, Math.max(StringUtilZm.adjustOffset(_tet, it.getStart()) - prefixLength, 0),
-                            Math.max(StringUtilZm.adjustOffset(_tet, it.getEnd()) - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spb.setSpan(span, Math.max(StringUtilZm.adjustOffset(content, it.getStart()) - prefixLength, 0),
+                            Math.max(StringUtilZm.adjustOffset(content, it.getEnd()) - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spb.setSpan(span, Math.max(it.getStart() - prefixLength, 0),
                             Math.max(it.getEnd() - prefixLength, 0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
