@@ -90,9 +90,9 @@ public class UnshareFileDialog extends ZMDialogFragment {
         us.zoom.androidlib.widget.dialog.AlertDialogBuilder builder = new us.zoom.androidlib.widget.dialog.AlertDialogBuilder(
                 requireActivity());
         builder.setTitle(title);
-        String str =
+        String message =
                 getResources().getString(R.string.zm_mm_unshare_file_message, sessionName);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
