@@ -51,8 +51,8 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private static long maxOfThree(long j, long j2, long j3) {
-            return Math.max(Math.max(j, j2), j3);
+        private static long maxOfThree(long a, long b, long c) {
+            return Math.max(Math.max(a, b), c);
         }
 
         @Override
@@ -116,12 +116,12 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
     @NonNull
     private List<String> visibleIds = new ArrayList();
 
-    private int indexOfSession(@Nullable String str) {
-        if (str == null) {
+    private int indexOfSession(@Nullable String sessionId) {
+        if (sessionId == null) {
             return -1;
         }
         for (int i = 0; i < this.chatSessions.size(); i++) {
-            if (str.equals(this.chatSessions.get(i).getSessionId())) {
+            if (sessionId.equals(this.chatSessions.get(i).getSessionId())) {
                 return i;
             }
         }
@@ -195,14 +195,14 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setEmptyVisible(boolean z) {
+    public final void setEmptyVisible(boolean visible) {
     }
 
     /**
      * Changes only the unsorted list. The display does not change until the next sortSessions.
      */
-    public final boolean removeSession(@Nullable String str) {
-        int indexOfSession = indexOfSession(str);
+    public final boolean removeSession(@Nullable String sessionId) {
+        int indexOfSession = indexOfSession(sessionId);
         if (indexOfSession < 0) {
             return false;
         }
@@ -220,13 +220,13 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
     }
 
     @Nullable
-    public final ChatSessionListItem findSessionById(@Nullable String str) {
-        if (str == null) {
+    public final ChatSessionListItem findSessionById(@Nullable String sessionId) {
+        if (sessionId == null) {
             return null;
         }
         for (int i = 0; i < this.chatSessions.size(); i++) {
             ChatSessionListItem chatSessionListItem = this.chatSessions.get(i);
-            if (str.equals(chatSessionListItem.getSessionId())) {
+            if (sessionId.equals(chatSessionListItem.getSessionId())) {
                 return chatSessionListItem;
             }
         }
@@ -253,11 +253,11 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Rows fill the parent's width and wrap their content height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A view type that has no header entry, such as type 0, gets a new session row view.
-        View view = this.headerViews.get(i);
+        View view = this.headerViews.get(viewType);
         if (view == null) {
             view = new MMChatsListItemView(viewGroup.getContext());
         }
@@ -277,11 +277,11 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         this.chatSessions.clear();
     }
 
-    public final void notifyItemChangedById(@NonNull String str) {
+    public final void notifyItemChangedById(@NonNull String sessionId) {
         // Searches the positions in display order and notifies only the first match.
         for (int i = 0; i < getItemCount(); i++) {
             ChatSessionListItem sessionAt = getSessionAt(i);
-            if (sessionAt != null && str.equals(sessionAt.getSessionId())) {
+            if (sessionAt != null && sessionId.equals(sessionAt.getSessionId())) {
                 notifyItemChanged(i);
                 return;
             }
