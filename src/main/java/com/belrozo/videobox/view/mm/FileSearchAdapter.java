@@ -86,7 +86,7 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
                         return null;
                     }
                     resultItem = new ResultItem(FileItem.fromZoomFile(fileWithWebFileID, zoomFileContentMgr));
-                    ArrayList arrayList = new ArrayList();
+                    List<FileItem.ShareRangeGroup> shareInfos = new ArrayList<>();
                     for (IMProtos.FileMatchInfo fileMatchInfo : fileFilterSearchResult.getMatchInfosList()) {
                         FileItem.ShareRangeGroup shareInfo = new FileItem.ShareRangeGroup();
                         fileMatchInfo.getContent();
@@ -105,9 +105,9 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
                             }
                             shareInfo.actions.add(shareRange);
                         }
-                        arrayList.add(shareInfo);
+                        shareInfos.add(shareInfo);
                     }
-                    resultItem.file.setShareInfos(arrayList);
+                    resultItem.file.setShareInfos(shareInfos);
                 }
             }
             return resultItem;
@@ -272,10 +272,10 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
      */
     private void mergeItems(@Nullable List<ResultItem> list) {
         if (list != null && list.size() != 0) {
-            LinkedHashSet linkedHashSet = new LinkedHashSet();
-            linkedHashSet.addAll(this.items);
-            linkedHashSet.addAll(list);
-            this.items = new ArrayList(linkedHashSet);
+            LinkedHashSet<ResultItem> set = new LinkedHashSet<>();
+            set.addAll(this.items);
+            set.addAll(list);
+            this.items = new ArrayList<>(set);
         }
     }
 
@@ -324,9 +324,9 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
                     int indexOfFileId = indexOfFileId(webFileId);
                     ResultItem resultItem = new ResultItem(fromZoomFile);
                     if (indexOfFileId != -1) {
-                        ResultItem resultItem2 = this.items.get(indexOfFileId);
-                        if (resultItem2 != null) {
-                            fromZoomFile.setShareInfos(resultItem2.file.getShareInfos());
+                        ResultItem oldItem = this.items.get(indexOfFileId);
+                        if (oldItem != null) {
+                            fromZoomFile.setShareInfos(oldItem.file.getShareInfos());
                         }
                         this.items.set(indexOfFileId, resultItem);
                         notifyDataSetChanged();
@@ -373,9 +373,9 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
     }
 
     @Override
-    public void onShareAction(String webFileId, ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        if (!StringUtilZm.isEmptyOrNull(webFileId) && !ListUtils.isEmpty(arrayList)) {
-            ShareActionDialog.show(this.context, webFileId, arrayList, arrayList2);
+    public void onShareAction(String webFileId, ArrayList<String> sessionIds, ArrayList<String> names) {
+        if (!StringUtilZm.isEmptyOrNull(webFileId) && !ListUtils.isEmpty(sessionIds)) {
+            ShareActionDialog.show(this.context, webFileId, sessionIds, names);
         }
     }
 }
