@@ -94,35 +94,35 @@ public class SearchableListAdapter extends BaseAdapter {
 
     @Nullable
     private View createActionView(@NonNull ActionItem actionItem, Context context, @Nullable View view, ViewGroup viewGroup) {
-        LayoutInflater from = LayoutInflater.from(context);
-        if (from == null) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (inflater == null) {
             return null;
         }
         // The tag marks views inflated by this method, so a convertView from a different layout is
         // never reused.
         if (view == null || !"actionItem".equals(view.getTag())) {
-            view = from.inflate(R.layout.action_list_item, viewGroup, false);
+            view = inflater.inflate(R.layout.action_list_item, viewGroup, false);
             view.setTag("actionItem");
         }
         ImageView imageView = view.findViewById(R.id.imgIcon);
-        TextView textView = view.findViewById(R.id.txtTitle);
-        TextView textView2 = view.findViewById(R.id.txtSubtitle);
+        TextView titleView = view.findViewById(R.id.txtTitle);
+        TextView subtitleView = view.findViewById(R.id.txtSubtitle);
         if (imageView != null) {
             imageView.setImageResource(actionItem.iconResId);
             imageView.setEnabled(actionItem.enabled);
         }
-        if (textView != null) {
-            textView.setText(actionItem.title);
-            textView.setEnabled(actionItem.enabled);
+        if (titleView != null) {
+            titleView.setText(actionItem.title);
+            titleView.setEnabled(actionItem.enabled);
         }
-        if (textView2 != null) {
-            boolean r = StringUtilZm.isEmptyOrNull(actionItem.subtitle);
+        if (subtitleView != null) {
+            boolean noSubtitle = StringUtilZm.isEmptyOrNull(actionItem.subtitle);
             // The subtitle is hidden whether it is empty or not; its text is set but never shown
             // here.
-            textView2.setVisibility(View.GONE);
-            if (!r) {
-                textView2.setText(actionItem.subtitle);
-                textView2.setEnabled(actionItem.enabled);
+            subtitleView.setVisibility(View.GONE);
+            if (!noSubtitle) {
+                subtitleView.setText(actionItem.subtitle);
+                subtitleView.setEnabled(actionItem.enabled);
             }
         }
         view.setEnabled(actionItem.enabled);
