@@ -178,29 +178,29 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             // out of the rows but stay in items.
             if (!this.timeLimitEnabled || this.timeLimit == -1 || maxShareTimeFor >= this.timeLimit) {
                 if (lastHeaderTime == 0 || !TimeUtilZm.isSameMonth(lastHeaderTime, headerTime)) {
-                    SectionItem sectionItem = new SectionItem();
-                    sectionItem.type = 0;
+                    SectionItem headerRow = new SectionItem();
+                    headerRow.type = 0;
                     // Header text is the year and month without padding, e.g. "2020-3".
-                    sectionItem.text = new SimpleDateFormat("yyyy-M").format(new Date(headerTime));
-                    this.rows.add(sectionItem);
-                    SectionItem sectionItem2 = new SectionItem();
-                    sectionItem2.type = 1;
-                    sectionItem2.file = fileItem;
-                    this.rows.add(sectionItem2);
+                    headerRow.text = new SimpleDateFormat("yyyy-M").format(new Date(headerTime));
+                    this.rows.add(headerRow);
+                    SectionItem fileRow = new SectionItem();
+                    fileRow.type = 1;
+                    fileRow.file = fileItem;
+                    this.rows.add(fileRow);
                     lastHeaderTime = headerTime;
                 } else {
-                    SectionItem sectionItem3 = new SectionItem();
-                    sectionItem3.type = 1;
-                    sectionItem3.file = fileItem;
-                    this.rows.add(sectionItem3);
+                    SectionItem fileRow = new SectionItem();
+                    fileRow.type = 1;
+                    fileRow.file = fileItem;
+                    this.rows.add(fileRow);
                 }
             }
         }
         // The notice is added only when some row exists, so an empty list stays empty with no
         // footer either.
         if (this.timeLimitEnabled && this.rows.size() > 0) {
-            SectionItem sectionItem4 = new SectionItem();
-            sectionItem4.type = 3;
+            SectionItem noticeRow = new SectionItem();
+            noticeRow.type = 3;
             String notice = "";
             ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
             if (zoomMessenger != null) {
@@ -228,8 +228,8 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                     notice = resources.getString(R.string.msg_history_kept_for, period);
                 }
             }
-            sectionItem4.text = notice;
-            this.rows.add(sectionItem4);
+            noticeRow.text = notice;
+            this.rows.add(noticeRow);
         }
     }
 
@@ -422,13 +422,13 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                     } else if (!ImageUtil.isValidImage(fileItem.getLocalPath())) {
                         ((ZMSquareImageView) holder.itemView).setImageResource(R.drawable.file_thumbnail_placeholder);
                     } else {
-                        FileThumbnailDrawable drawable2 = new FileThumbnailDrawable(fileItem.getLocalPath());
-                        int width2 = holder.itemView.getWidth();
-                        if (width2 == 0) {
-                            width2 = UIUtil.dip2px(holder.itemView.getContext(), 40.0f);
+                        FileThumbnailDrawable drawable = new FileThumbnailDrawable(fileItem.getLocalPath());
+                        int width = holder.itemView.getWidth();
+                        if (width == 0) {
+                            width = UIUtil.dip2px(holder.itemView.getContext(), 40.0f);
                         }
-                        drawable2.setMaxArea(width2 * width2);
-                        ((ZMSquareImageView) holder.itemView).setImageDrawable(drawable2);
+                        drawable.setMaxArea(width * width);
+                        ((ZMSquareImageView) holder.itemView).setImageDrawable(drawable);
                     }
                 }
             } else if (itemViewType == 3) {
