@@ -331,9 +331,9 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             return maxShareTimeFor;
         } else if (this.sortByTime) {
             long stamp = this.items.get(0).getStamp();
-            for (FileItem fileItem2 : this.items) {
-                if (fileItem2.getStamp() < stamp) {
-                    stamp = fileItem2.getStamp();
+            for (FileItem fileItem : this.items) {
+                if (fileItem.getStamp() < stamp) {
+                    stamp = fileItem.getStamp();
                 }
             }
             return stamp;
@@ -341,12 +341,12 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
             long maxShareTime = Long.MAX_VALUE;
             Iterator<FileItem> it = this.items.iterator();
             while (it.hasNext()) {
-                FileItem fileItem3 = it.next();
+                FileItem fileItem = it.next();
                 // Own files count by their stamp, others by their share time.
-                if (StringUtilZm.isSameString(fileItem3.getOwnerId(), jid)) {
-                    time = fileItem3.getStamp();
+                if (StringUtilZm.isSameString(fileItem.getOwnerId(), jid)) {
+                    time = fileItem.getStamp();
                 } else {
-                    time = fileItem3.getMaxShareTime();
+                    time = fileItem.getMaxShareTime();
                 }
                 if (time < maxShareTime) {
                     maxShareTime = time;
