@@ -342,8 +342,7 @@ public final class ChatSessionListItem implements ChatListEntry {
         boolean forceE2EGroup = false;
         boolean room = false;
         ZoomBuddy sessionWithBuddy = null;
-        ZoomBuddy myself;
-        myself = zoomMessenger.getMyself();
+        ZoomBuddy myself = zoomMessenger.getMyself();
         if (myself == null) {
             return null;
         }

@@ -44,8 +44,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
          * time it was built. If the manager is null the setting counts as off.
          */
         ChatSessionComparator() {
-            PTApp pTApp = PTApp.getInstance();
-            NotificationSettingMgr notificationSettingMgr = pTApp.getNotificationSettingMgr();
+            NotificationSettingMgr notificationSettingMgr = PTApp.getInstance().getNotificationSettingMgr();
             if (notificationSettingMgr != null) {
                 this.keepUnreadOnTop = notificationSettingMgr.keepAllUnreadChannelOnTop();
             }
