@@ -41,7 +41,7 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
     private Set<String> selectedIds = new HashSet();
     private boolean sortByTime = false;
 
-    static final class ResultComparator implements Comparator {
+    static final class ResultComparator implements Comparator<ResultItem> {
         private boolean byTime = false;
 
         public ResultComparator(boolean byTime) {
@@ -49,12 +49,10 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
         }
 
         @Override
-        public final int compare(@NonNull Object lhs, @NonNull Object rhs) {
-            ResultItem resultItem = (ResultItem) lhs;
-            ResultItem resultItem2 = (ResultItem) rhs;
+        public final int compare(@NonNull ResultItem lhs, @NonNull ResultItem rhs) {
             // The result is the sign of the difference, not a cast to int, so large gaps in time
             // cannot flip the order.
-            long stamp = this.byTime ? resultItem.file.getStamp() - resultItem2.file.getStamp() : resultItem.file.getMaxShareTimeFor(null) - resultItem2.file.getMaxShareTimeFor(null);
+            long stamp = this.byTime ? lhs.file.getStamp() - rhs.file.getStamp() : lhs.file.getMaxShareTimeFor(null) - rhs.file.getMaxShareTimeFor(null);
             // Newest first.
             if (stamp > 0) {
                 return -1;

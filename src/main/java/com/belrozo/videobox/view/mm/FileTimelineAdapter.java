@@ -513,7 +513,7 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
      * Orders by stamp or by share time for the sort key. The sign of the difference is used
      * instead of a cast to int, so large differences cannot overflow into the wrong order.
      */
-    static final class ByTimeComparator implements Comparator {
+    static final class ByTimeComparator implements Comparator<FileItem> {
         private boolean byTime = false;
         private String sortKey;
 
@@ -523,15 +523,13 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
         }
 
         @Override
-        public final int compare(@NonNull Object lhs, @NonNull Object rhs) {
-            FileItem fileItem = (FileItem) lhs;
-            FileItem fileItem2 = (FileItem) rhs;
+        public final int compare(@NonNull FileItem lhs, @NonNull FileItem rhs) {
             long otherTime = 0;
-            long stamp = this.byTime ? fileItem.getStamp() : fileItem.getMaxShareTimeFor(this.sortKey);
+            long stamp = this.byTime ? lhs.getStamp() : lhs.getMaxShareTimeFor(this.sortKey);
             if (this.byTime) {
-                otherTime = fileItem2.getStamp();
+                otherTime = rhs.getStamp();
             } else {
-                otherTime = fileItem2.getMaxShareTimeFor(this.sortKey);
+                otherTime = rhs.getMaxShareTimeFor(this.sortKey);
             }
             long diff = stamp - otherTime;
             // Newest first.

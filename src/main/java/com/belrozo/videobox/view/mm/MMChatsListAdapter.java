@@ -36,7 +36,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
      * Orders chat sessions for the list: starred first, then marked-unread, then unread (only if
      * the setting is on), then most recent activity first.
      */
-    static final class ChatSessionComparator implements Comparator {
+    static final class ChatSessionComparator implements Comparator<ChatSessionListItem> {
         private boolean keepUnreadOnTop = false;
 
         /**
@@ -55,42 +55,40 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final int compare(@NonNull Object obj, @NonNull Object obj2) {
-            ChatSessionListItem chatSessionListItem = (ChatSessionListItem) obj;
-            ChatSessionListItem chatSessionListItem2 = (ChatSessionListItem) obj2;
-            if (chatSessionListItem.isStarSession() && !chatSessionListItem2.isStarSession()) {
+        public final int compare(@NonNull ChatSessionListItem first, @NonNull ChatSessionListItem second) {
+            if (first.isStarSession() && !second.isStarSession()) {
                 return -1;
             }
-            if (chatSessionListItem2.isStarSession() && !chatSessionListItem.isStarSession()) {
+            if (second.isStarSession() && !first.isStarSession()) {
                 return 1;
             }
-            if (chatSessionListItem.getMarkUnreadCount() > 0 && chatSessionListItem2.getMarkUnreadCount() == 0) {
+            if (first.getMarkUnreadCount() > 0 && second.getMarkUnreadCount() == 0) {
                 return -1;
             }
-            if (chatSessionListItem.getMarkUnreadCount() == 0 && chatSessionListItem2.getMarkUnreadCount() > 0) {
+            if (first.getMarkUnreadCount() == 0 && second.getMarkUnreadCount() > 0) {
                 return 1;
             }
             // A muted session's unread count is ignored unless it has an unread mention of the
             // user. For example, a muted chat with 5 unread and no mention counts as 0 and does
             // not move to the top.
             if (this.keepUnreadOnTop) {
-                int i = (!chatSessionListItem.isMuted() || chatSessionListItem.hasUnreadAtMe()) ? chatSessionListItem.getUnreadCount() : 0;
-                int i2 = (!chatSessionListItem2.isMuted() || chatSessionListItem2.hasUnreadAtMe()) ? chatSessionListItem2.getUnreadCount() : 0;
-                if (i > 0 && i2 <= 0) {
+                int firstUnread = (!first.isMuted() || first.hasUnreadAtMe()) ? first.getUnreadCount() : 0;
+                int secondUnread = (!second.isMuted() || second.hasUnreadAtMe()) ? second.getUnreadCount() : 0;
+                if (firstUnread > 0 && secondUnread <= 0) {
                     return -1;
                 }
-                if (i <= 0 && i2 > 0) {
+                if (firstUnread <= 0 && secondUnread > 0) {
                     return 1;
                 }
             }
             // Recency is the latest of the draft, sort and last search-and-open times. For
             // example, times 10, 40 and 25 give 40, so opening a chat from search can move it up.
-            long maxOfThree = maxOfThree(chatSessionListItem.getDraftTime(), chatSessionListItem.getSortTime(), chatSessionListItem.getLastSearchAndOpenTime());
-            long maxOfThree2 = maxOfThree(chatSessionListItem2.getDraftTime(), chatSessionListItem2.getSortTime(), chatSessionListItem2.getLastSearchAndOpenTime());
-            if (maxOfThree > maxOfThree2) {
+            long firstTime = maxOfThree(first.getDraftTime(), first.getSortTime(), first.getLastSearchAndOpenTime());
+            long secondTime = maxOfThree(second.getDraftTime(), second.getSortTime(), second.getLastSearchAndOpenTime());
+            if (firstTime > secondTime) {
                 return -1;
             }
-            return maxOfThree < maxOfThree2 ? 1 : 0;
+            return firstTime < secondTime ? 1 : 0;
         }
     }
 
@@ -109,7 +107,7 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
 
     private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     @NonNull
-    private List<ChatSessionListItem> chatSessions = new ArrayList();
+    private List<ChatSessionListItem> chatSessions = new ArrayList<>();
     @NonNull
     private List<ChatSessionListItem> sortedSessions = new ArrayList();
     @NonNull

@@ -31,7 +31,7 @@ import us.zoom.androidlib.utils.StringUtilZm;
 public class SearchableListAdapter extends BaseAdapter {
     private String filterText;
     @NonNull
-    private List<SelectSessionListItem> items = new ArrayList();
+    private List<SelectSessionListItem> items = new ArrayList<>();
     @NonNull
     private List<SelectSessionListItem> filteredItems = new ArrayList();
     @Nullable
@@ -49,15 +49,13 @@ public class SearchableListAdapter extends BaseAdapter {
     /**
      * Orders items newest first by timestamp; equal timestamps compare as 0.
      */
-    static final class ItemComparator implements Comparator {
+    static final class ItemComparator implements Comparator<SelectSessionListItem> {
         @Override
-        public final int compare(@NonNull Object obj, @NonNull Object obj2) {
-            SelectSessionListItem selectSessionListItem = (SelectSessionListItem) obj;
-            SelectSessionListItem selectSessionListItem2 = (SelectSessionListItem) obj2;
-            if (selectSessionListItem.getTimestamp() > selectSessionListItem2.getTimestamp()) {
+        public final int compare(@NonNull SelectSessionListItem first, @NonNull SelectSessionListItem second) {
+            if (first.getTimestamp() > second.getTimestamp()) {
                 return -1;
             }
-            return selectSessionListItem.getTimestamp() < selectSessionListItem2.getTimestamp() ? 1 : 0;
+            return first.getTimestamp() < second.getTimestamp() ? 1 : 0;
         }
     }
 
