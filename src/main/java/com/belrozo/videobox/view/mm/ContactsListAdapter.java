@@ -27,11 +27,11 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
     @Nullable
     private String filterText;
     @NonNull
-    private List<IMAddrBookItem> visibleItems = new ArrayList();
+    private List<IMAddrBookItem> visibleItems = new ArrayList<>();
     @NonNull
-    private List<IMAddrBookItem> allItems = new ArrayList();
+    private List<IMAddrBookItem> allItems = new ArrayList<>();
     @NonNull
-    private List<String> selectedJids = new ArrayList();
+    private List<String> selectedJids = new ArrayList<>();
 
     public ContactsListAdapter(Context context) {
         this.context = context;

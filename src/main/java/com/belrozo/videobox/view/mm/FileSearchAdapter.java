@@ -38,7 +38,7 @@ public class FileSearchAdapter extends BaseAdapter implements MMZoomFileView.OnM
     @NonNull
     private List<String> pendingIds = new ArrayList<>();
     @NonNull
-    private Set<String> selectedIds = new HashSet();
+    private Set<String> selectedIds = new HashSet<>();
     private boolean sortByTime = false;
 
     static final class ResultComparator implements Comparator<ResultItem> {

@@ -29,11 +29,11 @@ public class IMAddrBookSearchAdapter extends QuickSearchListView.QuickSearchAdap
     private Context context;
 
     @NonNull
-    private List<IMAddrBookItem> visibleItems = new ArrayList();
+    private List<IMAddrBookItem> visibleItems = new ArrayList<>();
     @NonNull
-    private List<IMAddrBookItem> allItems = new ArrayList();
+    private List<IMAddrBookItem> allItems = new ArrayList<>();
     @NonNull
-    private List<String> itemKeys = new ArrayList();
+    private List<String> itemKeys = new ArrayList<>();
     @Nullable
     private String filterText;
 

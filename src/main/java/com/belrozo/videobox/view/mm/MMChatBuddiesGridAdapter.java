@@ -34,7 +34,7 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
     @Nullable
     private Context context = null;
     @NonNull
-    private List<BuddyItem> buddyItems = new ArrayList();
+    private List<BuddyItem> buddyItems = new ArrayList<>();
     @Nullable
     private List<String> selectedNames;
     private boolean locked = false;

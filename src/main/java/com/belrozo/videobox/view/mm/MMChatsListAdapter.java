@@ -109,9 +109,9 @@ public class MMChatsListAdapter extends RecyclerView.Adapter {
     @NonNull
     private List<ChatSessionListItem> chatSessions = new ArrayList<>();
     @NonNull
-    private List<ChatSessionListItem> sortedSessions = new ArrayList();
+    private List<ChatSessionListItem> sortedSessions = new ArrayList<>();
     @NonNull
-    private List<String> visibleIds = new ArrayList();
+    private List<String> visibleIds = new ArrayList<>();
 
     private int indexOfSession(@Nullable String sessionId) {
         if (sessionId == null) {

@@ -33,7 +33,7 @@ public class SearchableListAdapter extends BaseAdapter {
     @NonNull
     private List<SelectSessionListItem> items = new ArrayList<>();
     @NonNull
-    private List<SelectSessionListItem> filteredItems = new ArrayList();
+    private List<SelectSessionListItem> filteredItems = new ArrayList<>();
     @Nullable
     private Context context;
 

@@ -34,13 +34,13 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     @NonNull
     private HashMap<String, ContactListItem> itemMap = new HashMap<>();
     @NonNull
-    private List<ContactListItem> items = new ArrayList();
+    private List<ContactListItem> items = new ArrayList<>();
     private boolean inviteMode = false;
     private MMSelectContactsListView listView;
     private int mode = 0;
     private String searchKey;
     @NonNull
-    private List<String> selectedIds = new ArrayList();
+    private List<String> selectedIds = new ArrayList<>();
     private boolean showHeader = false;
     private boolean showPresence = false;
     private boolean showStatus = false;
