@@ -197,42 +197,42 @@ public class GroupInfo implements Serializable {
         this.adminName = adminName;
     }
 
-    public void setBroadcast(boolean z) {
-        this.broadcast = z;
+    public void setBroadcast(boolean broadcast) {
+        this.broadcast = broadcast;
     }
 
-    public void setForceE2EGroup(boolean z) {
-        this.forceE2EGroup = z;
+    public void setForceE2EGroup(boolean forceE2EGroup) {
+        this.forceE2EGroup = forceE2EGroup;
     }
 
-    public void setGroupId(String str) {
-        this.groupId = str;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setScreenName(String str) {
-        this.screenName = str;
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 
-    public void setMemberCount(int i) {
-        this.memberCount = i;
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
-    public void setMucType(int i) {
+    public void setMucType(int mucType) {
     }
 
-    public void setPrivate(boolean z) {
-        this.isPrivate = z;
+    public void setPrivate(boolean isPrivate) {
+        this.isPrivate = isPrivate;
     }
 
-    public void setMucTypeValue(int i) {
-        this.mucType = i;
+    public void setMucTypeValue(int mucType) {
+        this.mucType = mucType;
     }
 
-    public void setJid(String str) {
-        this.jid = str;
+    public void setJid(String jid) {
+        this.jid = jid;
     }
 }
