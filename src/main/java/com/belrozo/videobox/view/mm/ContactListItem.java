@@ -68,28 +68,28 @@ public class ContactListItem extends BuddyItem implements SortableContact {
         return this.enabled;
     }
 
-    public void setPinned(boolean z) {
-        this.pinned = z;
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
     }
 
-    public void setRemovable(boolean z) {
-        this.removable = z;
+    public void setRemovable(boolean removable) {
+        this.removable = removable;
     }
 
-    public void setPresenceVisible(boolean z) {
-        this.presenceVisible = z;
+    public void setPresenceVisible(boolean presenceVisible) {
+        this.presenceVisible = presenceVisible;
     }
 
-    public void setCheckDisabled(boolean z) {
-        this.disabled = z;
+    public void setCheckDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
-    public void setIgnored(boolean z) {
-        this.ignored = z;
+    public void setIgnored(boolean ignored) {
+        this.ignored = ignored;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
@@ -102,8 +102,8 @@ public class ContactListItem extends BuddyItem implements SortableContact {
     }
 
     @Override
-    public void setDisabled(boolean z) {
-        this.checked = z;
+    public void setDisabled(boolean checked) {
+        this.checked = checked;
     }
 
     @Nullable

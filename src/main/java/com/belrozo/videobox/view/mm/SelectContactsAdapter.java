@@ -107,8 +107,8 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         this.listView = mMSelectContactsListView;
     }
 
-    public void setInviteMode(boolean z) {
-        this.inviteMode = z;
+    public void setInviteMode(boolean inviteMode) {
+        this.inviteMode = inviteMode;
     }
 
     public void sortItems() {
@@ -358,23 +358,23 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         this.bitmapCache = bitmapCache;
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setShowHeader(boolean z) {
-        this.showHeader = z;
+    public void setShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
     }
 
-    public void setCheckable(boolean z) {
-        this.checkable = z;
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
     }
 
-    public void setShowPresence(boolean z) {
-        this.showPresence = z;
+    public void setShowPresence(boolean showPresence) {
+        this.showPresence = showPresence;
     }
 
-    public void setShowStatus(boolean z) {
-        this.showStatus = z;
+    public void setShowStatus(boolean showStatus) {
+        this.showStatus = showStatus;
     }
 }
