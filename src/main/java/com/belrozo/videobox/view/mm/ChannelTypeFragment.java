@@ -41,7 +41,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
     @NonNull
     private ZoomMessengerUI.IZoomMessengerUIListener groupListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
-        public final void onGroupAction(int i, @NonNull GroupAction groupAction, String str) {
+        public final void onGroupAction(int result, @NonNull GroupAction groupAction, String reqId) {
             // Callbacks arrive for every group. Only those for this fragment's group are handled.
             if (StringUtilZm.isSameString(groupAction.getGroupId(), ChannelTypeFragment.this.groupId)) {
                 ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
@@ -51,7 +51,7 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                         // The result is queued under a fixed tag on the event task manager rather
                         // than touching views here. The event passes the result code on to
                         // onGroupTypeActionDone.
-                        eventTaskManager.push("ZMChannelTypeFragment", new GroupTypeEventAction(ChannelTypeFragment.this, "GroupAction.GROUP_TYPE", i, groupAction));
+                        eventTaskManager.push("ZMChannelTypeFragment", new GroupTypeEventAction(ChannelTypeFragment.this, "GroupAction.GROUP_TYPE", result, groupAction));
                     }
                 }
             }
@@ -67,12 +67,12 @@ public class ChannelTypeFragment extends ZMDialogFragment {
         }
     }
 
-    final void showErrorForCode(int i) {
+    final void showErrorForCode(int code) {
         Context activity = getActivity();
         if (activity != null) {
             // Code 10 gets the generic message, and every other nonzero code gets the
             // change-failed message.
-            if (i == 10) {
+            if (code == 10) {
                 showGenericError();
                 return;
             }
@@ -80,10 +80,10 @@ public class ChannelTypeFragment extends ZMDialogFragment {
         }
     }
 
-    public static void launch(@Nullable Fragment fragment, String str, boolean z) {
+    public static void launch(@Nullable Fragment fragment, String groupId, boolean isPublic) {
         Bundle bundle = new Bundle();
-        bundle.putString("group_id", str);
-        bundle.putBoolean("public_channel", z);
+        bundle.putString("group_id", groupId);
+        bundle.putBoolean("public_channel", isPublic);
         SimpleActivity.showFragment(fragment, ChannelTypeFragment.class.getName(), bundle, 0, true, false, 0);
     }
 
@@ -162,12 +162,12 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                                     // Here isPublic is false, so the new type is public. The
                                     // restriction is kept when the group is already restricted, or
                                     // when external contacts may not be added to public rooms.
-                                    boolean z = (!ChannelTypeFragment.this.isPublic && !zoomMessenger.isAllowAddExternalContactToPublicRoom()) || isRestrictSameOrg;
+                                    boolean restrictSameOrg = (!ChannelTypeFragment.this.isPublic && !zoomMessenger.isAllowAddExternalContactToPublicRoom()) || isRestrictSameOrg;
                                     // Every other group property is passed back unchanged, so only
                                     // the type and same-org restriction are altered. A false
                                     // return means the request was not sent, and no waiting dialog
                                     // is shown.
-                                    if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, z, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
+                                    if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, restrictSameOrg, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
                                         FragmentManager fragmentManager = ChannelTypeFragment.this.getFragmentManager();
                                         if (fragmentManager != null) {
                                             ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(R.string.waitingMessage);
@@ -200,8 +200,8 @@ public class ChannelTypeFragment extends ZMDialogFragment {
                                 boolean isRestrictSameOrg = groupProperty.getIsRestrictSameOrg();
                                 // Here isPublic is true, so the first clause is false and only the
                                 // existing same-org restriction carries over when going private.
-                                boolean z = (!ChannelTypeFragment.this.isPublic && !zoomMessenger.isAllowAddExternalContactToPublicRoom()) || isRestrictSameOrg;
-                                if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, z, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
+                                boolean restrictSameOrg = (!ChannelTypeFragment.this.isPublic && !zoomMessenger.isAllowAddExternalContactToPublicRoom()) || isRestrictSameOrg;
+                                if (zoomMessenger.modifyGroupProperty(ChannelTypeFragment.this.groupId, groupById.getGroupName(), groupById.getGroupDesc(), !ChannelTypeFragment.this.isPublic, restrictSameOrg, groupProperty.getIsNewMemberCanSeeMessageHistory(), groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(), groupProperty.getAnnounceType(), groupProperty.getAnnouncersList())) {
                                     FragmentManager fragmentManager = ChannelTypeFragment.this.getFragmentManager();
                                     if (fragmentManager != null) {
                                         ChannelTypeFragment.this.waitingDialog = WaitingDialog.newInstance(R.string.waitingMessage);
