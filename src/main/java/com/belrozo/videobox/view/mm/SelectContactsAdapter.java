@@ -227,11 +227,11 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         return getInviteModeView(i, view, viewGroup, this.checkable);
     }
 
-    public void filter(@Nullable String str) {
+    public void filter(@Nullable String key) {
         // An empty or null key only resets searchKey; items removed by an earlier filter are not
         // restored.
-        this.searchKey = str;
-        if (StringUtilZm.isEmptyOrNull(str)) {
+        this.searchKey = key;
+        if (StringUtilZm.isEmptyOrNull(key)) {
             return;
         }
         Locale locale = LocaleUtils.getDefaultLocale();
@@ -239,14 +239,14 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         // visited.
         for (int size = this.items.size() - 1; size >= 0; size--) {
             ContactListItem contactListItem = this.items.get(size);
-            boolean z = false;
+            boolean localNameMatches = false;
             // The key is not lowercased here, so callers must pass it already lowercase for
             // matches to work.
-            boolean z2 = contactListItem.displayName != null && contactListItem.displayName.toLowerCase(locale).contains(str);
-            if (contactListItem.localName != null && contactListItem.localName.toLowerCase(locale).contains(str)) {
-                z = true;
+            boolean displayNameMatches = contactListItem.displayName != null && contactListItem.displayName.toLowerCase(locale).contains(key);
+            if (contactListItem.localName != null && contactListItem.localName.toLowerCase(locale).contains(key)) {
+                localNameMatches = true;
             }
-            if (!z2 && !z) {
+            if (!displayNameMatches && !localNameMatches) {
                 ContactListItem contactListItem2 = this.items.get(size);
                 if (contactListItem2 != null) {
                     ContactListItem contactListItem3 = this.itemMap.get(contactListItem2.displayName);
@@ -262,32 +262,32 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     @Nullable
-    public ContactListItem findByKey(@Nullable String str, int i) {
+    public ContactListItem findByKey(@Nullable String key, int i) {
         // The int argument is only checked for being negative and otherwise unused.
-        if (str == null || i < 0 || !this.itemMap.containsKey(str)) {
+        if (key == null || i < 0 || !this.itemMap.containsKey(key)) {
             return null;
         }
-        return this.itemMap.get(str);
+        return this.itemMap.get(key);
     }
 
-    public int indexOfJid(@Nullable String str) {
-        if (str == null) {
+    public int indexOfJid(@Nullable String jid) {
+        if (jid == null) {
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (str.equals(this.items.get(i).screenName)) {
+            if (jid.equals(this.items.get(i).screenName)) {
                 return i;
             }
         }
         return -1;
     }
 
-    public int indexOfDisplayName(@Nullable String str) {
-        if (str == null) {
+    public int indexOfDisplayName(@Nullable String name) {
+        if (name == null) {
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (StringUtilZm.isEquivalent(str, this.items.get(i).getLocalName())) {
+            if (StringUtilZm.isEquivalent(name, this.items.get(i).getLocalName())) {
                 return i;
             }
         }
@@ -295,12 +295,12 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     @Nullable
-    public ContactListItem findByName(String str) {
-        if (StringUtilZm.isEmptyOrNull(str)) {
+    public ContactListItem findByName(String name) {
+        if (StringUtilZm.isEmptyOrNull(name)) {
             return null;
         }
         for (ContactListItem contactListItem : this.items) {
-            if (StringUtilZm.isEquivalent(str, contactListItem.getLocalName())) {
+            if (StringUtilZm.isEquivalent(name, contactListItem.getLocalName())) {
                 return contactListItem;
             }
         }
@@ -308,12 +308,12 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
     }
 
     @Nullable
-    public ContactListItem findByJid(@Nullable String str) {
-        if (StringUtilZm.isEmptyOrNull(str)) {
+    public ContactListItem findByJid(@Nullable String jid) {
+        if (StringUtilZm.isEmptyOrNull(jid)) {
             return null;
         }
         for (ContactListItem contactListItem : this.items) {
-            if (str.equals(contactListItem.screenName)) {
+            if (jid.equals(contactListItem.screenName)) {
                 return contactListItem;
             }
         }
@@ -326,8 +326,8 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         return this.selectedIds;
     }
 
-    public void removeByJid(String str) {
-        int indexOfJid = indexOfJid(str);
+    public void removeByJid(String jid) {
+        int indexOfJid = indexOfJid(jid);
         if (indexOfJid >= 0) {
             removeAt(indexOfJid);
         }
@@ -347,8 +347,8 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         }
     }
 
-    public void removeByName(String str) {
-        int indexOfDisplayName = indexOfDisplayName(str);
+    public void removeByName(String name) {
+        int indexOfDisplayName = indexOfDisplayName(name);
         if (indexOfDisplayName >= 0) {
             removeAt(indexOfDisplayName);
         }
