@@ -247,13 +247,12 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
                 localNameMatches = true;
             }
             if (!displayNameMatches && !localNameMatches) {
-                ContactListItem contactListItem2 = this.items.get(size);
-                if (contactListItem2 != null) {
-                    ContactListItem contactListItem3 = this.itemMap.get(contactListItem2.displayName);
+                if (contactListItem != null) {
+                    ContactListItem mapped = this.itemMap.get(contactListItem.displayName);
                     // The map entry is dropped only if it belongs to the same jid, since another
                     // contact with the same display name may own that key.
-                    if (contactListItem3 != null && StringUtilZm.isSameString(contactListItem2.jid, contactListItem3.getJid())) {
-                        this.itemMap.remove(contactListItem2.displayName);
+                    if (mapped != null && StringUtilZm.isSameString(contactListItem.jid, mapped.getJid())) {
+                        this.itemMap.remove(contactListItem.displayName);
                     }
                 }
                 this.items.remove(size);
@@ -337,9 +336,9 @@ public class SelectContactsAdapter extends QuickSearchListView.QuickSearchAdapte
         if (i >= 0 && i < this.items.size()) {
             ContactListItem contactListItem = this.items.get(i);
             if (contactListItem != null) {
-                ContactListItem contactListItem2 = this.itemMap.get(contactListItem.displayName);
+                ContactListItem mapped = this.itemMap.get(contactListItem.displayName);
                 // Same jid guard as in filter, so a same-named contact's map entry survives.
-                if (contactListItem2 != null && StringUtilZm.isSameString(contactListItem.jid, contactListItem2.getJid())) {
+                if (mapped != null && StringUtilZm.isSameString(contactListItem.jid, mapped.getJid())) {
                     this.itemMap.remove(contactListItem.displayName);
                 }
             }
