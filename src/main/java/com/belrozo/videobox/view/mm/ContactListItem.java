@@ -134,20 +134,20 @@ public class ContactListItem extends BuddyItem implements SortableContact {
     }
 
     @Nullable
-    public View getView(Context context, View view, boolean z, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean z3, boolean z4, boolean z5) {
+    public View getView(Context context, View view, boolean checkVisible, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean checkable, boolean showStatus, boolean z5) {
         // getView always binds without slash-command mode.
-        return bindView(context, view, z, z2, bitmapCache, z3, false, z4, z5);
+        return bindView(context, view, checkVisible, z2, bitmapCache, checkable, false, showStatus, z5);
     }
 
     @Nullable
-    public View bindView(Context context, View view, boolean z, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean z3, boolean z4, boolean z5, boolean z6) {
+    public View bindView(Context context, View view, boolean checkVisible, boolean z2, BitmapCache<String, Bitmap> bitmapCache, boolean checkable, boolean slashCommand, boolean showStatus, boolean z6) {
         // Reuses the recycled view only if it has the right type; otherwise a new one is inflated.
         MMSelectContactsListItemView mMSelectContactsListItemView = view instanceof MMSelectContactsListItemView ? (MMSelectContactsListItemView) view : new MMSelectContactsListItemView(context);
-        mMSelectContactsListItemView.setCheckVisible(z);
-        mMSelectContactsListItemView.setContactItem(this, z5, z6);
+        mMSelectContactsListItemView.setCheckVisible(checkVisible);
+        mMSelectContactsListItemView.setContactItem(this, showStatus, z6);
         mMSelectContactsListItemView.setCheckDisabled(this.disabled);
         mMSelectContactsListItemView.setShowPresence(z2);
-        if (z4) {
+        if (slashCommand) {
             mMSelectContactsListItemView.setSlashCommand(this);
         }
         return mMSelectContactsListItemView;
