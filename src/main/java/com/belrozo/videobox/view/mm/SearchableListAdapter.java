@@ -59,12 +59,12 @@ public class SearchableListAdapter extends BaseAdapter {
         }
     }
 
-    private int indexOfItemById(@Nullable String str) {
-        if (str == null) {
+    private int indexOfItemById(@Nullable String groupId) {
+        if (groupId == null) {
             return -1;
         }
         for (int i = 0; i < this.items.size(); i++) {
-            if (str.equals(this.items.get(i).getGroupId())) {
+            if (groupId.equals(this.items.get(i).getGroupId())) {
                 return i;
             }
         }
@@ -72,11 +72,11 @@ public class SearchableListAdapter extends BaseAdapter {
     }
 
     /**
-     * The str argument is expected to be already trimmed and lowercased by setFilter. Only names
+     * The filter argument is expected to be already trimmed and lowercased by setFilter. Only names
      * are matched, as substrings.
      */
-    private void applyFilter(@Nullable String str) {
-        this.filterText = str;
+    private void applyFilter(@Nullable String filter) {
+        this.filterText = filter;
         this.filteredItems.clear();
         if (this.filterText == null) {
             return;
@@ -84,7 +84,7 @@ public class SearchableListAdapter extends BaseAdapter {
         Locale locale = LocaleUtils.getDefaultLocale();
         for (SelectSessionListItem selectSessionListItem : this.items) {
             String name = selectSessionListItem.getName();
-            if (name != null && name.toLowerCase(locale).indexOf(str) >= 0) {
+            if (name != null && name.toLowerCase(locale).indexOf(filter) >= 0) {
                 this.filteredItems.add(selectSessionListItem);
             }
         }
@@ -155,16 +155,16 @@ public class SearchableListAdapter extends BaseAdapter {
         this.filteredItems.clear();
     }
 
-    public void setFilter(String str) {
+    public void setFilter(String filter) {
         // An empty filter becomes null, which turns filtering off and shows all items.
-        if (StringUtilZm.isEmptyOrNull(str)) {
-            str = null;
+        if (StringUtilZm.isEmptyOrNull(filter)) {
+            filter = null;
         } else {
-            str = str.trim().toLowerCase(LocaleUtils.getDefaultLocale());
+            filter = filter.trim().toLowerCase(LocaleUtils.getDefaultLocale());
         }
         // The view refreshes only when the normalized filter actually changes.
-        if (!StringUtilZm.isSameString(this.filterText, str)) {
-            applyFilter(str);
+        if (!StringUtilZm.isSameString(this.filterText, filter)) {
+            applyFilter(filter);
             super.notifyDataSetChanged();
         }
     }
@@ -239,15 +239,15 @@ public class SearchableListAdapter extends BaseAdapter {
         return item instanceof ActionItem ? ((ActionItem) item).enabled : false;
     }
 
-    public boolean removeItemById(@Nullable String str) {
-        int i = indexOfItemById(str);
+    public boolean removeItemById(@Nullable String groupId) {
+        int i = indexOfItemById(groupId);
         if (i >= 0) {
             this.items.remove(i);
             return true;
         } else if (this.filterText != null) {
             for (int i2 = 0; i2 < this.filteredItems.size(); i2++) {
                 SelectSessionListItem selectSessionListItem = this.filteredItems.get(i2);
-                if (str != null && str.equals(selectSessionListItem.getGroupId())) {
+                if (groupId != null && groupId.equals(selectSessionListItem.getGroupId())) {
                     this.filteredItems.remove(i2);
                     break;
                 }
@@ -261,7 +261,7 @@ public class SearchableListAdapter extends BaseAdapter {
     public void setImageCache(BitmapCache<String, Drawable> bitmapCache) {
     }
 
-    public void setShowIcons(boolean z) {
+    public void setShowIcons(boolean showIcons) {
     }
 
     @Override
