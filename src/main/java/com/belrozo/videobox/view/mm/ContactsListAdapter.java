@@ -166,10 +166,8 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
 
     public void setFilterText(@Nullable String str) {
         if (!StringUtilZm.isSameString(str, this.filterText)) {
-            if (str == null) {
+            if (str != null) {
                 // Lowercasing once here lets filterItems compare against lowercased screen names.
-                str = null;
-            } else {
                 str = str.toLowerCase(LocaleUtils.getDefaultLocale());
             }
             this.filterText = str;
