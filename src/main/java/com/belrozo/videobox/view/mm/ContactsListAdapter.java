@@ -164,13 +164,13 @@ public class ContactsListAdapter extends QuickSearchListView.QuickSearchAdapter 
         super.notifyDataSetChanged();
     }
 
-    public void setFilterText(@Nullable String str) {
-        if (!StringUtilZm.isSameString(str, this.filterText)) {
-            if (str != null) {
+    public void setFilterText(@Nullable String filterText) {
+        if (!StringUtilZm.isSameString(filterText, this.filterText)) {
+            if (filterText != null) {
                 // Lowercasing once here lets filterItems compare against lowercased screen names.
-                str = str.toLowerCase(LocaleUtils.getDefaultLocale());
+                filterText = filterText.toLowerCase(LocaleUtils.getDefaultLocale());
             }
-            this.filterText = str;
+            this.filterText = filterText;
             notifyDataSetChanged();
         }
     }
