@@ -161,7 +161,7 @@ class MMChatBuddiesGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
