@@ -323,9 +323,9 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
         if (!StringUtilZm.isEmptyOrNull(this.sortKey)) {
             long maxShareTimeFor = this.items.get(0).getMaxShareTimeFor(this.sortKey);
             for (FileItem fileItem : this.items) {
-                long maxShareTimeFor2 = fileItem.getMaxShareTimeFor(this.sortKey);
-                if (maxShareTimeFor2 < maxShareTimeFor) {
-                    maxShareTimeFor = maxShareTimeFor2;
+                long shareTime = fileItem.getMaxShareTimeFor(this.sortKey);
+                if (shareTime < maxShareTimeFor) {
+                    maxShareTimeFor = shareTime;
                 }
             }
             return maxShareTimeFor;
