@@ -57,7 +57,7 @@ public class MMMessageTemplateActionsView extends LinearLayout {
         if (actions.size() > MAX_BUTTONS) {
             Button more = new Button(getContext());
             more.setText(R.string.zm_mm_btn_template_more);
-            more.setOnClickListener(new MessageTemplateClickListener2(this, item, item.sessionId,
+            more.setOnClickListener(new MoreActionsClickListener(this, item, item.sessionId,
                     actions.subList(MAX_BUTTONS, actions.size())));
             addView(more);
         }

@@ -53,7 +53,7 @@ public class MMMessageTemplateItemView extends LinearLayout {
             return;
         }
         titleView.setText(template.getTitle());
-        titleView.setOnClickListener(new MessageTemplateClickListener(this, template));
+        titleView.setOnClickListener(new TemplateItemClickListener(this, template));
         sectionsPanel.removeAllViews();
         for (String section : template.getSections()) {
             MMMessageTemplateSectionView sectionView = new MMMessageTemplateSectionView(getContext());

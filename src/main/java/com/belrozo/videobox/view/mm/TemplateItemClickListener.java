@@ -8,12 +8,12 @@ import com.belrozo.videobox.template.MessageTemplateItem;
  * Uses the view's listener at click time, so a listener set after construction still gets the
  * event.
  */
-final class MessageTemplateClickListener implements View.OnClickListener {
+final class TemplateItemClickListener implements View.OnClickListener {
 
     final MMMessageTemplateItemView view;
     final MessageTemplateItem item;
 
-    MessageTemplateClickListener(MMMessageTemplateItemView view1, MessageTemplateItem item1) {
+    TemplateItemClickListener(MMMessageTemplateItemView view1, MessageTemplateItem item1) {
         view = view1;
         item = item1;
     }

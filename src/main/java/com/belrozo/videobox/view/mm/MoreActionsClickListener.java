@@ -8,13 +8,13 @@ import java.util.List;
  * Forwards a click to the view's actions listener with the message id, session JID and action list
  * fixed when the listener was built.
  */
-final class MessageTemplateClickListener2 implements View.OnClickListener {
+final class MoreActionsClickListener implements View.OnClickListener {
     final MMMessageTemplateActionsView view;
     final ChatMessageModel item;
     final String sessionJid;
     final List actionList;
 
-    MessageTemplateClickListener2(MMMessageTemplateActionsView view, ChatMessageModel item, String sessionJid, List actionList) {
+    MoreActionsClickListener(MMMessageTemplateActionsView view, ChatMessageModel item, String sessionJid, List actionList) {
         this.view = view;
         this.item = item;
         this.sessionJid = sessionJid;
