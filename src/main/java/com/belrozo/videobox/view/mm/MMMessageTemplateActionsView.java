@@ -34,10 +34,6 @@ public class MMMessageTemplateActionsView extends LinearLayout {
         super(context, attrs);
     }
 
-    static void access$4500(String sessionId, String messageGuid, String actionId, String text, String value) {
-        sendAction(sessionId, messageGuid, actionId, text, value);
-    }
-
     /** Sends the chosen action of a template message to the engine. */
     static void sendAction(String sessionId, String messageGuid, String actionId, String text, String value) {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();

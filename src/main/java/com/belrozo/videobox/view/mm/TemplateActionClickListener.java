@@ -21,6 +21,6 @@ final class TemplateActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MMMessageTemplateActionsView.access$4500(item.sessionId, item.messageGuid, actionId, actionProvider.getText(), actionProvider.getValue());
+        MMMessageTemplateActionsView.sendAction(item.sessionId, item.messageGuid, actionId, actionProvider.getText(), actionProvider.getValue());
     }
 }
