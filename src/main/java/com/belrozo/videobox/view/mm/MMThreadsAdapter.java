@@ -103,7 +103,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             splitItem.messageTime = starTime;
             splitItem.serverSideTime = starTime;
             splitItem.displayTime = starTime;
-            splitItem.messageType = 47;
+            splitItem.messageType = ChatMessageModel.MSG_TYPE_COMMENT_SPLIT;
             splitItem.isDecorationItem = true;
             displayItems.add(splitItem);
             // If we still have not loaded all historical messages,
@@ -116,7 +116,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemLoading = ChatMessageModel.createDividerItem(pinnedItem.serverSideTime);
                 } else {
                     itemLoading = new ChatMessageModel();
-                    itemLoading.messageType = 53;
+                    itemLoading.messageType = ChatMessageModel.MSG_TYPE_LOAD_MORE;
                 }
                 displayItems.add(itemLoading);
             }
@@ -186,7 +186,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     dateItem.sessionId = sessionId;
                     dateItem.serverSideTime = dateItem.messageTime = item.serverSideTime;
                     dateItem.displayTime = item.serverSideTime;
-                    dateItem.messageType = 19;
+                    dateItem.messageType = ChatMessageModel.MSG_TYPE_TIME;
                     dateItem.messageId = "time" + item.serverSideTime;
                     item.isGroupedWithPrevious = false;
                     displayItems.add(dateItem);
@@ -215,7 +215,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ChatMessageModel dateItem = new ChatMessageModel();
                 dateItem.sessionId = sessionId;
                 dateItem.messageTime = timestamp;
-                dateItem.messageType = 19;
+                dateItem.messageType = ChatMessageModel.MSG_TYPE_TIME;
                 dateItem.serverSideTime = timestamp;
                 dateItem.messageId = "time" + timestamp;
                 // Timed-chat items still reset grouping but get no visible time row.
@@ -240,7 +240,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             timeItem.sessionId = sessionId;
             timeItem.serverSideTime = timeItem.messageTime = pinnedItem.serverSideTime;
             timeItem.displayTime = pinnedItem.serverSideTime;
-            timeItem.messageType = 19;
+            timeItem.messageType = ChatMessageModel.MSG_TYPE_TIME;
             timeItem.messageId = "time" + System.currentTimeMillis();
             displayItems.add(0, timeItem);
         }
@@ -378,7 +378,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // far.
         for (int i = getItemCount() - 1; i >= 0; i--) {
             ChatMessageModel item = displayItems.get(i);
-            if (item.messageType == 19) {
+            if (item.messageType == ChatMessageModel.MSG_TYPE_TIME) {
                 return i;
             }
         }
@@ -460,7 +460,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     final void markPinnedRevoked() {
         if (pinnedItem != null) {
             pinnedItem.isRevoked = true;
-            pinnedItem.messageType = 48;
+            pinnedItem.messageType = ChatMessageModel.MSG_TYPE_REVOKED;
         }
     }
 
@@ -695,7 +695,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             newCommentMark.messageTime = mtime;
             newCommentMark.serverSideTime = mtime;
             newCommentMark.displayTime = mtime;
-            newCommentMark.messageType = 49;
+            newCommentMark.messageType = ChatMessageModel.MSG_TYPE_NEW_MARK;
         }
 
         notifyDataSetChanged();
@@ -790,7 +790,7 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             view.setup();
         }
         // Only the load-more row reacts to a click, by asking the listener to load more.
-        if (viewType == 53) {
+        if (viewType == ChatMessageModel.MSG_TYPE_LOAD_MORE) {
             view.setOnClickListener(clickListener);
         }
 
