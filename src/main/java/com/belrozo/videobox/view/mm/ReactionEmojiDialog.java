@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -174,10 +175,9 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
         if (getWindow() != null) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.gravity = Gravity.TOP;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, at the top, as tall as the
-            // content.
-            params.width = -1;
-            params.height = -2;
+            // Full width, at the top, as tall as the content.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(params);
         }
     }
@@ -252,8 +252,8 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getWindow() != null) {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            getWindow().requestFeature(1);
+            // The no-title feature must be requested before setContentView.
+            getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.setCancelable(config.isCancelable());
         setContentView(R.layout.reaction_emoji_dialog);
@@ -274,7 +274,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
             ChatMessageModel messageItem = (ChatMessageModel) config.getData();
             AbsMessageView view = ChatMessageModel.createMessageView(getContext(), messageItem.messageType);
             if (view != null) {
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setMessageItem(messageItem);
                 contentLayout.addView(view, layoutParams);
             }
@@ -288,7 +288,7 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("ObsoleteSdkInt")
             public final void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);

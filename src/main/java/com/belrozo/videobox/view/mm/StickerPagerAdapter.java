@@ -3,6 +3,7 @@ package com.belrozo.videobox.view.mm;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 
@@ -151,9 +152,8 @@ public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
         // The emoji is matched as literal text, not as a regular expression
         Matcher matcher = Pattern.compile(Pattern.quote(emoji.toString())).matcher(text);
         while (matcher.find()) {
-            // 33 is SPAN_EXCLUSIVE_INCLUSIVE. Each occurrence of the emoji text gets the title
-            // appearance.
-            spannableStringBuilder.setSpan(new TextAppearanceSpan(this.context, R.style.EmojiCountTitleTextAppearance), matcher.start(), matcher.end(), 33);
+            // Each occurrence of the emoji text gets the title appearance.
+            spannableStringBuilder.setSpan(new TextAppearanceSpan(this.context, R.style.EmojiCountTitleTextAppearance), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spannableStringBuilder;
     }

@@ -61,7 +61,7 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
         this.checkBox = inflate.findViewById(R.id.neverShowAgainCheckBox);
         // The opt-out checkbox is only offered from the second showing on.
         if (showTimes == 0) {
-            this.checkBox.setVisibility(8);
+            this.checkBox.setVisibility(View.GONE);
         }
         // The count is set to 1 rather than incremented. Any value of 1 or more only means "seen
         // at least once", and a later showing never restores a cleared opt-out.
