@@ -32,9 +32,9 @@ final class ImageLoadListener implements RequestListener {
 
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        // 0 is View.VISIBLE. The image and its background appear only after a successful load, and
+        // The image and its background appear only after a successful load, and
         // returning false still lets Glide set the resource.
-        this.imageView.setVisibility(0);
+        this.imageView.setVisibility(View.VISIBLE);
         this.backgroundView.setBackgroundResource(R.drawable.template_attachment_image_background);
         return false;
     }
