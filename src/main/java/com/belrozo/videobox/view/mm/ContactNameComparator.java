@@ -17,8 +17,8 @@ public final class ContactNameComparator implements Comparator {
 
    public ContactNameComparator(Locale locale) {
       this.collator = Collator.getInstance(locale);
-      // Strength 0 is primary, so case and accent differences compare as equal.
-      this.collator.setStrength(0);
+      // Primary strength, so case and accent differences compare as equal.
+      this.collator.setStrength(Collator.PRIMARY);
    }
 
    @Override

@@ -99,7 +99,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         this.popupView = View.inflate(context, R.layout.slash_command_popup, null);
         this.listView = (ListView) popupView.findViewById(R.id.commandList);
         setContentView(popupView);
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(false);
@@ -203,10 +203,9 @@ public final class SlashCommandPopupView extends PopupWindow {
         if (zoomSession.isGroup()) {
             robotBuddies = zoomMessenger.getAllRobotBuddies(sessionId);
         } else {
-            // In one-to-one chats, robots come from the buddy group of type 61 instead of the
+            // In one-to-one chats, robots come from the robots' buddy group instead of the
             // session's robot list.
-            int robotGroupType = 61;
-            ZoomBuddyGroup group = zoomMessenger.getBuddyGroupByType(robotGroupType);
+            ZoomBuddyGroup group = zoomMessenger.getBuddyGroupByType(ZoomMessenger.BUDDY_GROUP_ROBOTS);
             if (group != null) {
                 int sz = group.getBuddyCount();
                 for (int i = 0; i < sz; i++) {
