@@ -30,18 +30,16 @@ public final class ContactNameComparator implements Comparator {
          return 0;
       } else {
          String firstName = firstItem.getScreenName();
-         first = firstName;
          if (firstName == null) {
-            first = "";
+            firstName = "";
          }
 
          String secondName = secondItem.getScreenName();
-         second = secondName;
          if (secondName == null) {
-            second = "";
+            secondName = "";
          }
 
-         return this.collator.compare((String)first, (String)second);
+         return this.collator.compare(firstName, secondName);
       }
    }
 }

@@ -21,8 +21,7 @@ final class TemplateItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (view.clickListener != null) {
-            MessageTemplateItem template = item;
-            view.clickListener.onTemplateItemClick(view.messageItem.sessionId, template.getEventId());
+            view.clickListener.onTemplateItemClick(view.messageItem.sessionId, item.getEventId());
         }
     }
 

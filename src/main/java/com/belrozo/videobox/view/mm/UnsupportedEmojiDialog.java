@@ -86,8 +86,7 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
         // The checkbox is null if the dialog was dismissed before onCreateDialog ran. Hidden on
         // first showing, it cannot be checked there, so only later showings can record an opt-out
         // this way.
-        CheckBox checkBox2 = this.checkBox;
-        if (checkBox2 != null && checkBox2.isChecked()) {
+        if (this.checkBox != null && this.checkBox.isChecked()) {
             PreferenceUtil.saveIntValue("un_support_emoji_dialog_show_times", -1);
         }
     }
