@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.belrozo.videobox.R;
-import com.belrozo.videobox.view.mm.sticker.CommonEmojiPanelView;
 
 /**
  * Picks up the panel view when the stub inflates.
@@ -18,7 +17,7 @@ final class EmojiPanelInflateListener implements ViewStub.OnInflateListener {
 
     @Override
     public final void onInflate(final ViewStub stub, final View view) {
-        dialog.emojiPanelView = (CommonEmojiPanelView) view.findViewById(R.id.commonEmojiPanel);
+        dialog.emojiPanelView = view.findViewById(R.id.commonEmojiPanel);
         // The overlay shows only when the first layout found room below (showBelow).
         dialog.overlayView.setVisibility(dialog.showBelow ? View.VISIBLE : View.GONE);
     }

@@ -9,18 +9,17 @@ import us.zoom.androidlib.widget.MenuListAdapter;
  * panel.
  */
 final class ItemSelectListener implements DialogInterface.OnClickListener {
-    final MenuListAdapter adapter;
+    final MenuListAdapter<ContactSelectionPanel.ContactSelectItem> adapter;
     final ContactSelectionPanel owner;
 
-    ItemSelectListener(ContactSelectionPanel contactSelectionPanel, MenuListAdapter menuListAdapter) {
+    ItemSelectListener(ContactSelectionPanel contactSelectionPanel, MenuListAdapter<ContactSelectionPanel.ContactSelectItem> menuListAdapter) {
         this.owner = contactSelectionPanel;
         this.adapter = menuListAdapter;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The cast assumes every menu entry is a ContactSelectItem.
-        ContactSelectionPanel.ContactSelectItem item = (ContactSelectionPanel.ContactSelectItem) this.adapter.getItem(i);
+        ContactSelectionPanel.ContactSelectItem item = this.adapter.getItem(i);
         this.owner.onSelectItem(item);
     }
 }

@@ -97,7 +97,7 @@ public final class SlashCommandPopupView extends PopupWindow {
         this.groupMode = groupMode;
 
         this.popupView = View.inflate(context, R.layout.slash_command_popup, null);
-        this.listView = (ListView) popupView.findViewById(R.id.commandList);
+        this.listView = popupView.findViewById(R.id.commandList);
         setContentView(popupView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
@@ -854,9 +854,9 @@ public final class SlashCommandPopupView extends PopupWindow {
                         convertView.setTag("everyone_item");
                     }
 
-                    AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.avatarView);
-                    TextView nameTv = (TextView) convertView.findViewById(R.id.txtScreenName);
-                    TextView jidTv = (TextView) convertView.findViewById(R.id.txtSubtitle);
+                    AvatarView avatarView = convertView.findViewById(R.id.avatarView);
+                    TextView nameTv = convertView.findViewById(R.id.txtScreenName);
+                    TextView jidTv = convertView.findViewById(R.id.txtSubtitle);
 
                     convertView.findViewById(R.id.presenceView).setVisibility(View.GONE);
                     convertView.findViewById(R.id.checkSelectItem).setVisibility(View.GONE);
@@ -890,11 +890,11 @@ public final class SlashCommandPopupView extends PopupWindow {
                     convertView.setTag("group_item");
                 }
 
-                AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.avatarView);
-                TextView nameTv = (TextView) convertView.findViewById(R.id.txtScreenName);
+                AvatarView avatarView = convertView.findViewById(R.id.avatarView);
+                TextView nameTv = convertView.findViewById(R.id.txtScreenName);
                 convertView.findViewById(R.id.presenceView);
-                TextView jidTv = (TextView) convertView.findViewById(R.id.txtSubtitle);
-                CheckedTextView checkTv = (CheckedTextView) convertView.findViewById(R.id.checkSelectItem);
+                TextView jidTv = convertView.findViewById(R.id.txtSubtitle);
+                CheckedTextView checkTv = convertView.findViewById(R.id.checkSelectItem);
                 checkTv.setVisibility(View.GONE);
 
                 AvatarView.AvatarOptions options = new AvatarView.AvatarOptions();
@@ -921,12 +921,12 @@ public final class SlashCommandPopupView extends PopupWindow {
                 StringBuilder builder = new StringBuilder();
                 if (type == 3) {
                     View line_divider = convertView.findViewById(R.id.commandDivider);
-                    AvatarView avatarView = (AvatarView) convertView.findViewById(R.id.commandAvatar);
-                    LinearLayout headerLayout = (LinearLayout) convertView.findViewById(R.id.commandHeader);
-                    TextView tvName = (TextView) convertView.findViewById(R.id.commandBotName);
-                    TextView tvTitle = (TextView) convertView.findViewById(R.id.commandTitle);
-                    TextView tvCommand = (TextView) convertView.findViewById(R.id.commandText);
-                    TextView tvShortDescription = (TextView) convertView.findViewById(R.id.commandShortDescription);
+                    AvatarView avatarView = convertView.findViewById(R.id.commandAvatar);
+                    LinearLayout headerLayout = convertView.findViewById(R.id.commandHeader);
+                    TextView tvName = convertView.findViewById(R.id.commandBotName);
+                    TextView tvTitle = convertView.findViewById(R.id.commandTitle);
+                    TextView tvCommand = convertView.findViewById(R.id.commandText);
+                    TextView tvShortDescription = convertView.findViewById(R.id.commandShortDescription);
                     avatarView.setBorderColor(ContextCompat.getColor(context, R.color.avatarBorder));
                     avatarView.setBorderSize(UIUtil.dip2px(context, 0.5f));
 
@@ -983,8 +983,8 @@ public final class SlashCommandPopupView extends PopupWindow {
                         }
                     }
                 } else {
-                    TextView title = (TextView) convertView.findViewById(R.id.simpleCommandTitle);
-                    TextView command = (TextView) convertView.findViewById(R.id.simpleCommandText);
+                    TextView title = convertView.findViewById(R.id.simpleCommandTitle);
+                    TextView command = convertView.findViewById(R.id.simpleCommandText);
                     String titleTxt = item.getTitle();
                     title.setText(titleTxt);
                     builder.append(titleTxt);

@@ -105,7 +105,7 @@ public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
         // The long count is cut to int for plural selection; for example 3 selects the "other"
         // form in English.
         int count = (int) this.items.get(position).getCount();
-        return resources.getQuantityString(R.plurals.emoji_count_description, count, new Object[]{emoji, Integer.valueOf(count)}).toString();
+        return resources.getQuantityString(R.plurals.emoji_count_description, count, emoji, count);
     }
 
     /**
