@@ -12,7 +12,7 @@ import java.util.Locale;
  * Orders address book items by screen name using the collator for the given locale; a null name
  * sorts as an empty string.
  */
-public final class ContactNameComparator implements Comparator {
+public final class ContactNameComparator implements Comparator<IMAddrBookItem> {
    private Collator collator;
 
    public ContactNameComparator(Locale locale) {
@@ -22,9 +22,7 @@ public final class ContactNameComparator implements Comparator {
    }
 
    @Override
-   public final int compare(@NonNull Object first, @NonNull Object second) {
-      IMAddrBookItem firstItem = (IMAddrBookItem)first;
-      IMAddrBookItem secondItem = (IMAddrBookItem)second;
+   public final int compare(@NonNull IMAddrBookItem firstItem, @NonNull IMAddrBookItem secondItem) {
       // The same item compares as 0 without reading its name.
       if (firstItem == secondItem) {
          return 0;

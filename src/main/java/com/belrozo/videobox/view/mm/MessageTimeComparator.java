@@ -6,15 +6,12 @@ import java.util.Comparator;
  * Orders messages by client time, ascending. Equal times compare as 0, so the sort keeps their
  * current order.
  */
-final class MessageTimeComparator implements Comparator {
+final class MessageTimeComparator implements Comparator<ChatMessageModel> {
     MessageTimeComparator(MMThreadsAdapter adapter) {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        ChatMessageModel left = (ChatMessageModel) o1;
-        ChatMessageModel right = (ChatMessageModel) o2;
-
+    public int compare(ChatMessageModel left, ChatMessageModel right) {
         long leftTime = left.messageTime;
         long rightTime = right.messageTime;
 

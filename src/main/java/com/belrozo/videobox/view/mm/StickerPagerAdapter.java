@@ -33,15 +33,13 @@ public final class StickerPagerAdapter extends FragmentStatePagerAdapter {
      * Orders by firstEmojiT ascending, so the earliest-used emoji comes first. Comparing the sign
      * of the difference can misorder values that overflow when subtracted.
      */
-    static final class EmojiCountComparator implements Comparator {
+    static final class EmojiCountComparator implements Comparator<EmojiCountItem> {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            EmojiCountItem emojiCountItem = (EmojiCountItem) obj;
-            EmojiCountItem emojiCountItem2 = (EmojiCountItem) obj2;
-            if (emojiCountItem.getFirstEmojiT() - emojiCountItem2.getFirstEmojiT() > 0) {
+        public final int compare(EmojiCountItem first, EmojiCountItem second) {
+            if (first.getFirstEmojiT() - second.getFirstEmojiT() > 0) {
                 return 1;
             }
-            if (emojiCountItem.getFirstEmojiT() - emojiCountItem2.getFirstEmojiT() < 0) {
+            if (first.getFirstEmojiT() - second.getFirstEmojiT() < 0) {
                 return -1;
             }
             return 0;
