@@ -81,17 +81,17 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
         int messageHeight = config.getMessageHeight();
         // contentLayout and sampleView come from onCreate, so this must not run before it.
         int exHeight = contentLayout.getMeasuredHeight();
-        int SampleHeight = sampleView.getMeasuredHeight();
+        int sampleHeight = sampleView.getMeasuredHeight();
         int panelHeight = UIUtil.dip2px(context, 270);
         // After the first layout the sample bar's height counts as at least the panel height
         // (270dp), because the panel replaces the bar.
-        if (!isFirstLayout && (panelHeight >= SampleHeight)) {
-            SampleHeight = panelHeight;
+        if (!isFirstLayout && (panelHeight >= sampleHeight)) {
+            sampleHeight = panelHeight;
         }
 
         int screenHeight = UIUtil.getDisplayHeight(context);
         int statusBarHeight = SystemBarUtil.getStatusBarHeight(context);
-        int allHeight = SampleHeight + exHeight;
+        int allHeight = sampleHeight + exHeight;
 
         int realScreenHeight = screenHeight;
         // A positive offsetY shortens the usable height, e.g. 2000px screen with offsetY 500
@@ -128,10 +128,10 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
                 } else {
                     offset = offsetY - statusBarHeight - ySecSpace;
                 }
-            } else if ((offsetY + config.getItemHeight()) >= (screenHeight - SampleHeight)) {
+            } else if ((offsetY + config.getItemHeight()) >= (screenHeight - sampleHeight)) {
                 stateChanged = true;
                 offset = allHeight - realScreenHeight;
-                isFullState = messageHeight >= (offsetY + exHeight + SampleHeight);
+                isFullState = messageHeight >= (offsetY + exHeight + sampleHeight);
                 ySecSpace = offsetY - offset - statusBarHeight;
             } else {
                 ySecSpace = offsetY - statusBarHeight;
@@ -324,8 +324,8 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
             return this;
         }
 
-        public final EmojiDialogBuilder setData(@Nullable Object o) {
-            config.setData(o);
+        public final EmojiDialogBuilder setData(@Nullable Object data) {
+            config.setData(data);
             return this;
         }
 

@@ -37,13 +37,13 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
             if (eventTaskManager != null) {
                 EventAction showAction = new EventAction() {
                     @Override
-                    public void run(IUIElement iUIElement) {
+                    public void run(IUIElement element) {
                         // The tag lookup stops a second copy from being stacked when showIfNeeded
                         // is called several times before the first action runs.
                         if (UnsupportedEmojiDialog.findFromActivity(activity) == null && PreferenceUtil.readIntValue("un_support_emoji_dialog_show_times", 0) >= 0) {
                             UnsupportedEmojiDialog dialog = new UnsupportedEmojiDialog();
                             dialog.setArguments(new Bundle());
-                            dialog.show(((ZMActivity) iUIElement).getSupportFragmentManager(), UnsupportedEmojiDialog.class.getName());
+                            dialog.show(((ZMActivity) element).getSupportFragmentManager(), UnsupportedEmojiDialog.class.getName());
                         }
                     }
                 };
@@ -56,9 +56,9 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        View inflate = View.inflate(getActivity(), R.layout.unsupported_emoji_dialog, null);
+        View contentView = View.inflate(getActivity(), R.layout.unsupported_emoji_dialog, null);
         int showTimes = PreferenceUtil.readIntValue("un_support_emoji_dialog_show_times", 0);
-        this.checkBox = inflate.findViewById(R.id.neverShowAgainCheckBox);
+        this.checkBox = contentView.findViewById(R.id.neverShowAgainCheckBox);
         // The opt-out checkbox is only offered from the second showing on.
         if (showTimes == 0) {
             this.checkBox.setVisibility(View.GONE);
@@ -67,11 +67,11 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
         // at least once", and a later showing never restores a cleared opt-out.
         PreferenceUtil.saveIntValue("un_support_emoji_dialog_show_times", 1);
         AlertDialogs.Builder builder = new AlertDialogs.Builder(requireActivity());
-        builder.setView(inflate);
+        builder.setView(contentView);
         builder.setNegativeButton(R.string.unsupportedEmojiDialogCancel, null);
         builder.setPositiveButton(R.string.unsupportedEmojiDialogConfirm, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The confirm button opts out on its own, whether or not the checkbox is ticked.
                 PreferenceUtil.saveIntValue("un_support_emoji_dialog_show_times", -1);
                 StickerManager.getInstance().handleUnsupportedEmojiOptOut();
@@ -81,8 +81,8 @@ public class UnsupportedEmojiDialog extends ZMDialogFragment {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialogInterface) {
-        super.onDismiss(dialogInterface);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // The checkbox is null if the dialog was dismissed before onCreateDialog ran. Hidden on
         // first showing, it cannot be checked there, so only later showings can record an opt-out
         // this way.
