@@ -46,12 +46,12 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
     /**
      * 自定义宽度，为0时使用默认值
      */
-    private int customWidthRatio = 0;
+    private int customWidth = 0;
 
     /**
      * 自定义高度，为0时使用默认值
      */
-    private int customHeightRatio = 0;
+    private int customHeight = 0;
 
     /**
      * Used unless the builder sets a nonzero offscreenLimit.
@@ -141,8 +141,8 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
         int height = (int) (UIUtil.getDisplayHeight(getContext()) * heightRatio);
 
         //优先使用自定义宽度和高度，如果没设置自动使用默认宽度高度
-        dialog.setDialogWidth(customWidthRatio != 0 ? customWidthRatio : width);
-        dialog.setDialogHeight(customHeightRatio != 0 ? customHeightRatio : height);
+        dialog.setDialogWidth(customWidth != 0 ? customWidth : width);
+        dialog.setDialogHeight(customHeight != 0 ? customHeight : height);
         return dialog;
     }
 
@@ -244,8 +244,8 @@ public final class ReactionEmojiDetailDialog extends ZMViewPagerBottomSheetDialo
         public ReactionEmojiDetailDialog show(FragmentManager fragmentManager) {
             //初始化reactionEmojiDetailDialog
             ReactionEmojiDetailDialog reactionEmojiDetailDialog = new ReactionEmojiDetailDialog();
-            reactionEmojiDetailDialog.customWidthRatio = widthPx;
-            reactionEmojiDetailDialog.customHeightRatio = heightPx;
+            reactionEmojiDetailDialog.customWidth = widthPx;
+            reactionEmojiDetailDialog.customHeight = heightPx;
             reactionEmojiDetailDialog.dataSource = dataSource;
             reactionEmojiDetailDialog.initialEmojiKey = initialEmojiKey;
             if(offscreenLimit != 0){
