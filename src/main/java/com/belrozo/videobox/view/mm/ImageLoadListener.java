@@ -18,9 +18,9 @@ final class ImageLoadListener implements RequestListener {
     /**
      * The attachments view argument is not stored.
      */
-    ImageLoadListener(MMMessageTemplateAttachmentsView mMMessageTemplateAttachmentsView, ImageView imageView, View view) {
+    ImageLoadListener(MMMessageTemplateAttachmentsView attachmentsView, ImageView imageView, View backgroundView) {
         this.imageView = imageView;
-        this.backgroundView = view;
+        this.backgroundView = backgroundView;
     }
 
     @Override

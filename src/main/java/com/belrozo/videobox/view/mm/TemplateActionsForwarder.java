@@ -14,10 +14,10 @@ final class TemplateActionsForwarder implements MMMessageTemplateActionsView.Tem
    }
 
    @Override
-   public final void onClickAction(View view, String first, String second, List<ActionDataSource> actions) {
+   public final void onClickAction(View view, String messageId, String sessionJid, List<ActionDataSource> actions) {
       if (item.actionsListener != null) {
          // Does nothing if no listener is set on the item.
-         item.actionsListener.onClickAction(view, first, second, actions);
+         item.actionsListener.onClickAction(view, messageId, sessionJid, actions);
       }
 
    }

@@ -13,9 +13,9 @@ final class TemplateItemClickListener implements View.OnClickListener {
     final MMMessageTemplateItemView view;
     final MessageTemplateItem item;
 
-    TemplateItemClickListener(MMMessageTemplateItemView view1, MessageTemplateItem item1) {
-        view = view1;
-        item = item1;
+    TemplateItemClickListener(MMMessageTemplateItemView view, MessageTemplateItem item) {
+        this.view = view;
+        this.item = item;
     }
 
     @Override

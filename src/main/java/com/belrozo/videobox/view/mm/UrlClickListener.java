@@ -20,11 +20,11 @@ final class UrlClickListener implements View.OnClickListener {
     /**
      * Listener for message attachments.
      * @param view The anchor view of this listener
-     * @param webUrl The attachment holding the URL
+     * @param attachment The attachment holding the URL
      */
-    UrlClickListener(final MMMessageTemplateAttachmentsView view, final TemplateAttachment webUrl) {
+    UrlClickListener(final MMMessageTemplateAttachmentsView view, final TemplateAttachment attachment) {
         // The anchor view is not kept; clicks open the URL in the clicked view's context.
-        item = webUrl;
+        item = attachment;
     }
 
     @Override
