@@ -18,8 +18,8 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ContactSelectionPanel.ContactSelectItem item = this.adapter.getItem(i);
+    public final void onClick(DialogInterface dialog, int which) {
+        ContactSelectionPanel.ContactSelectItem item = this.adapter.getItem(which);
         this.owner.onSelectItem(item);
     }
 }

@@ -745,13 +745,13 @@ public final class MMThreadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         int whereToInsert = -1;
         for (int i = 0; i < messages.size(); i++) {
-            ChatMessageModel item1 = messages.get(i);
+            ChatMessageModel existing = messages.get(i);
 
-            if (item1.messageTime > item.messageTime) {
+            if (existing.messageTime > item.messageTime) {
                 whereToInsert = i;
                 break;
             }
-            if (item1.messageTime == item.messageTime && item1.serverSideTime > item.serverSideTime) {
+            if (existing.messageTime == item.messageTime && existing.serverSideTime > item.serverSideTime) {
                 whereToInsert = i;
                 break;
             }

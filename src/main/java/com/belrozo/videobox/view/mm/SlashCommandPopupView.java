@@ -209,11 +209,11 @@ public final class SlashCommandPopupView extends PopupWindow {
             if (group != null) {
                 int sz = group.getBuddyCount();
                 for (int i = 0; i < sz; i++) {
-                    ZoomBuddy b = group.getBuddyAt(i);
-                    if (b == null) {
+                    ZoomBuddy buddy = group.getBuddyAt(i);
+                    if (buddy == null) {
                         continue;
                     }
-                    String jid = b.getJid();
+                    String jid = buddy.getJid();
                     if (jid == null) {
                         continue;
                     }
