@@ -185,10 +185,10 @@ public final class ReactionEmojiDialog extends Dialog implements DialogInterface
     private void showEmojiPanel() {
         if (emojiPanelView != null) {
             emojiPanelView.setOnCommonEmojiClickListener(this);
-            Animation showAniamtion = AnimationUtils.loadAnimation(getContext(), R.anim.emoji_panel_show);
-            showAniamtion.setDuration(500L);
-            showAniamtion.setInterpolator(new AccelerateDecelerateInterpolator());
-            emojiPanelView.startAnimation(showAniamtion);
+            Animation showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.emoji_panel_show);
+            showAnimation.setDuration(500L);
+            showAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            emojiPanelView.startAnimation(showAnimation);
         }
     }
 

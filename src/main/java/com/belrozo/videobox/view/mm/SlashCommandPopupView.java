@@ -920,7 +920,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                 CommandItem item = (CommandItem) getItem(position);
                 StringBuilder builder = new StringBuilder();
                 if (type == 3) {
-                    View line_divider = convertView.findViewById(R.id.commandDivider);
+                    View lineDivider = convertView.findViewById(R.id.commandDivider);
                     AvatarView avatarView = convertView.findViewById(R.id.commandAvatar);
                     LinearLayout headerLayout = convertView.findViewById(R.id.commandHeader);
                     TextView tvName = convertView.findViewById(R.id.commandBotName);
@@ -934,7 +934,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                     // when row 0 is a plain row (the last used command), whatever order the
                     // ListView binds the rows in.
                     if (position == 0) {
-                        line_divider.setVisibility(View.GONE);
+                        lineDivider.setVisibility(View.GONE);
                         headerLayout.setVisibility(View.VISIBLE);
                         tvName.setText(item.getName());
                         bindAvatar(avatarView, item.getJid());
@@ -942,7 +942,7 @@ public final class SlashCommandPopupView extends PopupWindow {
                         builder.append(tvName.getText().toString());
                     } else if (position > 0) {
                         if (position == 1 && getItemViewType(0) != 3) {
-                            line_divider.setVisibility(View.GONE);
+                            lineDivider.setVisibility(View.GONE);
                             headerLayout.setVisibility(View.VISIBLE);
                             tvName.setText(item.getName());
                             bindAvatar(avatarView, item.getJid());
@@ -954,18 +954,18 @@ public final class SlashCommandPopupView extends PopupWindow {
                             CommandItem preItem = (CommandItem) getItem(position - 1);
                             if (item.getName().equals(preItem.getName())) {
                                 headerLayout.setVisibility(View.GONE);
-                                line_divider.setVisibility(View.GONE);
+                                lineDivider.setVisibility(View.GONE);
                             } else {
                                 headerLayout.setVisibility(View.VISIBLE);
                                 tvName.setText(item.getName());
-                                line_divider.setVisibility(View.VISIBLE);
+                                lineDivider.setVisibility(View.VISIBLE);
                                 bindAvatar(avatarView, item.getJid());
                                 builder.append(avatarView.getContentDescription());
                                 builder.append(tvName.getText().toString());
                             }
                         }
                     } else {
-                        line_divider.setVisibility(View.GONE);
+                        lineDivider.setVisibility(View.GONE);
                         headerLayout.setVisibility(View.GONE);
                     }
 
