@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * A compare utility class which sort commands by it's name. This is used to sort commands.
  */
-public final class ItemNameComparator implements Comparator {
+public final class ItemNameComparator implements Comparator<SlashCommandPopupView.CommandItem> {
 
     // Collator to compare strings
     private Collator collator;
@@ -41,17 +41,12 @@ public final class ItemNameComparator implements Comparator {
 
     /**
      * Compare the names of two command items.
-     * @param aItem The first command item to compare
-     * @param bItem The other command item to compare
+     * @param a The first command item to compare
+     * @param b The other command item to compare
      * @return The comparison result
      */
     @Override
-    public int compare(@NonNull final Object aItem, @NonNull final Object bItem) {
-
-        // Cast to command items
-        final SlashCommandPopupView.CommandItem a = (SlashCommandPopupView.CommandItem)aItem;
-        // Expects SlashCommandPopupView.CommandItem arguments; anything else throws ClassCastException.
-        final SlashCommandPopupView.CommandItem b = (SlashCommandPopupView.CommandItem)bItem;
+    public int compare(@NonNull final SlashCommandPopupView.CommandItem a, @NonNull final SlashCommandPopupView.CommandItem b) {
 
         if (a == b) {
 
