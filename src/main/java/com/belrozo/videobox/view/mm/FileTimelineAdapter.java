@@ -213,16 +213,15 @@ public final class FileTimelineAdapter extends PinnedSectionAdapter
                     // The largest non-zero unit wins: years, then months, then days. With all
                     // three zero this gives the days plural for 0.
                     if (year != 0) {
-                        period = context.getResources().getQuantityString(R.plurals.years, (int) year, year);
+                        period = resources.getQuantityString(R.plurals.years, (int) year, year);
                     } else if (month != 0) {
-                        period = context.getResources().getQuantityString(R.plurals.months, (int) month, month);
+                        period = resources.getQuantityString(R.plurals.months, (int) month, month);
                     } else {
-                        Resources resources2 = this.context.getResources();
                         // A single day is shown as 24 hours.
                         if (day == 1) {
-                            period = resources2.getQuantityString(R.plurals.hours, 24, 24);
+                            period = resources.getQuantityString(R.plurals.hours, 24, 24);
                         } else {
-                            period = resources2.getQuantityString(R.plurals.days, (int) day, day);
+                            period = resources.getQuantityString(R.plurals.days, (int) day, day);
                         }
                     }
                     notice = resources.getString(R.string.msg_history_kept_for, period);
