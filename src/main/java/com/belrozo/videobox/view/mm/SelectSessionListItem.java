@@ -148,8 +148,6 @@ public final class SelectSessionListItem {
                presenceView.setVisibility(View.VISIBLE);
                presenceView.setState(IMAddrBookItem.fromZoomBuddy(buddy));
                presenceView.refresh();
-            } else {
-               presenceView.setVisibility(View.GONE);
             }
 
             return convertView;
