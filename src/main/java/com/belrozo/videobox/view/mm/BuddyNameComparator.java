@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import us.zoom.androidlib.utils.StringUtilZm;
 
-public final class BuddyNameComparator implements Comparator {
+public final class BuddyNameComparator implements Comparator<BuddyItem> {
     private Collator collator;
 
     @NonNull
@@ -34,9 +34,7 @@ public final class BuddyNameComparator implements Comparator {
      * when both are missing.
      */
     @Override
-    public final int compare(@NonNull Object obj, @NonNull Object obj2) {
-        BuddyItem buddyItem = (BuddyItem) obj;
-        BuddyItem buddyItem2 = (BuddyItem) obj2;
+    public final int compare(@NonNull BuddyItem buddyItem, @NonNull BuddyItem buddyItem2) {
         // Same instance short-circuits to 0 without building names.
         if (buddyItem == buddyItem2) {
             return 0;

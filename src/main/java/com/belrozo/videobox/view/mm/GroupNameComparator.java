@@ -13,7 +13,7 @@ import us.zoom.androidlib.utils.SortKeyUtils;
  * Orders groups by name sort key, using a collator at primary strength so that case and accents
  * are ignored.
  */
-public final class GroupNameComparator implements Comparator  {
+public final class GroupNameComparator implements Comparator<GroupInfo> {
     private Collator collator;
 
     public GroupNameComparator(Locale locale) {
@@ -26,9 +26,7 @@ public final class GroupNameComparator implements Comparator  {
         return SortKeyUtils.getSortKey(groupInfo.getName(), LocaleUtils.getDefaultLocale());
     }
 
-    public final int compare(@NonNull Object a, @NonNull Object b) {
-        GroupInfo groupInfo = (GroupInfo) a;
-        GroupInfo groupInfo2 = (GroupInfo) b;
+    public final int compare(@NonNull GroupInfo groupInfo, @NonNull GroupInfo groupInfo2) {
         // Identity shortcut; names that are equal but belong to distinct objects still go through
         // the collator.
         if (groupInfo == groupInfo2) {

@@ -11,7 +11,7 @@ import us.zoom.androidlib.utils.StringUtilZm;
 /**
  * A compare utility class which sort contact items by name.
  */
-final class LocaleNameComparator implements Comparator {
+final class LocaleNameComparator implements Comparator<CompanyContactItem> {
 
     // Collator to compare strings
     private Collator collator;
@@ -30,15 +30,8 @@ final class LocaleNameComparator implements Comparator {
         collator.setStrength(Collator.PRIMARY);
     }
 
-    /**
-     * Expects CompanyContactItem arguments; anything else throws ClassCastException.
-     */
     @Override
-    public int compare(@NonNull final Object aItem, @NonNull final Object bItem) {
-
-        // Cast to contact items
-        final CompanyContactItem a = (CompanyContactItem)aItem;
-        final CompanyContactItem b = (CompanyContactItem)bItem;
+    public int compare(@NonNull final CompanyContactItem a, @NonNull final CompanyContactItem b) {
 
         // Prefer the sort key
         String aName = a.getSortKey();
